@@ -1,0 +1,14 @@
+package com.draderen.nestlecocina.repositories.recipe.cloud.entities;
+
+/**
+ * Plain data holder; amount and unit are kept as text.
+ */
+public class CloudIngredient {
+
+	public String imageUrl;
+	public String name;
+	public String amount;
+	public String unit;
+	public int position;
+
+}

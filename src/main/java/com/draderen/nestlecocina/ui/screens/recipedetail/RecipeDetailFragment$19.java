@@ -1,0 +1,35 @@
+package com.draderen.nestlecocina.ui.screens.recipedetail;
+
+import android.view.animation.Animation;
+
+class RecipeDetailFragment$19
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    RecipeDetailFragment$19(RecipeDetailFragment recipedetailfragment)
+    {
+        fragment = recipedetailfragment;
+    }
+
+    /**
+     * Restores full opacity on the instructions indicator. Below API 11 it uses an int alpha of
+     * 250 out of 255, otherwise a float of 1.0.
+     */
+    public void onAnimationEnd(Animation animation)
+    {
+        if(android.os.Build.VERSION.SDK_INT < 11)
+            fragment.instructionsIndicator.setAlpha(250);
+        else
+            fragment.instructionsIndicator.setAlpha(1.0F);
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+    final RecipeDetailFragment fragment;
+}

@@ -1,0 +1,130 @@
+package com.draderen.nestlecocina.ui.screens.searchresult.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draderen.nestlecocina.ui.toolkit.ImageManager_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of SmallRecipeView that injects the image manager, inflates the layout once, assigns
+ * the child fields and wires the card and favourite clicks.
+ */
+public final class SmallRecipeView_
+    extends SmallRecipeView
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private boolean alreadyInflated_ = false;
+
+    public SmallRecipeView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public SmallRecipeView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public SmallRecipeView_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init_();
+    }
+
+    /**
+     * Calling onFinishInflate here inflates the layout for views made in code; without it bind
+     * would hit null fields.
+     */
+    public static SmallRecipeView build(Context context) {
+        SmallRecipeView_ instance = new SmallRecipeView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static SmallRecipeView build(Context context, AttributeSet attrs) {
+        SmallRecipeView_ instance = new SmallRecipeView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static SmallRecipeView build(Context context, AttributeSet attrs, int defStyle) {
+        SmallRecipeView_ instance = new SmallRecipeView_(context, attrs, defStyle);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void init_() {
+        // The notifier swap is temporary; restoring the previous one keeps an enclosing view's
+        // registrations going to that view.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // The image manager is set at construction, before bind can post its pre-draw image load.
+        imageManager = ImageManager_.getInstance(this.getContext());
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps a second onFinishInflate call from adding the layout's children again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), 2130903131, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tagText = ((TextView) hasViews.findViewById(2131034525));
+        difficultyText = ((TextView) hasViews.findViewById(2131034526));
+        votesText = ((TextView) hasViews.findViewById(2131034524));
+        ratingStar1 = ((ImageView) hasViews.findViewById(2131034442));
+        ratingStar3 = ((ImageView) hasViews.findViewById(2131034444));
+        difficultyIcon = ((ImageView) hasViews.findViewById(2131034527));
+        titleText = ((TextView) hasViews.findViewById(2131034432));
+        fallbackImage = ((ImageView) hasViews.findViewById(2131034385));
+        videoIcon = ((ImageView) hasViews.findViewById(2131034535));
+        subtitleText = ((TextView) hasViews.findViewById(2131034433));
+        badge = ((ImageView) hasViews.findViewById(2131034387));
+        thumbnail = ((ImageView) hasViews.findViewById(2131034386));
+        ratingStar4 = ((ImageView) hasViews.findViewById(2131034445));
+        ratingStar5 = ((ImageView) hasViews.findViewById(2131034446));
+        tagIcon = ((ImageView) hasViews.findViewById(2131034397));
+        ratingStar2 = ((ImageView) hasViews.findViewById(2131034443));
+        favoriteIcon = ((ImageView) hasViews.findViewById(2131034528));
+        // The card view has no field of its own; it is looked up only to attach the click handler.
+        View cardView = hasViews.findViewById(2131034534);
+        // Both handlers are attached only when the ids exist in the inflated layout.
+        if (cardView!= null) {
+            cardView.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SmallRecipeView_.this.onCardClick(view);
+                }
+
+            });
+        }
+        if (favoriteIcon!= null) {
+            favoriteIcon.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SmallRecipeView_.this.onFavoriteClick(view);
+                }
+
+            });
+        }
+    }
+}
