@@ -94,7 +94,7 @@ public class EncryptedPreferences  extends EncryptedDatabaseManager{
             }
         }
         catch (Exception e) {
-            DLog.error("Error", e);  
+            DLog.logError("Error", e);  
             // Marked as error so the typed getters fall back to their default
             r = String.valueOf(PrefValue.ERROR.getCode());
         }
@@ -144,7 +144,7 @@ public class EncryptedPreferences  extends EncryptedDatabaseManager{
             }
             catch (Exception e) {
                 // Write failures are only logged; the caller cannot tell the value was not stored.
-                DLog.error("Error", e);
+                DLog.logError("Error", e);
             }
         }
 	}
@@ -194,7 +194,7 @@ public class EncryptedPreferences  extends EncryptedDatabaseManager{
 				 // Unparseable text is logged and the default is returned.
 				 toRet = Double.parseDouble(str.substring(1));
 			} catch (Exception e) {
-		          DLog.error("Error", e);
+		          DLog.logError("Error", e);
 		          }
 		 }		 
 		 
@@ -218,7 +218,7 @@ public class EncryptedPreferences  extends EncryptedDatabaseManager{
 			 try{
 				 toRet = Integer.parseInt(str.substring(1));
 			 }catch (Exception e){
-		           DLog.error("Error", e);
+		           DLog.logError("Error", e);
 		     }
 		 }		 
 		 return toRet;
@@ -239,7 +239,7 @@ public class EncryptedPreferences  extends EncryptedDatabaseManager{
 			 try{
 				 toRet = Long.parseLong(str.substring(1));
 			 }catch (Exception e){
-		           DLog.error("Error", e);
+		           DLog.logError("Error", e);
 		     }
 		 }
 		 

@@ -33,15 +33,15 @@ class CheckinTask implements Runnable {
 		// codes, counts as failure.
 		if (result == 0) {
 			Log.i("MMM_LIBRARY", "Checkin to MMM succeded");
-			MMMSavedPreferences.saveCheckinStatus(context, "OK");
+			MMMSavedPreferences.setLastCheckIn(context, "OK");
 			// The token is saved only after a successful checkin; an unregistered checkin clears
 			// it.
-			MMMSavedPreferences.saveToken(context, registered ? token : "");
+			MMMSavedPreferences.setToken(context, registered ? token : "");
 			new Handler(Looper.getMainLooper()).post(new CheckinSucceededNotifier(this));
 		}
 		else {
 			Log.i("MMM_LIBRARY", "Checkin to MMM failed with error code: " + result);
-			MMMSavedPreferences.saveCheckinStatus(context, "ERROR " + result);
+			MMMSavedPreferences.setLastCheckIn(context, "ERROR " + result);
 			new Handler(Looper.getMainLooper()).post(new CheckinFailedNotifier(this, result));
 		}
 	}

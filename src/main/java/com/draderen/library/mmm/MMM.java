@@ -17,10 +17,11 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.draderen.library.utils.EncryptionUtils;
+import com.draderen.library.utils.IOUtils;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +30,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,9 +193,9 @@ public class MMM {
 	 * @param timezoneOffset The timezone offset of the user locale
 	 */
 	public void saveUserParams(Context context, String countryCode, String languageCode, int timezoneOffset) {
-		MMMSavedPreferences.saveCountryCode(context, countryCode);
-		MMMSavedPreferences.saveLanguageCode(context, languageCode);
-		MMMSavedPreferences.saveTimezoneOffset(context, timezoneOffset);
+		MMMSavedPreferences.setCountryCode(context, countryCode);
+		MMMSavedPreferences.setLanguageCode(context, languageCode);
+		MMMSavedPreferences.setTimezone(context, timezoneOffset);
 	}
 
 	/**
@@ -208,10 +208,10 @@ public class MMM {
 	 * @param ledColor A color to use for the light notifications in ARGB format including alpha
 	 */
 	public void saveFlags(Context context, boolean vibrationOn, boolean lightOn, boolean soundOn, int ledColor) {
-		MMMSavedPreferences.saveVibrationOn(context, vibrationOn);
-		MMMSavedPreferences.saveLightOn(context, lightOn);
-		MMMSavedPreferences.saveSoundOn(context, soundOn);
-		MMMSavedPreferences.saveLedColor(context, ledColor);
+		MMMSavedPreferences.setVibrationEnabled(context, vibrationOn);
+		MMMSavedPreferences.setLightEnabled(context, lightOn);
+		MMMSavedPreferences.setSoundEnabled(context, soundOn);
+		MMMSavedPreferences.setLedARGB(context, ledColor);
 	}
 
 	/**
@@ -224,19 +224,19 @@ public class MMM {
 	 * @param imageUrl the imageUrl to save
 	 */
 	public void saveNotificationSettings(Context context, int smallIconDrawable, Class<?> defaultActivity, String contentTitle, String imageUrl) {
-		MMMSavedPreferences.saveContentTitle(context, contentTitle);
-		MMMSavedPreferences.saveImageUrl(context, imageUrl);
-		MMMSavedPreferences.saveDefaultActivity(context, defaultActivity.getName());
-		MMMSavedPreferences.saveSmallIcon(context, smallIconDrawable);
+		MMMSavedPreferences.setContentTitle(context, contentTitle);
+		MMMSavedPreferences.setImageUrl(context, imageUrl);
+		MMMSavedPreferences.setDefaultActivityToLoad(context, defaultActivity.getName());
+		MMMSavedPreferences.setIconResourceId(context, smallIconDrawable);
 		// Called only for its side effect; getMid's result is discarded here.
-		MMMSavedPreferences.getMid(context);
+		MMMSavedPreferences.getOrCreateMmmId(context);
 	}
 
 	/**
 	 * Registers or unregisters the device depending on the saved registration state.
 	 */
 	public void updateRegistration(Context context) {
-		if (MMMSavedPreferences.isRegistered(context)) {
+		if (MMMSavedPreferences.isMmmEnabled(context)) {
 			register(context);
 		}
 		else {
@@ -250,8 +250,8 @@ public class MMM {
 	 * @param context The Context to use
 	 */
 	public void register(Context context) {
-		MMMSavedPreferences.saveRegistered(context, true);
-		MMMSavedPreferences.getMid(context);
+		MMMSavedPreferences.setMmmEnabled(context, true);
+		MMMSavedPreferences.getOrCreateMmmId(context);
 		GCMRegistrar.checkManifest(context);
 		// The preference is saved as registered before GCM answers; the checkin runs later from
 		// onRegistered.
@@ -264,7 +264,7 @@ public class MMM {
 	 * @param context The Context to use
 	 */
 	public void unregister(Context context) {
-		MMMSavedPreferences.saveRegistered(context, false);
+		MMMSavedPreferences.setMmmEnabled(context, false);
 		GCMRegistrar.unregister(context);
 		// Checks in with an empty token so the server stops pushing to this device.
 		runCheckin(context, "", false);
@@ -277,7 +277,7 @@ public class MMM {
 	 */
 	public void restoreRegistration(Context context) {
 		String token = MMMSavedPreferences.getToken(context);
-		boolean registered = MMMSavedPreferences.isRegistered(context);
+		boolean registered = MMMSavedPreferences.isMmmEnabled(context);
 		if (registered) {
 			// Registered but no saved token yet means nothing is sent; the checkin waits for
 			// onRegistered.
@@ -413,7 +413,7 @@ public class MMM {
 			deleteOldDuplicates(context);
 			// The separators keep field boundaries in the hash; null fields are hashed as the text
 			// "null".
-			String pushHash = sha1Hex("###" + shortmessage + "###" + screenid + "###" + screendata + "###" + campaignid);
+			String pushHash = EncryptionUtils.sha1Hex("###" + shortmessage + "###" + screenid + "###" + screendata + "###" + campaignid);
 			long pushSecs = (long) (System.currentTimeMillis() / 1000.0);
 			long existingPush = findDuplicateTime(context, pushHash);
 			// 0 means no row was found, or the lookup failed.
@@ -428,7 +428,7 @@ public class MMM {
 			}
 			long when = System.currentTimeMillis();
 			String contentTitle = MMMSavedPreferences.getContentTitle(context);
-			String defaultActivity = MMMSavedPreferences.getDefaultActivity(context);
+			String defaultActivity = MMMSavedPreferences.getDefaultActivityToLoad(context);
 			Class<?> activity = null;
 			if (screenid != NO_SCREEN_ID) {
 				activity = getScreenActivity(screenid);
@@ -464,20 +464,20 @@ public class MMM {
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				int defaults = 0;
-				if (MMMSavedPreferences.isSoundOn(context)) {
+				if (MMMSavedPreferences.isSoundEnabled(context)) {
 					defaults |= Notification.DEFAULT_SOUND;
 				}
-				if (MMMSavedPreferences.isVibrationOn(context)) {
+				if (MMMSavedPreferences.isVibrationEnabled(context)) {
 					defaults |= Notification.DEFAULT_VIBRATE;
 				}
 
-				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(MMMSavedPreferences.getSmallIcon(context))
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(MMMSavedPreferences.getIconResourceId(context))
 						.setContentTitle(contentTitle).setContentText(shortmessage).setTicker(shortmessage).setDefaults(defaults)
-						.setLights(MMMSavedPreferences.getLedColor(context), LED_OFF_MS, LED_ON_MS).setWhen(when).setContentIntent(contentIntent);
+						.setLights(MMMSavedPreferences.getLedARGB(context), LED_OFF_MS, LED_ON_MS).setWhen(when).setContentIntent(contentIntent);
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
 				bigTextStyle.bigText(shortmessage);
 				Notification notification = bigTextStyle.build();
-				if (MMMSavedPreferences.isLightOn(context)) {
+				if (MMMSavedPreferences.isLightEnabled(context)) {
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				}
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -513,42 +513,6 @@ public class MMM {
 			Log.i("MMM_LIBRARY", "UNREGISTRATION FROM GCM DONE");
 			new Handler(Looper.getMainLooper()).post(new UnregisteredNotifier(this, registrationId));
 		}
-	}
-
-	/**
-	 * Calculates a SHA1 hash of a string
-	 * 
-	 * @param string The string to apply the SHA1 hash
-	 * @return The hash string or null if there is an error while calculating
-	 */
-	static String sha1Hex(String string) {
-		String hashed = null;
-		if (string != null) {
-			// Uses the platform default charset, so the same text could hash differently on
-			// devices with another default.
-			byte signature[] = string.getBytes();
-			try {
-				MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-				messageDigest.reset();
-				messageDigest.update(signature);
-				byte[] digest = messageDigest.digest();
-				StringBuilder hexString = new StringBuilder();
-				for (int i = 0; i < digest.length; i++) {
-					// Pads the high nibble; for example byte 0x0A gives "0" here, then "a", making
-					// "0a". Each byte always yields two hex digits, 40 in all.
-					String stringHex = Integer.toHexString(digest[i] & 0xf0);
-					if (stringHex.equals("0")) {
-						hexString.append("0");
-					}
-					hexString.append(Integer.toHexString(digest[i] & 0xFF));
-				}
-				hashed = hexString.toString();
-			}
-			catch (Exception e) {
-				// NOTE ignore exception and return null
-			}
-		}
-		return hashed;
 	}
 
 	/**
@@ -660,7 +624,7 @@ public class MMM {
 			requestString.append("&");
 		}
 		requestString.append(apiKey);
-		return MMM.sha1Hex(requestString.toString());
+		return EncryptionUtils.sha1Hex(requestString.toString());
 	}
 
 	int performCheckin(Context context, String token, boolean registered) {
@@ -677,21 +641,21 @@ public class MMM {
 		List<NameValuePair> postParams = null;
 		try {
 			postParams = new ArrayList<NameValuePair>();
-			String appNameSaved = MMMSavedPreferences.getSavedAppName(context);
-			if (!MMMSavedPreferences.isOverrideEnabled(context) || appNameSaved == null) {
+			String appNameSaved = MMMSavedPreferences.getFakePackageName(context);
+			if (!MMMSavedPreferences.isFakingEnabled(context) || appNameSaved == null) {
 				appName = context.getPackageName();
 			}
 			else {
 				appName = appNameSaved;
 			}
 			postParams.add(new BasicNameValuePair("app", appName));
-			postParams.add(new BasicNameValuePair("mid", MMMSavedPreferences.getMid(context)));
+			postParams.add(new BasicNameValuePair("mid", MMMSavedPreferences.getOrCreateMmmId(context)));
 			postParams.add(new BasicNameValuePair("token", (registered ? token : "")));
-			postParams.add(new BasicNameValuePair("lat", String.valueOf(MMMSavedPreferences.getLatitude(context))));
-			postParams.add(new BasicNameValuePair("long", String.valueOf(MMMSavedPreferences.getLongitude(context))));
+			postParams.add(new BasicNameValuePair("lat", String.valueOf(MMMSavedPreferences.getLocationLatitude(context))));
+			postParams.add(new BasicNameValuePair("long", String.valueOf(MMMSavedPreferences.getLocationLongitude(context))));
 			postParams.add(new BasicNameValuePair("os", "android"));
-			String keyNameSaved = MMMSavedPreferences.getSavedKey(context);
-			if (!MMMSavedPreferences.isOverrideEnabled(context) || keyNameSaved == null) {
+			String keyNameSaved = MMMSavedPreferences.getFakeApiKey(context);
+			if (!MMMSavedPreferences.isFakingEnabled(context) || keyNameSaved == null) {
 				key = MMMSavedPreferences.getApiKey(context);
 			}
 			else {
@@ -700,22 +664,22 @@ public class MMM {
 			// Must stay after the six parameters above and before the ones below, because only the
 			// earlier pairs are part of the signature.
 			postParams.add(new BasicNameValuePair("key", computeRequestKey("v1/endpoints/checkin", postParams, key)));
-			postParams.add(new BasicNameValuePair("timezone", String.valueOf(MMMSavedPreferences.getTimezoneOffset(context))));
+			postParams.add(new BasicNameValuePair("timezone", String.valueOf(MMMSavedPreferences.getTimezone(context))));
 			postParams.add(new BasicNameValuePair("country", MMMSavedPreferences.getCountryCode(context)));
 			postParams.add(new BasicNameValuePair("language", MMMSavedPreferences.getLanguageCode(context)));
 			postParams.add(new BasicNameValuePair("user_id", MMMSavedPreferences.getUserId(context)));
 			postParams.add(new BasicNameValuePair("service", "gcm"));
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String versionNameSaved = MMMSavedPreferences.getSavedAppVersion(context);
-			if (!MMMSavedPreferences.isOverrideEnabled(context) || versionNameSaved == null) {
+			String versionNameSaved = MMMSavedPreferences.getFakeAppVersion(context);
+			if (!MMMSavedPreferences.isFakingEnabled(context) || versionNameSaved == null) {
 				appVersion = pInfo.versionName;
 			}
 			else {
 				appVersion = versionNameSaved;
 			}
 			postParams.add(new BasicNameValuePair("app_version", appVersion));
-			String osVersionSaved = MMMSavedPreferences.getSavedOsVersion(context);
-			if (!MMMSavedPreferences.isOverrideEnabled(context) || osVersionSaved == null) {
+			String osVersionSaved = MMMSavedPreferences.getFakeOSVersion(context);
+			if (!MMMSavedPreferences.isFakingEnabled(context) || osVersionSaved == null) {
 				// API levels beyond the table are reported as 0
 				osVersion = String.valueOf(Build.VERSION.SDK_INT < ANDROID_VERSIONS.length ? ANDROID_VERSIONS[Build.VERSION.SDK_INT] : 0f);
 			}
@@ -723,8 +687,8 @@ public class MMM {
 				osVersion = osVersionSaved;
 			}
 			postParams.add(new BasicNameValuePair("os_version", osVersion));
-			String versionNumberSaved = MMMSavedPreferences.getSavedMmmVersion(context);
-			if (!MMMSavedPreferences.isOverrideEnabled(context) || versionNumberSaved == null) {
+			String versionNumberSaved = MMMSavedPreferences.getFakeMMMVersion(context);
+			if (!MMMSavedPreferences.isFakingEnabled(context) || versionNumberSaved == null) {
 				mmmVersion = String.valueOf(VERSION_NUMBER);
 			}
 			else {
@@ -750,14 +714,14 @@ public class MMM {
 			// and that starts the connection.
 			postData = (new UrlEncodedFormEntity(postParams)).getContent();
 			os = conn.getOutputStream();
-			MMM.copyStream(postData, os);
+			IOUtils.copyStream(postData, os);
 			os.flush();
 			conn.connect();
 			int resultStatus = conn.getResponseCode();
 			if (resultStatus == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				baos = new ByteArrayOutputStream();
-				MMM.copyStream(is, baos);
+				IOUtils.copyStream(is, baos);
 				// A 200 reply still counts as success only if its response_status is 0, as
 				// CheckinTask checks.
 				return parseResponseStatus(new String(baos.toByteArray()));
@@ -782,11 +746,11 @@ public class MMM {
 			return ERROR_EXCEPTION;
 		}
 		finally {
-			MMM.closeQuietly(postData);
-			MMM.closeQuietly(os);
-			MMM.closeQuietly(is);
-			MMM.closeQuietly(baos);
-			MMM.disconnectQuietly(conn);
+			IOUtils.closeQuietly(postData);
+			IOUtils.closeQuietly(os);
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(baos);
+			IOUtils.disconnectQuietly(conn);
 		}
 	}
 
@@ -812,35 +776,6 @@ public class MMM {
 			screenActivities = new SparseArray<Class<?>>();
 		}
 		return screenActivities;
-	}
-
-	static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			}
-			catch (Exception e) {
-			}
-		}
-	}
-
-	static void disconnectQuietly(HttpURLConnection closeable) {
-		if (closeable != null) {
-			try {
-				closeable.disconnect();
-			}
-			catch (Exception e) {
-			}
-		}
-	}
-
-	static void copyStream(InputStream is, OutputStream os) throws IOException {
-		final byte[] buf = new byte[4096];
-		int len = 0;
-		// Reads until end of stream; neither stream is closed here, which is left to the caller.
-		while ((len = is.read(buf)) != -1) {
-			os.write(buf, 0, len);
-		}
 	}
 
 }

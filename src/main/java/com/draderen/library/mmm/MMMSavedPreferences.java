@@ -1,5 +1,6 @@
 package com.draderen.library.mmm;
 
+import com.draderen.library.utils.EncryptionUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -44,6 +45,21 @@ public class MMMSavedPreferences
         return readString(context, PREFERENCES_FILE, "defaultActivityToLoad", null);
     }
 
+    static void setContentTitle(Context context, String contentTitle)
+    {
+        writeString(context, PREFERENCES_FILE, "contentTitle", contentTitle);
+    }
+
+    static String getContentTitle(Context context)
+    {
+        return readString(context, PREFERENCES_FILE, "contentTitle", "");
+    }
+
+    static void setImageUrl(Context context, String imageUrl)
+    {
+        writeString(context, PREFERENCES_FILE, "imageUrl", imageUrl);
+    }
+
     static void setLastCheckIn(Context context, String value)
     {
         writeString(context, PREFERENCES_FILE, "lastCheckIn", value);
@@ -80,7 +96,7 @@ public class MMMSavedPreferences
             if (uuid != null)
             {
                 String firstSeedString = uuid.toString() + context.getPackageName();
-                m_ID = MMM.sha1Hex(firstSeedString);
+                m_ID = EncryptionUtils.sha1Hex(firstSeedString);
                 writeString(context, PREFERENCES_FILE, "m_ID", m_ID);
             }
         }

@@ -1,5 +1,6 @@
 package com.draderen.library.mmm;
 
+import com.draderen.library.utils.IOUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ class PullMessagesTask implements Runnable {
 				urlString = "https://api.example/v1/endpoints/pullmessage";
 			}
 			// The mid is added to the URL without URL encoding.
-			urlString += "?mid=" + MMMSavedPreferences.getMid(context) + "&screen_id=" + screenId;
+			urlString += "?mid=" + MMMSavedPreferences.getOrCreateMmmId(context) + "&screen_id=" + screenId;
 			URL url = new URL(urlString);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setInstanceFollowRedirects(true);
@@ -70,7 +71,7 @@ class PullMessagesTask implements Runnable {
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				baos = new ByteArrayOutputStream();
-				MMM.copyStream(is, baos);
+				IOUtils.copyStream(is, baos);
 				String result = new String(baos.toByteArray());
 				try {
 					JSONArray jsonArray = new JSONArray(result);
@@ -146,9 +147,9 @@ class PullMessagesTask implements Runnable {
 			}
 		}
 		finally {
-			MMM.closeQuietly(is);
-			MMM.closeQuietly(baos);
-			MMM.disconnectQuietly(conn);
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(baos);
+			IOUtils.disconnectQuietly(conn);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class PhotoUtils {
                 imageFile = copyUriToFile(activity, dest, imageUri);
             }
         } catch (IOException e) {
-            DLog.b("could not create image file: ", e);
+            DLog.logError("could not create image file: ", e);
         }
 
         return imageFile;
@@ -98,10 +98,10 @@ public class PhotoUtils {
             // read.
             while ((len = stream.read(buf)) != -1)
                 output.write(buf, 0, len);
-            IOUtils.a(stream);
-            IOUtils.a(output);
+            IOUtils.closeQuietly(stream);
+            IOUtils.closeQuietly(output);
         } catch (Exception e) {
-            DLog.b("could not save image file: ", e);
+            DLog.logError("could not save image file: ", e);
             out.delete();
             out = null;
         }
@@ -146,7 +146,7 @@ public class PhotoUtils {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             res = cursor.getString(column_index);
-            IOUtils.a(cursor);
+            IOUtils.closeQuietly(cursor);
         }
 
         return res;
@@ -170,13 +170,13 @@ public class PhotoUtils {
 
     /**
      * The camera app writes the full image to output and reports back through onActivityResult
-     * with requestCode. Returns false and starts nothing when IntentUtils.a rejects the intent.
+     * with requestCode. Returns false and starts nothing when no activity can handle the intent.
      */
     public static boolean startCameraCapture(Activity activity, int requestCode, File output) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         boolean started = false;
-        if (IntentUtils.a(activity, intent)) {
+        if (IntentUtils.isIntentAvailable(activity, intent)) {
             activity.startActivityForResult(intent, requestCode);
             started = true;
         }
@@ -187,7 +187,7 @@ public class PhotoUtils {
         boolean started = false;
         Intent intent = new Intent(Intent.ACTION_PICK , MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        if (IntentUtils.a(activity, intent)) {
+        if (IntentUtils.isIntentAvailable(activity, intent)) {
             activity.startActivityForResult(Intent.createChooser(intent, title), requestCode);
             started = true;
         }
@@ -206,9 +206,9 @@ public class PhotoUtils {
                 fos = new FileOutputStream(f);
                 result = bitmap.compress(format, quality, fos);
             } catch (Exception e) {
-                DLog.b("failed to write bitmap", e);
+                DLog.logError("failed to write bitmap", e);
             } finally {
-                IOUtils.a(fos);
+                IOUtils.closeQuietly(fos);
             }
         }
 

@@ -36,7 +36,7 @@ public class SoundManager {
     private void playSound(SoundPool soundPool, int sound) {
         // SoundPool.play returns 0 when the sound could not be played.
         if (enabled && soundPool.play(sound, LEFT_VOLUME, RIGHT_VOLUME, PRIORITY, LOOP, 1f) == 0) {
-            DLog.g("error playing sound resource id: " + loadedSounds.keyAt(loadedSounds.indexOfValue(sound)));
+            DLog.logWarn("error playing sound resource id: " + loadedSounds.keyAt(loadedSounds.indexOfValue(sound)));
         }
     }
 
@@ -54,7 +54,7 @@ public class SoundManager {
                         // Dropping the failed mapping makes the next loadSound call retry the
                         // load.
                         loadedSounds.removeAt(loadedSounds.indexOfValue(sound));
-                        DLog.e("could not load sound, status: " + status);
+                        DLog.logError("could not load sound, status: " + status);
                     }
                 }
             });

@@ -313,7 +313,7 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 		mediator.setRecipeRepository(recipeRepository);
 		mediator.setCardRepository(cardRepository);
 
-		String orderby = Lottusse.getInstance().getBundleManager().getBundle(Common.configBundle).getValue("cloudconfig", "default_orderby");
+		String orderby = Lottusse.getInstance().getSelectedStructuredContent(Common.configBundle).getString("cloudconfig", "default_orderby");
 		if (orderby == null || orderby.length() <= 0 || orderby.equals("null")) {
 			orderby = null;
 		}
@@ -340,12 +340,12 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				DLog.debug("Current certificate's KeyHash for Facebook: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+				DLog.logDebug("Current certificate's KeyHash for Facebook: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			DLog.error("NameNotFoundException", e);
+			DLog.logError("NameNotFoundException", e);
 		} catch (NoSuchAlgorithmException e) {
-			DLog.error("NoSuchAlgorithmException", e);
+			DLog.logError("NoSuchAlgorithmException", e);
 		}
 	}
 

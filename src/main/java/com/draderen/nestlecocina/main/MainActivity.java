@@ -161,7 +161,7 @@ public class MainActivity extends DraderenActionBarActivity implements LottusseL
 	protected void onStart() {
 		super.onStart();
 
-		Lottusse.getInstance().checkForUpdates();
+		Lottusse.getInstance().updateInBackground();
 	}
 
 	@Override
@@ -212,10 +212,10 @@ public class MainActivity extends DraderenActionBarActivity implements LottusseL
 	@Override
 	public void onUpdateResult(LottusseUpdateResult result) {
 		if (result.getStatus() == LottusseUpdateStatus.UPDATED) {
-			Lottusse.getInstance().applyUpdate();
+			Lottusse.getInstance().refreshAllContent();
 		} else if (result.getBinaryContentStatus(Common.configBundle) == LottusseUpdateStatus.UPDATED || result.getBinaryContentStatus(Common.translationBundle) == LottusseUpdateStatus.UPDATED
 				|| result.getBinaryContentStatus(Common.homeCardsBundle) == LottusseUpdateStatus.UPDATED || result.getBinaryContentStatus(Common.homeMenuBundle) == LottusseUpdateStatus.UPDATED) {
-			Lottusse.getInstance().reloadContent();
+			Lottusse.getInstance().refreshSelectedSite();
 		}
 
 		if (result.getBinaryContentStatus(Common.translationBundle) == LottusseUpdateStatus.UPDATED) {

@@ -88,7 +88,7 @@ public class LottusseHelper {
      */
     public static String getTranslation(String... args) {
 
-        JSONObject obtain = Lottusse.getInstance().getTranslations().getJsonObject();
+        JSONObject obtain = Lottusse.getInstance().getSelectedTranslation().getJson();
 
         if (obtain == null) {
             throw new IllegalStateException("Lottusse translation is not loaded");

@@ -110,7 +110,7 @@ public class InteractorsMediator implements GenericActorOutput {
 			actor.setLabel(null);
 			actor.setOutput(this);
 		} catch (Exception e) {
-			DLog.b("Unable to create an instance of " + actionOfClass.getName(), e);
+			DLog.logError("Unable to create an instance of " + actionOfClass.getName(), e);
 			actor = null;
 		}
 		return actor;
@@ -124,7 +124,7 @@ public class InteractorsMediator implements GenericActorOutput {
 			actor.setLabel(null);
 			actor.setOutput(this);
 		} catch (Exception e) {
-			DLog.b("Unable to create an instance of " + actionOfClass.getName(), e);
+			DLog.logError("Unable to create an instance of " + actionOfClass.getName(), e);
 			actor = null;
 		}
 		return actor;		
@@ -138,7 +138,7 @@ public class InteractorsMediator implements GenericActorOutput {
 			actor.setLabel(null);
 			actor.setOutput(this);
 		} catch (Exception e) {
-			DLog.b("Unable to create an instance of " + actionOfClass.getName(), e);
+			DLog.logError("Unable to create an instance of " + actionOfClass.getName(), e);
 			actor = null;
 		}
 		return actor;		
@@ -283,7 +283,7 @@ public class InteractorsMediator implements GenericActorOutput {
 						}
 					}
 					else
-						DLog.g("No observer registered to observe actions from class "+actor.getClass().getName());
+						DLog.logWarn("No observer registered to observe actions from class "+actor.getClass().getName());
 					// Clearing the flag before flushing makes queued changes apply to the live
 					// map.
 					dispatching = false;
@@ -310,7 +310,7 @@ public class InteractorsMediator implements GenericActorOutput {
 						}
 					}
 					else
-						DLog.g("No observer registered to observe actions from class "+actor.getClass().getName());
+						DLog.logWarn("No observer registered to observe actions from class "+actor.getClass().getName());
 					dispatching = false;
 					flushPendingObservers();
 				}
@@ -335,7 +335,7 @@ public class InteractorsMediator implements GenericActorOutput {
 						}
 					}
 					else
-						DLog.g("No observer registered to observe actions from class "+actor.getClass().getName());
+						DLog.logWarn("No observer registered to observe actions from class "+actor.getClass().getName());
 					dispatching = false;
 					flushPendingObservers();
 				}

@@ -107,7 +107,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#HID#]", hidden);
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
 
@@ -185,7 +185,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		try {
 			query = URLEncoder.encode(query, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			DLog.e("UnsupportedEncodingException encoding query for getDocumentsByQuery", e);
+			DLog.logError("UnsupportedEncodingException encoding query for getDocumentsByQuery", e);
 		}
 
 		// Build param string
@@ -203,7 +203,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#IP#]", String.valueOf(itemsPerPage));
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		// Create Step
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
@@ -343,7 +343,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#ID#]", String.valueOf(id));
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
 
@@ -419,7 +419,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#DT#]", docTypeParam);
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		// Create Step
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
@@ -492,7 +492,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#AM#]", String.valueOf(amount));
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		// Create Step
 		JSONRequestStep getTopHits = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
@@ -603,7 +603,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#AT#]", attType);
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		// Create Step
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.GET, url, new JSONRequestStep.Listener() {
@@ -668,7 +668,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#ID#]", String.valueOf(id));
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.PUT, url, new JSONRequestStep.Listener() {
 
@@ -735,7 +735,7 @@ public class VolleyCloudAPI implements CloudAPI {
 		url = url.replace("[#VV#]", String.valueOf(vote));
 		url = url.replace("[#PT#]", getConfig("badun_public_token"));
 		url = url.replace("[#SG#]", securityToken);
-		DLog.d("URL: " + url);
+		DLog.logDebug("URL: " + url);
 
 		JSONRequestStep step = new JSONRequestStep(requestQueue, Request.Method.PUT, url, new JSONRequestStep.Listener() {
 
@@ -888,7 +888,7 @@ public class VolleyCloudAPI implements CloudAPI {
 	private String getConfig(String attribute) {
 		// Every endpoint, method name and the public token are read from the "cloudconfig" section
 		// at each call, so configuration changes take effect on the next request.
-		return Lottusse.getInstance().getConfigManager().getConfig("config").getValue("cloudconfig", attribute);
+		return Lottusse.getInstance().getSelectedStructuredContent("config").getString("cloudconfig", attribute);
 	}
 
 	private static final String CLD_STATUS = "status";
@@ -1224,7 +1224,7 @@ public class VolleyCloudAPI implements CloudAPI {
 			} else {
 				// An unknown or missing type yields null, and parseDocuments drops it. A response
 				// can therefore hold fewer documents than its "total" says.
-				DLog.e("UNKNOWN DOCUMETN TYPE: " + optStringOrNull(doc, CLD_DOC_TYPE));
+				DLog.logError("UNKNOWN DOCUMETN TYPE: " + optStringOrNull(doc, CLD_DOC_TYPE));
 				return null;
 			}
 

@@ -171,10 +171,10 @@ public class FacebookActivity extends FragmentActivity {
 	 */
 	final void onSessionStateChange(Session session, SessionState state, Exception exception) {
         if (exception != null) {
-        	DLog.logException(exception.getMessage(), exception);
+        	DLog.logError(exception.getMessage(), exception);
         }
         
-        DLog.d(state.toString());
+        DLog.logDebug(state.toString());
         
 		if ((pendingAction != PendingAction.NONE) && (exception instanceof FacebookOperationCanceledException || exception instanceof FacebookAuthorizationException)) {
 			// El usuario ha cancelado algo, mostramos un mensaje
@@ -287,7 +287,7 @@ public class FacebookActivity extends FragmentActivity {
 					params.putString("properties", jobj0.toString());
     			}
     			catch (Exception ex) {
-    				DLog.logException("Error encoding extra links", ex);
+    				DLog.logError("Error encoding extra links", ex);
     			}
     		}
     		
@@ -313,7 +313,7 @@ public class FacebookActivity extends FragmentActivity {
     	                	try {
     	                		responseObject.getString("id");
     	                    } catch (JSONException e) {
-    	                    	DLog.e("JSON error " + e.getMessage());
+    	                    	DLog.logError("JSON error " + e.getMessage());
     	                    }
     	                	
     	                	AlertUtils.showToast(FacebookActivity.this, LottusseHelper.getTranslation("sharing", "alertFacebookOK"));

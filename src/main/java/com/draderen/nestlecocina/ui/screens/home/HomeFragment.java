@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DLog.d("ACTOR CANCELLED");
+                DLog.logDebug("ACTOR CANCELLED");
             }
         });
     }
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DLog.error("ACTOR FAILED " + exception.getMessage(), exception);
+                DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
             }
         });
     }
@@ -483,7 +483,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
     @Override
     public void onShakeDetected() {
-        DLog.d("DETECTED SHAKE");
+        DLog.logDebug("DETECTED SHAKE");
         // Any random-recipe request still running is cancelled first, so rapid shakes do not
         // display an older result after a newer one.
         interactors.cancel(GetRandomRecipeActor.class);
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         // also requires an old database to exist.
         if (!preferences.getBoolean("dontAskForImportingFavorites", false) && OldDatabaseManager.hasOldDatabase()) {
 
-            AlertUtils.showConfirm(getActivity(), LottusseHelper.getString("importfavorites", "alertTitle"), LottusseHelper.getString("importfavorites", "alertConfirmImport"),
+            AlertUtils.showAlertDialog(getActivity(), LottusseHelper.getString("importfavorites", "alertTitle"), LottusseHelper.getString("importfavorites", "alertConfirmImport"),
                     LottusseHelper.getString("alert", "yes"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     editor.commit();
 
                     // After a "no", the user gets a reminder alert with no follow-up action.
-                    AlertUtils.showAlert(getActivity(), null, LottusseHelper.getString("importfavorites", "alertRemember"),
+                    AlertUtils.showAlertDialog(getActivity(), null, LottusseHelper.getString("importfavorites", "alertRemember"),
                             LottusseHelper.getString("alert", "ok"), null);
                 }
             });

@@ -49,7 +49,7 @@ class IntroAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// On tablets the closing texts share the recipe-of-the-day page, so there is one page less
-		boolean enablesuscription = Lottusse.getInstance().getDataStore().getSection("config").getInt("tutorial", "enablesubscription") == 1;
+		boolean enablesuscription = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("tutorial", "enablesubscription") == 1;
 		if (enablesuscription) {
 			if (AppContext.tabletLayout) {
 				return 3;
@@ -70,7 +70,7 @@ class IntroAdapter extends PagerAdapter {
 		View view = null;
 		// The flag is re-read per page. If the config changes while the pager is open, the count
 		// and the pages built can disagree.
-		boolean enablesuscription = Lottusse.getInstance().getDataStore().getSection("config").getInt("tutorial", "enablesubscription") == 1;
+		boolean enablesuscription = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("tutorial", "enablesubscription") == 1;
 		if (enablesuscription) {
 			if (AppContext.tabletLayout) {
 				if (position == 0) {
@@ -102,7 +102,7 @@ class IntroAdapter extends PagerAdapter {
 							editor.putBoolean("AfterRegister", true);
 							editor.commit();
 							fragment.dismiss();
-							ScreenNavigator.showWebView(fragment.getActivity(), Lottusse.getInstance().getDataStore().getSection("config").getString("newsletter", "url"), true, true);
+							ScreenNavigator.showWebView(fragment.getActivity(), Lottusse.getInstance().getSelectedStructuredContent("config").getString("newsletter", "url"), true, true);
 							ScreenNavigator.toggleSlideMenu();
 						}
 					});
@@ -221,7 +221,7 @@ class IntroAdapter extends PagerAdapter {
 							editor.putBoolean("AfterRegister", true);
 							editor.commit();
 							fragment.dismiss();
-							ScreenNavigator.showWebView(fragment.getActivity(), Lottusse.getInstance().getDataStore().getSection("config").getString("newsletter", "url"), true, true);
+							ScreenNavigator.showWebView(fragment.getActivity(), Lottusse.getInstance().getSelectedStructuredContent("config").getString("newsletter", "url"), true, true);
 							ScreenNavigator.toggleSlideMenu();
 						}
 					});

@@ -105,7 +105,7 @@ public class TutorialFragment extends DialogFragment {
 				}
 				// The flag is read again on each page change, so the dot visibility follows the
 				// stored config value at that moment.
-				boolean enablesuscription = Lottusse.getInstance().getDataStore().getSection("config").getInt("tutorial", "enablesubscription") == 1;
+				boolean enablesuscription = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("tutorial", "enablesubscription") == 1;
 				if (enablesuscription) {
 					if (AppContext.tabletLayout) {
 						indicatorThree.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class TutorialFragment extends DialogFragment {
 
 		// The same visibility rule as in onPageSelected. It runs once here because onPageSelected
 		// does not fire for the initial page.
-		boolean enablesuscription = Lottusse.getInstance().getDataStore().getSection("config").getInt("tutorial", "enablesubscription") == 1;
+		boolean enablesuscription = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("tutorial", "enablesubscription") == 1;
 		if (enablesuscription) {
 			if (AppContext.tabletLayout) {
 				indicatorThree.setVisibility(View.VISIBLE);

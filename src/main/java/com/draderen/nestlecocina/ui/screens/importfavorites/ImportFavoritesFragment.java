@@ -129,7 +129,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
             @Override
             public void run()
             {
-                DLog.d("ACTOR CANCELLED");
+                DLog.logDebug("ACTOR CANCELLED");
             }
         });
     }
@@ -215,7 +215,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
             @Override
             public void run()
             {
-                DLog.b("ACTOR FAILED " + exception.getMessage(), exception);
+                DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
             }
         });
     }

@@ -18,7 +18,7 @@ class IngredientsFragment$2 implements Runnable {
 	@Override
     public void run() {
 
-        DLog.error("ACTOR FAILED " + exception.getMessage(), exception);
+        DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
 
     }
 }

@@ -13,7 +13,7 @@ class IngredientsFragment$3 implements Runnable {
 	@Override
     public void run() {
         // Despite the message, this runs when an actor starts.
-        DLog.d("ACTOR CANCELLED");
+        DLog.logDebug("ACTOR CANCELLED");
 
     }
 }

@@ -21,7 +21,7 @@ class RecipeDetailFragment$29
     public void run()
     {
         // Every failure is logged, but only failures that match requestTag change the screen.
-        DLog.error((new StringBuilder("ACTOR FAILED ")).append(exception.getMessage()).toString(), exception);
+        DLog.logError((new StringBuilder("ACTOR FAILED ")).append(exception.getMessage()).toString(), exception);
         if((actor instanceof GetDocumentActor) && fragment.requestTag.equals(actor.getLabel()))
             fragment.hideLoading();
         else

@@ -16,7 +16,7 @@ class RecipeDetailFragment$30
 
     public void run()
     {
-        DLog.d("ACTOR CANCELLED");
+        DLog.logDebug("ACTOR CANCELLED");
         // Only cancelling this fragment's document request clears the loading view. Other
         // cancellations are just logged.
         if((actor instanceof GetDocumentActor) && fragment.requestTag.equals(actor.getLabel()))

@@ -570,13 +570,13 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 						+ "\n"
 						+ LottusseHelper.translate("sharing", "fbLinkNameAndroid")
 						+ ": "
-						+ Lottusse.getInstance().getBundleManager().getBundle("config")
-								.getValue("shareconfig", "googleplayurl")
+						+ Lottusse.getInstance().getSelectedStructuredContent("config")
+								.getString("shareconfig", "googleplayurl")
 						+ "\n"
 						+ LottusseHelper.translate("sharing", "fbLinkName")
 						+ ": "
-						+ Lottusse.getInstance().getBundleManager().getBundle("config")
-								.getValue("shareconfig", "appstoreurl"))
+						+ Lottusse.getInstance().getSelectedStructuredContent("config")
+								.getString("shareconfig", "appstoreurl"))
 		.setStream(Uri.fromFile(shareFile)).getIntent();
 		startActivityForResult(shareIntent, 0);
 	}
@@ -717,7 +717,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@UiThread
 	public void sendTwitterIntent(File shareFile) {
 		ShareManager
-				.shareTwitterImage(getActivity(),
+				.shareImageAndTextToTwitter(getActivity(),
 						shareFile,
 						LottusseHelper
 								.translate("sharing", "twitterBody")
@@ -844,7 +844,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@UiThread
 	public void sendEmailIntent(File shareFile) {
 		ShareManager
-				.shareEmailWithAttachment(getActivity(),
+				.shareEmailWithImageChooser(getActivity(),
 						null,
 						LottusseHelper
 								.translate("sharing", "emailTitle")
@@ -854,12 +854,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 								.replace("[ITEM_NAME]", getRecipeTitle())
 								.replace(
 										"[APPSTORE_URL]",
-										Lottusse.getInstance().getBundleManager().getBundle("config")
-												.getValue("shareconfig", "appstoreurl"))
+										Lottusse.getInstance().getSelectedStructuredContent("config")
+												.getString("shareconfig", "appstoreurl"))
 								.replace(
 										"[GOOGLEPLAY_URL]",
-										Lottusse.getInstance().getBundleManager().getBundle("config")
-												.getValue("shareconfig", "googleplayurl")),
+										Lottusse.getInstance().getSelectedStructuredContent("config")
+												.getString("shareconfig", "googleplayurl")),
 						shareFile, // image
 						LottusseHelper.translate("sharing", "email"));
 	}
@@ -2971,18 +2971,16 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 						+ ": "
 						+ Lottusse
 								.getInstance()
-								.getBundleManager()
-								.getBundle("config")
-								.getValue("shareconfig",
+								.getSelectedStructuredContent("config")
+								.getString("shareconfig",
 										"googleplayurl")
 						+ "\n"
 						+ LottusseHelper.translate("sharing", "fbLinkName")
 						+ ": "
 						+ Lottusse
 								.getInstance()
-								.getBundleManager()
-								.getBundle("config")
-								.getValue("shareconfig",
+								.getSelectedStructuredContent("config")
+								.getString("shareconfig",
 										"appstoreurl"))
 				.setContentUrl(Uri.parse(getShareUrl())).getIntent();
 		startActivityForResult(shareIntent, 0);
@@ -3005,7 +3003,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@UiThread
 	public void shareTwitterLink() {
 		ShareManager
-				.shareTwitter(getActivity(),
+				.shareTextToTwitter(getActivity(),
 						LottusseHelper
 								.translate("sharing", "twitterBody")
 								.replace("[ITEM_NAME]",
@@ -3024,13 +3022,13 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		android.setName(LottusseHelper.translate("sharing",
 				"fbLinkNameAndroid"));
 		android.setText(LottusseHelper.translate("sharing", "fbLinkValue"));
-		android.setHref(Lottusse.getInstance().getBundleManager().getBundle("config")
-				.getValue("shareconfig", "googleplayurl"));
+		android.setHref(Lottusse.getInstance().getSelectedStructuredContent("config")
+				.getString("shareconfig", "googleplayurl"));
 		FacebookLink ios = new FacebookLink();
 		ios.setName(LottusseHelper.translate("sharing", "fbLinkName"));
 		ios.setText(LottusseHelper.translate("sharing", "fbLinkValue"));
-		ios.setHref(Lottusse.getInstance().getBundleManager().getBundle("config")
-				.getValue("shareconfig", "appstoreurl"));
+		ios.setHref(Lottusse.getInstance().getSelectedStructuredContent("config")
+				.getString("shareconfig", "appstoreurl"));
 		fbLinks.add(android);
 		fbLinks.add(ios);
 
@@ -3068,7 +3066,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@UiThread
 	public void shareEmailLink() {
 		ShareManager
-				.shareEmail(getActivity(),
+				.shareEmailChooser(getActivity(),
 						null,
 						LottusseHelper
 								.translate("sharing", "emailTitle")
@@ -3078,12 +3076,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 								.replace("[ITEM_NAME]", getRecipeTitle())
 								.replace(
 										"[APPSTORE_URL]",
-										Lottusse.getInstance().getBundleManager().getBundle("config")
-												.getValue("shareconfig", "appstoreurl"))
+										Lottusse.getInstance().getSelectedStructuredContent("config")
+												.getString("shareconfig", "appstoreurl"))
 								.replace(
 										"[GOOGLEPLAY_URL]",
-										Lottusse.getInstance().getBundleManager().getBundle("config")
-												.getValue("shareconfig", "googleplayurl")),
+										Lottusse.getInstance().getSelectedStructuredContent("config")
+												.getString("shareconfig", "googleplayurl")),
 						LottusseHelper.translate("sharing", "email"));
 	}
 

@@ -237,7 +237,7 @@ public class SearchMenuFragment extends Fragment implements GenericActorOutput, 
 
 			@Override
 			public void run() {
-				DLog.d("ACTOR CANCELLED");
+				DLog.logDebug("ACTOR CANCELLED");
 			}
 		});
 	}
@@ -291,7 +291,7 @@ public class SearchMenuFragment extends Fragment implements GenericActorOutput, 
 
 			@Override
 			public void run() {
-				DLog.b("ACTOR FAILED " + exception.getMessage(), exception);
+				DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
 			}
 		});
 	}

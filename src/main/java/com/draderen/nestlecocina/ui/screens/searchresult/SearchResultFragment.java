@@ -277,7 +277,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		pageNumber = 1;
 		// Paging restarts from the first page and the configured most-seen count. Otherwise a new
 		// filter would continue the old result's offsets.
-		mostSeenOffset = Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "mostseen");
+		mostSeenOffset = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");
 		endReached = false;
 		
 		// Mark the first button green or yellow.
@@ -353,7 +353,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		// hide the loading overlay.
 		Utils.runOnUiThread(new Runnable() {
 			public void run() {
-				DLog.d("ACTOR CANCELLED");
+				DLog.logDebug("ACTOR CANCELLED");
 				if (actor instanceof SearchDocumentsActor) {
 					if (requestTag.equals(actor.getLabel())) {
 						hideLoading();
@@ -737,7 +737,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		interactorsMediator.registerObserver(this, GetAttributeValuesActor.class);
 
 		pageNumber = 1;
-		mostSeenOffset = Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "mostseen");
+		mostSeenOffset = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");
 		endReached = false;
 
 		// Prepare page scroll.
@@ -1143,20 +1143,20 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 					switch (searchType) {
 					case SEARCH:
 						showLoading();
-						int itemsPerPage = Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "itemsperpage");
+						int itemsPerPage = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "itemsperpage");
 						// Only asks for the next page while earlier pages have filled the list.
 						// For example, with page 2 and 10 per page, 10 < 25, so page 3 is
 						// requested.
 						if ((pageNumber-1) * itemsPerPage < totalItemCount) {
 							pageNumber++;
-							interactorsMediator.execute(SearchDocumentsActor.class, requestTag, new SearchDocumentsRequest(recipeDocType, searchFilter, pageNumber, Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "itemsperpage")));
+							interactorsMediator.execute(SearchDocumentsActor.class, requestTag, new SearchDocumentsRequest(recipeDocType, searchFilter, pageNumber, Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "itemsperpage")));
 						}
 						break;
 					case MOSTSEEN:
 						showLoading();
 						// Each step asks for the offset plus another configured batch.
 						// mostSeenOffset itself is never increased.
-						interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag, new GetMostViewedRecipesRequest(mostSeenOffset + Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "mostseen")));
+						interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag, new GetMostViewedRecipesRequest(mostSeenOffset + Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen")));
 						break;
 					default:
 						// We don't paginate a favorite list.
@@ -1184,7 +1184,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		switch (searchType) {
 		case SEARCH:
 			interactorsMediator.execute(SearchDocumentsActor.class, requestTag,
-					new SearchDocumentsRequest(recipeDocType, searchFilter, pageNumber, Lottusse.getInstance().getStore().getFile("config").getInt("searchconfig", "itemsperpage")));
+					new SearchDocumentsRequest(recipeDocType, searchFilter, pageNumber, Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "itemsperpage")));
 			break;
 		case MOSTSEEN:
 			interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag, new GetMostViewedRecipesRequest(mostSeenOffset));

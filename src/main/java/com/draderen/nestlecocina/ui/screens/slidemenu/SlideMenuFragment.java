@@ -195,21 +195,21 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
         // Each button is shown only when its "show" flag in the remote "homemenu" section is
         // exactly 1; any other value hides it. The key spelling "menuplaner" must match the remote
         // content.
-        homeButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "home", "show") == 1 ? View.VISIBLE : View.GONE);
-        menuPlannerButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "menuplaner", "show") == 1 ? View.VISIBLE : View.GONE);
-        recipesButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "recipes", "show") == 1 ? View.VISIBLE : View.GONE);
-        videoRecipesButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "videorecipes", "show") == 1 ? View.VISIBLE : View.GONE);
-        videoTricksButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "videotricks", "show") == 1 ? View.VISIBLE : View.GONE);
-        mostViewedButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "mostseen", "show") == 1 ? View.VISIBLE : View.GONE);
-        kidsRecipesButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "recipesforkids", "show") == 1 ? View.VISIBLE : View.GONE);
-        specialOccasionsButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "specialoccasions", "show") == 1 ? View.VISIBLE : View.GONE);
-        ingredientsButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "ingredients", "show") == 1 ? View.VISIBLE : View.GONE);
-        favoritesButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "favorites", "show") == 1 ? View.VISIBLE : View.GONE);
+        homeButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "home", "show") == 1 ? View.VISIBLE : View.GONE);
+        menuPlannerButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "menuplaner", "show") == 1 ? View.VISIBLE : View.GONE);
+        recipesButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "recipes", "show") == 1 ? View.VISIBLE : View.GONE);
+        videoRecipesButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "videorecipes", "show") == 1 ? View.VISIBLE : View.GONE);
+        videoTricksButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "videotricks", "show") == 1 ? View.VISIBLE : View.GONE);
+        mostViewedButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "mostseen", "show") == 1 ? View.VISIBLE : View.GONE);
+        kidsRecipesButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "recipesforkids", "show") == 1 ? View.VISIBLE : View.GONE);
+        specialOccasionsButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "specialoccasions", "show") == 1 ? View.VISIBLE : View.GONE);
+        ingredientsButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "ingredients", "show") == 1 ? View.VISIBLE : View.GONE);
+        favoritesButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "favorites", "show") == 1 ? View.VISIBLE : View.GONE);
         // This is the only button not driven by remote content: it appears only while recipes
         // remain in the old local database.
         importFavoritesButton.setVisibility(OldDatabaseManager.hasRecipes() ? View.VISIBLE : View.GONE);
-        contactButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "contact", "show") == 1 ? View.VISIBLE : View.GONE);
-        joinButton.setVisibility(Lottusse.getInstance().getContent().getSection("homemenu").getInt("homemenubuttons", "join", "show") == 1 ? View.VISIBLE : View.GONE);
+        contactButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "contact", "show") == 1 ? View.VISIBLE : View.GONE);
+        joinButton.setVisibility(Lottusse.getInstance().getSelectedStructuredContent("homemenu").getInt("homemenubuttons", "join", "show") == 1 ? View.VISIBLE : View.GONE);
 
 
         // Fades and grows the social bar in while the user keeps dragging past the end of the scroll
@@ -388,7 +388,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
     @Click(R.id.contactButton)
     public void onContactClick(View v) {
         Analytics.getInstance().trackEvent("Contact");
-        ScreenNavigator.showWebView(getActivity(), Lottusse.getInstance().getContent().getSection("config").getString("contact", "url"), false, false);
+        ScreenNavigator.showWebView(getActivity(), Lottusse.getInstance().getSelectedStructuredContent("config").getString("contact", "url"), false, false);
         ScreenNavigator.toggleSlideMenu();
     }
 
@@ -396,7 +396,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
     public void onJoinClick(View v) {
         Analytics.getInstance().trackEvent("Join");
         // Join differs from Contact only in the last flag passed to showWebView.
-        ScreenNavigator.showWebView(getActivity(), Lottusse.getInstance().getContent().getSection("config").getString("newsletter", "url"), false, true);
+        ScreenNavigator.showWebView(getActivity(), Lottusse.getInstance().getSelectedStructuredContent("config").getString("newsletter", "url"), false, true);
         ScreenNavigator.toggleSlideMenu();
     }
 
@@ -405,7 +405,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
     public void onWebClick(View v) {
         // The link comes from remote config at click time, so the latest value is used. An
         // ACTION_VIEW intent hands it off to whatever app handles the URL.
-        String url = Lottusse.getInstance().getContent().getSection("config").getString("link", "web");
+        String url = Lottusse.getInstance().getSelectedStructuredContent("config").getString("link", "web");
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);
@@ -413,7 +413,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
 
     @Click(R.id.facebookButton)
     public void onFacebookClick(View v) {
-        String url = Lottusse.getInstance().getContent().getSection("config").getString("link", "facebook");
+        String url = Lottusse.getInstance().getSelectedStructuredContent("config").getString("link", "facebook");
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);
@@ -441,7 +441,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
 
     @Click(R.id.youtubeButton)
     public void onYoutubeClick(View v) {
-        String url = Lottusse.getInstance().getContent().getSection("config").getString("link", "youtube");
+        String url = Lottusse.getInstance().getSelectedStructuredContent("config").getString("link", "youtube");
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);

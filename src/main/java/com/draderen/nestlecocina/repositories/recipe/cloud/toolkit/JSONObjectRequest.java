@@ -62,7 +62,7 @@ public class JSONObjectRequest extends Request<JSONObject> {
             String jsonString = new String(response.data, Charset.forName("UTF-8"));
             json = new JSONObject(jsonString);
         } catch (Exception e) {
-            DLog.error("JSONException converting volley response to JSON", e);
+            DLog.logError("JSONException converting volley response to JSON", e);
         }
         // Cache headers from the response decide how the disk cache stores this entry.
         Response<JSONObject> returnRepsonse = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));

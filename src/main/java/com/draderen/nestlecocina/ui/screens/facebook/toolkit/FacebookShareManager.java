@@ -93,7 +93,7 @@ public class FacebookShareManager extends ShareManager {
 	 * Comparte un fichero (imagen, pdf...) con Facebook
 	 */
 	public static boolean shareFile(Activity activity, File file, boolean goToMarket) {
-		Intent intent = createShareIntent(file);
+		Intent intent = createImageIntent(file);
 		Intent facebookIntent = findFacebookIntent(activity, intent);
 		return startIntentOrMarket(activity, facebookIntent, goToMarket);
 	}

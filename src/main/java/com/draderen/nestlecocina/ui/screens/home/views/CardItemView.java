@@ -201,7 +201,7 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 		Utils.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DLog.d("ACTOR CANCELLED");
+				DLog.logDebug("ACTOR CANCELLED");
 			}
 		});
 	}
@@ -258,7 +258,7 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 
 						// The slot comes from a config value, not from the response. A non-numeric
 						// value throws NumberFormatException.
-						cardItem.setSlot(Integer.valueOf(Lottusse.getInstance().getResourceManager().getResource("config").getValue("searchconfig", "mostseen")).intValue());
+						cardItem.setSlot(Integer.valueOf(Lottusse.getInstance().getSelectedStructuredContent("config").getString("searchconfig", "mostseen")).intValue());
 						updateRecipeCount();
 
 						// A disabled card receiving this response does not redraw, unlike the
@@ -288,7 +288,7 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 		Utils.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DLog.error("ACTOR FAILED " + exception.getMessage(), exception);
+				DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
 			}
 		});
 	}

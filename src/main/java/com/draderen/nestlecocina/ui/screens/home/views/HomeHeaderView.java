@@ -455,9 +455,9 @@ public class HomeHeaderView extends LinearLayout {
 	 */
 	public void bindMenuPlanner(){
 		if (AppContext.tabletLayout) {
-			double autoAlternateDays = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "autoalternatedays");
-			boolean enableBanner = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "enablebannerandroidtablet") == 1;
-			boolean autoAlternate = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "autoalternateandroidtablet") == 1;
+			double autoAlternateDays = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "autoalternatedays");
+			boolean enableBanner = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "enablebannerandroidtablet") == 1;
+			boolean autoAlternate = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "autoalternateandroidtablet") == 1;
            
 			Calendar c = Calendar.getInstance();
             c.setTime(new Date());
@@ -474,7 +474,7 @@ public class HomeHeaderView extends LinearLayout {
             	// The banner keeps its aspect ratio, while the planner background below is
             	// stretched with FIT_XY.
             	this.menuPlannerBannerImage.setScaleType(ScaleType.FIT_CENTER);
-            	imageManager.displayImageUrl(this.menuPlannerBannerImage, null, Lottusse.getInstance().getContentManager().getBundle("config").getString("menuplannerconfig", "androidtabletbanner"));
+            	imageManager.displayImageUrl(this.menuPlannerBannerImage, null, Lottusse.getInstance().getSelectedStructuredContent("config").getString("menuplannerconfig", "androidtabletbanner"));
             }
             else {
             	this.menuPlannerTitle.setVisibility(View.VISIBLE);
@@ -524,17 +524,17 @@ public class HomeHeaderView extends LinearLayout {
             	
 				// The tablet shows lunch and dinner side by side, each loaded from its own
 				// configured address.
-				String lunchUrl = Lottusse.getInstance().getContentManager().getBundle("config").getString("cloudconfig", "menuplanner_lunch_viewport"); 
+				String lunchUrl = Lottusse.getInstance().getSelectedStructuredContent("config").getString("cloudconfig", "menuplanner_lunch_viewport"); 
 				this.menuPlannerTitle.setText(LottusseHelper.getTranslation("home", "menuplanneripad"));
-				String dinnerUrl =	Lottusse.getInstance().getContentManager().getBundle("config").getString("cloudconfig", "menuplanner_dinner_viewport");
+				String dinnerUrl =	Lottusse.getInstance().getSelectedStructuredContent("config").getString("cloudconfig", "menuplanner_dinner_viewport");
 				this.menuPlannerLunchWebView.loadUrl(lunchUrl);
 				this.menuPlannerDinnerWebView.loadUrl(dinnerUrl);
             }
 		}
 		else {
-			double autoAlternateDays = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "autoalternatedays");
-			boolean enableBanner = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "enablebannerandroid") == 1;
-			boolean autoAlternate = Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "autoalternateandroid") == 1;
+			double autoAlternateDays = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "autoalternatedays");
+			boolean enableBanner = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "enablebannerandroid") == 1;
+			boolean autoAlternate = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "autoalternateandroid") == 1;
            
 			Calendar c = Calendar.getInstance();
             c.setTime(new Date());
@@ -550,7 +550,7 @@ public class HomeHeaderView extends LinearLayout {
             	this.menuPlannerLunchWebView.setVisibility(View.GONE);
             	this.menuPlannerSmartphoneBannerImage.setVisibility(View.GONE);
             	this.menuPlannerBannerImage.setScaleType(ScaleType.FIT_CENTER);
-            	imageManager.displayImageUrl(this.menuPlannerBannerImage, null, Lottusse.getInstance().getContentManager().getBundle("config").getString("menuplannerconfig", "androidsmartphonebanner"));
+            	imageManager.displayImageUrl(this.menuPlannerBannerImage, null, Lottusse.getInstance().getSelectedStructuredContent("config").getString("menuplannerconfig", "androidsmartphonebanner"));
             }
             else {
             	this.menuPlannerTitle.setVisibility(View.VISIBLE);
@@ -570,13 +570,13 @@ public class HomeHeaderView extends LinearLayout {
             	// The phone shows a single web view whose content depends on the current hour of
             	// the day.
             	int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-				String lunchUrl = Lottusse.getInstance().getContentManager().getBundle("config").getString("cloudconfig", "menuplanner_lunch_viewport"); 
+				String lunchUrl = Lottusse.getInstance().getSelectedStructuredContent("config").getString("cloudconfig", "menuplanner_lunch_viewport"); 
 				this.menuPlannerTitle.setText(LottusseHelper.getTranslation("home", "menuplannerlunch"));
 				// Only an hour strictly greater than the configured change hour switches to
 				// dinner; with a change hour of 16, 16:59 still shows lunch and 17:00 shows
 				// dinner.
-				if (hour > Lottusse.getInstance().getContentManager().getBundle("config").getInt("menuplannerconfig", "lunch_to_dinner_hour_change")) {
-					lunchUrl =	Lottusse.getInstance().getContentManager().getBundle("config").getString("cloudconfig", "menuplanner_dinner_viewport");
+				if (hour > Lottusse.getInstance().getSelectedStructuredContent("config").getInt("menuplannerconfig", "lunch_to_dinner_hour_change")) {
+					lunchUrl =	Lottusse.getInstance().getSelectedStructuredContent("config").getString("cloudconfig", "menuplanner_dinner_viewport");
 					this.menuPlannerTitle.setText(LottusseHelper.getTranslation("home", "menuplannerdiner"));
 				}
 				

@@ -25,7 +25,7 @@ public class ImportRecipeRenderer extends Renderer<ImportableRecipe> {
     protected WeakReference<ImportRecipeView.Callback> callback;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+    protected View inflate(LayoutInflater inflater, ViewGroup parent) {
         // The generated subclass is built so its layout is inflated and the child views are bound
         // before bind() is called.
         ImportRecipeView view = ImportRecipeView_.build(parent.getContext());
@@ -36,7 +36,7 @@ public class ImportRecipeRenderer extends Renderer<ImportableRecipe> {
     }
 
     @Override
-    protected void onRecycleView(View view) {
+    protected void hookListeners(View view) {
     }
 
     public void setCallback(WeakReference<ImportRecipeView.Callback> callback) {
@@ -44,16 +44,16 @@ public class ImportRecipeRenderer extends Renderer<ImportableRecipe> {
     }
 
     @Override
-    protected void onInitializeView(View view) {
+    protected void setUpView(View view) {
 
     }
 
     @Override
-    protected void onUpdateView() {
+    protected void render() {
 
         ImportableRecipe recipe = getContent();
 
-        // The root view is always the ImportRecipeView created in onCreateView, so the cast holds.
+        // The root view is always the ImportRecipeView created in inflate, so the cast holds.
         ImportRecipeView view = (ImportRecipeView) getRootView();
 
         view.bind(recipe);

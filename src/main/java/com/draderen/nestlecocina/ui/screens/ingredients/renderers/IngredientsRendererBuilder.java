@@ -30,7 +30,7 @@ public class IngredientsRendererBuilder extends RendererBuilder {
     }
 
     @Override
-    protected Class getRendererClass(Object object) {
+    protected Class getPrototypeClass(Object object) {
         return rendererFor((IngredientsCardItemGroup) object);
     }
 

@@ -157,7 +157,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
         if (cardItem.getEnabled() || cardItem.getSlot() == -1 ) {
             mediator.execute(SearchDocumentsActor.class, requestTag, new SearchDocumentsRequest(cardItem.getDocType(), cardItem.getSearchFilter(), 1, 1));
 
-            DLog.e(requestTag);
+            DLog.logError(requestTag);
         }
 
         title.setText(cardItem.getTitle());
@@ -226,7 +226,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DLog.d("ACTOR CANCELLED");
+                DLog.logDebug("ACTOR CANCELLED");
             }
         });
     }
@@ -299,7 +299,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DLog.b("ACTOR FAILED " + exception.getMessage(), exception);
+                DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
             }
         });
     }
