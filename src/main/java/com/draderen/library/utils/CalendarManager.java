@@ -111,6 +111,7 @@ public class CalendarManager {
 
 			if (Build.VERSION.SDK_INT >= 14) {
 				uriEvent = Events.CONTENT_URI;
+				values.put(Events.CALENDAR_ID, calendarId);
 				values.put(Events.TITLE, title);
 				values.put(Events.DESCRIPTION, description);
 				// A start or end of 0 means "not given": the column is left out rather than
@@ -124,6 +125,7 @@ public class CalendarManager {
 				values.put(Events.DELETED, 0);
 			} else {
 				uriEvent = Uri.parse(getCalendarBaseUri(context) + "events");
+				values.put("calendar_id", calendarId);
 				values.put("title", title);
 				values.put("description", description);
 				if (dtstart != 0) {
@@ -231,9 +233,11 @@ public class CalendarManager {
 
 				if (Build.VERSION.SDK_INT >= 14) {
 					reminderResultUri = Reminders.CONTENT_URI;
+					reminderValues.put(Reminders.EVENT_ID, eventId);
 					reminderValues.put(Reminders.MINUTES, minutes);
 				} else {
 					reminderResultUri = Uri.parse(getCalendarBaseUri(context) + "reminders");
+					reminderValues.put("event_id", eventId);
 					reminderValues.put("minutes", minutes);
 				}
 				Uri reminderUri = context.getContentResolver().insert(reminderResultUri,
@@ -320,6 +324,7 @@ public class CalendarManager {
 				} else {
 					reminderUriToUpdate = ContentUris.withAppendedId(
 							Uri.parse(getCalendarBaseUri(context) + "reminders"), reminderId);
+					reminderValues.put("event_id", eventId);
 					reminderValues.put("minutes", minutes);
 				}
 

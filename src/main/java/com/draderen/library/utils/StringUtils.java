@@ -117,9 +117,8 @@ public class StringUtils {
                 }
             }
 
-            int endIndex = startIndex != 0 ? (startIndex - 1) : (length - 1);
             int minimumDistance = Integer.MAX_VALUE;
-            for (int i = startIndex; i != endIndex; i = (i + 1) % length) {
+            for (int n = 0, i = startIndex; n < length; n++, i = (i + 1) % length) {
                 int distance = levenshteinDistance(value, toCompare.get(i));
                 boolean isBetterThanOld = distance < minimumDistance &&
                         distance != -1 &&
