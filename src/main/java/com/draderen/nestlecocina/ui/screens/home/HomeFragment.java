@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     @AfterViews
     void onViewsReady() {
 
-        LottusseHelper.register(this);
+        LottusseHelper.addTranslationListener(this);
 
         // Each addOutput here must have a matching removeOutput in onDestroyView. Otherwise a
         // result arriving after the view is gone would touch a detached headerView or listView.
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     public void onDestroyView() {
         super.onDestroyView();
 
-        LottusseHelper.unregister(this);
+        LottusseHelper.removeTranslationListener(this);
 
         interactors.removeOutput(this, GetHomeCardsActor.class);
         interactors.removeOutput(this, GetDayRecipeActor.class);
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     @Override
     public void onFavoritesClicked(HomeHeaderView homeHeaderView) {
         Analytics.getInstance().trackScreen("Favourites");
-        ScreenNavigator.showFavorites(getActivity(), SearchResultFragment.ComesFrom.MAIN, LottusseHelper.getString("home", "myfavorites"), null);
+        ScreenNavigator.showFavorites(getActivity(), SearchResultFragment.ComesFrom.MAIN, LottusseHelper.getTranslation("home", "myfavorites"), null);
     }
 
 
@@ -511,8 +511,8 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         // also requires an old database to exist.
         if (!preferences.getBoolean("dontAskForImportingFavorites", false) && OldDatabaseManager.hasOldDatabase()) {
 
-            AlertUtils.showAlertDialog(getActivity(), LottusseHelper.getString("importfavorites", "alertTitle"), LottusseHelper.getString("importfavorites", "alertConfirmImport"),
-                    LottusseHelper.getString("alert", "yes"), new DialogInterface.OnClickListener() {
+            AlertUtils.showAlertDialog(getActivity(), LottusseHelper.getTranslation("importfavorites", "alertTitle"), LottusseHelper.getTranslation("importfavorites", "alertConfirmImport"),
+                    LottusseHelper.getTranslation("alert", "yes"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
                     ScreenNavigator.showImportFavorites(getActivity());
                 }
-            }, LottusseHelper.getString("alert", "no"), new DialogInterface.OnClickListener() {
+            }, LottusseHelper.getTranslation("alert", "no"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -531,8 +531,8 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     editor.commit();
 
                     // After a "no", the user gets a reminder alert with no follow-up action.
-                    AlertUtils.showAlertDialog(getActivity(), null, LottusseHelper.getString("importfavorites", "alertRemember"),
-                            LottusseHelper.getString("alert", "ok"), null);
+                    AlertUtils.showAlertDialog(getActivity(), null, LottusseHelper.getTranslation("importfavorites", "alertRemember"),
+                            LottusseHelper.getTranslation("alert", "ok"), null);
                 }
             });
         }

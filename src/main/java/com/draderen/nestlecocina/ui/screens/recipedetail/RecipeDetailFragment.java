@@ -564,16 +564,16 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		Intent shareIntent = new PlusShare.Builder(getActivity())
 		.setType("text/plain")
 		.setText(
-				LottusseHelper.translate("sharing", "googleplusBody")
+				LottusseHelper.getTranslation("sharing", "googleplusBody")
 						.replace("[ITEM_NAME]", getRecipeTitle())
 						+ "\n" + getShareUrl()
 						+ "\n"
-						+ LottusseHelper.translate("sharing", "fbLinkNameAndroid")
+						+ LottusseHelper.getTranslation("sharing", "fbLinkNameAndroid")
 						+ ": "
 						+ Lottusse.getInstance().getSelectedStructuredContent("config")
 								.getString("shareconfig", "googleplayurl")
 						+ "\n"
-						+ LottusseHelper.translate("sharing", "fbLinkName")
+						+ LottusseHelper.getTranslation("sharing", "fbLinkName")
 						+ ": "
 						+ Lottusse.getInstance().getSelectedStructuredContent("config")
 								.getString("shareconfig", "appstoreurl"))
@@ -720,7 +720,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				.shareImageAndTextToTwitter(getActivity(),
 						shareFile,
 						LottusseHelper
-								.translate("sharing", "twitterBody")
+								.getTranslation("sharing", "twitterBody")
 								.replace("[ITEM_NAME]",
 										Utils.capitalizeWords(getRecipeTitle()))
 								+ " " + getShareUrl(),
@@ -804,12 +804,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			Document item = document;
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			CharSequence[] items = {
-					LottusseHelper.translate("recipe", "share_mail"),
-					LottusseHelper.translate("recipe", "share_facebook"),
-					LottusseHelper.translate("recipe", "share_twitter"),
-					LottusseHelper.translate("recipe", "share_googleplus"),
-					LottusseHelper.translate("recipe", "share_pinterest") };
-			builder.setTitle(LottusseHelper.translate("sharing", "sharewith"));
+					LottusseHelper.getTranslation("recipe", "share_mail"),
+					LottusseHelper.getTranslation("recipe", "share_facebook"),
+					LottusseHelper.getTranslation("recipe", "share_twitter"),
+					LottusseHelper.getTranslation("recipe", "share_googleplus"),
+					LottusseHelper.getTranslation("recipe", "share_pinterest") };
+			builder.setTitle(LottusseHelper.getTranslation("sharing", "sharewith"));
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -847,9 +847,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				.shareEmailWithImageChooser(getActivity(),
 						null,
 						LottusseHelper
-								.translate("sharing", "emailTitle")
+								.getTranslation("sharing", "emailTitle")
 								.replace("[ITEM_NAME]", getRecipeTitle()),
-						LottusseHelper.translate("sharing", "emailBodyAndroid")
+						LottusseHelper.getTranslation("sharing", "emailBodyAndroid")
 								.replace("[ITEM_URL]", getShareUrl())
 								.replace("[ITEM_NAME]", getRecipeTitle())
 								.replace(
@@ -861,7 +861,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 										Lottusse.getInstance().getSelectedStructuredContent("config")
 												.getString("shareconfig", "googleplayurl")),
 						shareFile, // image
-						LottusseHelper.translate("sharing", "email"));
+						LottusseHelper.getTranslation("sharing", "email"));
 	}
 
 	public void hideLoading() {
@@ -1254,37 +1254,37 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			// Load recipe data
 
 			if (document.getRatingCount() == 1) {
-				votesText.setText(LottusseHelper.translate("recipe", "vote")
+				votesText.setText(LottusseHelper.getTranslation("recipe", "vote")
 						.replace("%s1", String.valueOf(document.getRatingCount())));
 			} else {
-				votesText.setText(LottusseHelper.translate("recipe", "votes")
+				votesText.setText(LottusseHelper.getTranslation("recipe", "votes")
 						.replace("%s1", String.valueOf(document.getRatingCount())));
 			}
 
-			difficultyLabel.setText(LottusseHelper.translate("recipe", "difficulty"));
-			kcalLabel.setText(LottusseHelper.translate("recipe", "kcal"));
+			difficultyLabel.setText(LottusseHelper.getTranslation("recipe", "difficulty"));
+			kcalLabel.setText(LottusseHelper.getTranslation("recipe", "kcal"));
 
-			ingredientsLabel.setText(LottusseHelper.translate("recipe", "ingredients"));
+			ingredientsLabel.setText(LottusseHelper.getTranslation("recipe", "ingredients"));
 			if (document instanceof Recipe)
-				preparationLabel.setText(LottusseHelper.translate("recipe",
+				preparationLabel.setText(LottusseHelper.getTranslation("recipe",
 						"preparation"));
 			else
-				preparationLabel.setText(LottusseHelper.translate("recipe",
+				preparationLabel.setText(LottusseHelper.getTranslation("recipe",
 						"description"));
-			nutritionLabel.setText(LottusseHelper.translate("recipe",
+			nutritionLabel.setText(LottusseHelper.getTranslation("recipe",
 					"nutritioninfo"));
-			nutritionAdviceLabel.setText(LottusseHelper.translate("recipe",
+			nutritionAdviceLabel.setText(LottusseHelper.getTranslation("recipe",
 					"nutritionadvice"));
-			cookingAdviceLabel.setText(LottusseHelper.translate("recipe",
+			cookingAdviceLabel.setText(LottusseHelper.getTranslation("recipe",
 					"cookingadvice"));
-			kidsAdviceLabel.setText(LottusseHelper.translate("recipe",
+			kidsAdviceLabel.setText(LottusseHelper.getTranslation("recipe",
 					"kidsadvice"));
-			videoAdviceLabel.setText(LottusseHelper.translate("recipe",
+			videoAdviceLabel.setText(LottusseHelper.getTranslation("recipe",
 					"videoadvice"));
 
 			// Similar recipes
 
-			similarTitle.setText(LottusseHelper.translate("recipe",
+			similarTitle.setText(LottusseHelper.getTranslation("recipe",
 					"similarrecipes"));
 		}
 	}
@@ -1919,11 +1919,11 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 						.getLayoutInflater()
 						.inflate(R.layout.simple_text_item, null, false);
 				Fonts.applyFont(energyValue, 26);
-				energyValue.setText(LottusseHelper.translate("recipe", "energyvalue")
+				energyValue.setText(LottusseHelper.getTranslation("recipe", "energyvalue")
 						+ ": "
 						+ item.getServingCount()
 						+ " "
-						+ LottusseHelper.translate("recipe",
+						+ LottusseHelper.getTranslation("recipe",
 								"unit_kcal"));
 				nutritionList.addView(energyValue);
 
@@ -1935,12 +1935,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(carbohydrate, 26);
 					carbohydrate
-							.setText(LottusseHelper.translate("recipe",
+							.setText(LottusseHelper.getTranslation("recipe",
 									"carbohydrates")
 									+ ": "
 									+ item.getYieldAmount()
 									+ " "
-									+ LottusseHelper.translate("recipe",
+									+ LottusseHelper.getTranslation("recipe",
 											"unit_grams"));
 					nutritionList.addView(carbohydrate);
 				}
@@ -1949,9 +1949,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(fat, 26);
-					fat.setText(LottusseHelper.translate("recipe", "fat")
+					fat.setText(LottusseHelper.getTranslation("recipe", "fat")
 							+ ": " + item.getRegion() + " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(fat);
 				}
 				if (item.getCategory() != null && item.getCategory().length() > 0) {
@@ -1959,11 +1959,11 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(saturatedFat, 26);
-					saturatedFat.setText(LottusseHelper.translate("recipe", "saturatedfat")
+					saturatedFat.setText(LottusseHelper.getTranslation("recipe", "saturatedfat")
 							+ ": "
 							+ item.getCategory()
 							+ " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(saturatedFat);
 				}
 				if (item.getPrepTime() != null && item.getPrepTime().length() > 0) {
@@ -1971,9 +1971,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(protein, 26);
-					protein.setText(LottusseHelper.translate("recipe", "protein")
+					protein.setText(LottusseHelper.getTranslation("recipe", "protein")
 							+ ": " + item.getPrepTime() + " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(protein);
 				}
 				if (item.getCookTime() != null && item.getCookTime().length() > 0) {
@@ -1981,9 +1981,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(fiber, 26);
-					fiber.setText(LottusseHelper.translate("recipe", "fiber")
+					fiber.setText(LottusseHelper.getTranslation("recipe", "fiber")
 							+ ": " + item.getCookTime() + " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(fiber);
 				}
 				if (item.getCuisine() != null && item.getCuisine().length() > 0) {
@@ -1991,9 +1991,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(sugar, 26);
-					sugar.setText(LottusseHelper.translate("recipe", "sugar")
+					sugar.setText(LottusseHelper.getTranslation("recipe", "sugar")
 							+ ": " + item.getCuisine() + " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(sugar);
 				}
 				if (item.getOrigin() != null && item.getOrigin().length() > 0) {
@@ -2001,9 +2001,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(salt, 26);
-					salt.setText(LottusseHelper.translate("recipe", "salt")
+					salt.setText(LottusseHelper.getTranslation("recipe", "salt")
 							+ ": " + item.getOrigin() + " "
-							+ LottusseHelper.translate("recipe", "unit_grams"));
+							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(salt);
 				}
 
@@ -2334,7 +2334,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (document != null) {
 
 			// Rating count
-			votesText.setText(LottusseHelper.translate("recipe", "votes")
+			votesText.setText(LottusseHelper.getTranslation("recipe", "votes")
 					.replace("%s1", String.valueOf(document.getRatingCount())));
 
 			// Utils.toStarRating is expected to return 0 to 5, and that many leading stars are
@@ -2868,12 +2868,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	public void onShareDialogClicked(View v) {
 		Analytics.getInstance().trackEvent("Recipe", "Share", null, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		CharSequence[] items = { LottusseHelper.translate("recipe", "share_mail"),
-				LottusseHelper.translate("recipe", "share_facebook"),
-				LottusseHelper.translate("recipe", "share_twitter"),
-				LottusseHelper.translate("recipe", "share_googleplus"),
-				LottusseHelper.translate("recipe", "share_pinterest") };
-		builder.setTitle(LottusseHelper.translate("sharing", "sharewith"));
+		CharSequence[] items = { LottusseHelper.getTranslation("recipe", "share_mail"),
+				LottusseHelper.getTranslation("recipe", "share_facebook"),
+				LottusseHelper.getTranslation("recipe", "share_twitter"),
+				LottusseHelper.getTranslation("recipe", "share_googleplus"),
+				LottusseHelper.getTranslation("recipe", "share_pinterest") };
+		builder.setTitle(LottusseHelper.getTranslation("sharing", "sharewith"));
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
@@ -2916,7 +2916,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				photo.getWidth(), photo.getHeight()));
 		button.setUrl(getShareUrl());
 		button.setDescription(LottusseHelper
-				.translate("sharing", "pinterestBody")
+				.getTranslation("sharing", "pinterestBody")
 				.replace("[ITEM_NAME]",
 						Utils.capitalizeWords(getRecipeTitle())));
 		
@@ -2953,7 +2953,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			// The dialog is not cancelable. The finally block of the background save dismisses it
 			// and clears the field.
 			progressDialog = ProgressDialog.show(getActivity(), null,
-					LottusseHelper.translate("alert", "wait"), true, false);
+					LottusseHelper.getTranslation("alert", "wait"), true, false);
 			saveAndShareGooglePlus(f, imagePath);
 		}
 	}
@@ -2964,10 +2964,10 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				getActivity())
 				.setType("text/plain")
 				.setText(
-						LottusseHelper.translate("sharing", "googleplusBody")
+						LottusseHelper.getTranslation("sharing", "googleplusBody")
 								.replace("[ITEM_NAME]", getRecipeTitle())
 						+ "\n"
-						+ LottusseHelper.translate("sharing", "fbLinkNameAndroid")
+						+ LottusseHelper.getTranslation("sharing", "fbLinkNameAndroid")
 						+ ": "
 						+ Lottusse
 								.getInstance()
@@ -2975,7 +2975,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 								.getString("shareconfig",
 										"googleplayurl")
 						+ "\n"
-						+ LottusseHelper.translate("sharing", "fbLinkName")
+						+ LottusseHelper.getTranslation("sharing", "fbLinkName")
 						+ ": "
 						+ Lottusse
 								.getInstance()
@@ -2995,7 +2995,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			shareTwitterLink();
 		} else {
 			progressDialog = ProgressDialog.show(getActivity(), null,
-					LottusseHelper.translate("alert", "wait"), true, false);
+					LottusseHelper.getTranslation("alert", "wait"), true, false);
 			saveAndShareTwitter(f, imagePath);
 		}
 	}
@@ -3005,7 +3005,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		ShareManager
 				.shareTextToTwitter(getActivity(),
 						LottusseHelper
-								.translate("sharing", "twitterBody")
+								.getTranslation("sharing", "twitterBody")
 								.replace("[ITEM_NAME]",
 										Utils.capitalizeWords(getRecipeTitle()))
 								+ " " + getShareUrl(),
@@ -3019,14 +3019,14 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	public void shareToFacebook() {
 		List<FacebookLink> fbLinks = new ArrayList<FacebookLink>();
 		FacebookLink android = new FacebookLink();
-		android.setName(LottusseHelper.translate("sharing",
+		android.setName(LottusseHelper.getTranslation("sharing",
 				"fbLinkNameAndroid"));
-		android.setText(LottusseHelper.translate("sharing", "fbLinkValue"));
+		android.setText(LottusseHelper.getTranslation("sharing", "fbLinkValue"));
 		android.setHref(Lottusse.getInstance().getSelectedStructuredContent("config")
 				.getString("shareconfig", "googleplayurl"));
 		FacebookLink ios = new FacebookLink();
-		ios.setName(LottusseHelper.translate("sharing", "fbLinkName"));
-		ios.setText(LottusseHelper.translate("sharing", "fbLinkValue"));
+		ios.setName(LottusseHelper.getTranslation("sharing", "fbLinkName"));
+		ios.setText(LottusseHelper.getTranslation("sharing", "fbLinkValue"));
 		ios.setHref(Lottusse.getInstance().getSelectedStructuredContent("config")
 				.getString("shareconfig", "appstoreurl"));
 		fbLinks.add(android);
@@ -3035,11 +3035,11 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		FacebookShareManager.share(
 				getActivity(),
 				LottusseHelper
-						.translate("sharing", "fbTitle")
+						.getTranslation("sharing", "fbTitle")
 						.replace("[ITEM_NAME]",
 								Utils.capitalizeWords(getRecipeTitle())),
 				getShareUrl(), null,
-				LottusseHelper.translate("sharing", "fbBody"),
+				LottusseHelper.getTranslation("sharing", "fbBody"),
 				imageManager.buildImageUrl(getActivity(), document,
 						photo.getWidth(), photo.getHeight()), fbLinks);
 	}
@@ -3058,7 +3058,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			shareEmailLink();
 		} else {
 			progressDialog = ProgressDialog.show(getActivity(), null,
-					LottusseHelper.translate("alert", "wait"), true, false);
+					LottusseHelper.getTranslation("alert", "wait"), true, false);
 			saveAndShareEmail(f);
 		}
 	}
@@ -3069,9 +3069,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				.shareEmailChooser(getActivity(),
 						null,
 						LottusseHelper
-								.translate("sharing", "emailTitle")
+								.getTranslation("sharing", "emailTitle")
 								.replace("[ITEM_NAME]", getRecipeTitle()),
-						LottusseHelper.translate("sharing", "emailBodyAndroid")
+						LottusseHelper.getTranslation("sharing", "emailBodyAndroid")
 								.replace("[ITEM_URL]", getShareUrl())
 								.replace("[ITEM_NAME]", getRecipeTitle())
 								.replace(
@@ -3082,7 +3082,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 										"[GOOGLEPLAY_URL]",
 										Lottusse.getInstance().getSelectedStructuredContent("config")
 												.getString("shareconfig", "googleplayurl")),
-						LottusseHelper.translate("sharing", "email"));
+						LottusseHelper.getTranslation("sharing", "email"));
 	}
 
 }
