@@ -117,7 +117,7 @@ public class Utils {
 	public static void runOnUiThread(Runnable runnable) {
 		// Posting runs the runnable later, even when called from the UI thread.
 		synchronized (LOCK) {
-				AppContext.getInstance().getHandler().post(runnable);
+				AppContext.getInstance().getMainHandler().post(runnable);
 			}
 	}
 

@@ -24,7 +24,7 @@ class CacheWriteRunnable implements Runnable {
         // With no entry for the filter yet, a new one is created; otherwise the old list is
         // replaced.
         if(cache == null) {
-            cache = owner.owner.repository.database.createCacheCommand();
+            cache = owner.owner.repository.database.newCacheCommand();
             cache.cacheCommand = owner.owner.filter;
         }
         String[] result = new String[documents.size()];

@@ -39,7 +39,7 @@ class CachedDocumentStep implements SequencedOperation.SequencerStep
     {
         // The lookup and conversion run on the database background thread, and listener calls are
         // posted to the UI thread.
-        parent.database.runInBackground(new Runnable() {
+        parent.database.execute2(new Runnable() {
             @Override
             public void run() {
 
@@ -54,7 +54,7 @@ class CachedDocumentStep implements SequencedOperation.SequencerStep
                     if (database != null)
                     {
                         //Convert
-                        document = RecipeEntityBinder.toDocument(database, parent.database);
+                        document = RecipeEntityBinder.fromDatabaseDocument(database, parent.database);
 
                         if (documentResponse != null)
                         {

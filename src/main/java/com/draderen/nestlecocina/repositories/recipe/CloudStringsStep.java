@@ -41,7 +41,7 @@ class CloudStringsStep implements SequencedOperation.SequencerStep
     public void execute(Object o, final SequencedOperation.SequencerStepCompleted completed)
     {
         // Fetch from the cloud
-        parent.cloudApi.requestStringList(RecipeDocType.RECIPE, new CloudAPI.StringListSuccessReponse() {
+        parent.cloudApi.fetchDocumentNames(RecipeDocType.RECIPE, new CloudAPI.StringListSuccessReponse() {
             @Override
             public void onSuccess(final List<String> list)
             {
@@ -53,7 +53,7 @@ class CloudStringsStep implements SequencedOperation.SequencerStep
                         // The cache write is queued on the database background thread and is not
                         // awaited, so the listener and the next step may run before the save
                         // finishes.
-                        parent.database.runInBackground(new Runnable() {
+                        parent.database.execute2(new Runnable() {
                             @Override
                             public void run() {
 
@@ -62,7 +62,7 @@ class CloudStringsStep implements SequencedOperation.SequencerStep
                                 // overwrites it rather than adding a duplicate.
                                 if (command == null)
                                 {
-                                    command = parent.database.createCacheCommand();
+                                    command = parent.database.newCacheCommand();
                                     command.cacheCommand = key;
                                 }
 
@@ -118,6 +118,6 @@ class CloudStringsStep implements SequencedOperation.SequencerStep
                 parent.notifyCancelled(cancelResponse);
                 completed.onFinished();
             }
-        }, 0).execute();
+        }, 0).start();
     }
 }

@@ -40,12 +40,12 @@ class DocumentConversionTask implements Callable
                 // Day documents go through a separate binder so they are stored as day entries.
                 if (dayDocuments)
                 {
-                    databaseDocuments.add(RecipeEntityBinder.toDayDatabaseDocument(cloudDocument, parent.database));
+                    databaseDocuments.add(RecipeEntityBinder.fromCloudDayDocument(cloudDocument, parent.database));
                 }
 
                 else
                 {
-                    databaseDocuments.add(RecipeEntityBinder.toDatabaseDocument(cloudDocument, parent.database));
+                    databaseDocuments.add(RecipeEntityBinder.fromCloudDocument(cloudDocument, parent.database));
                 }
             }
             parent.database.setTransactionSuccessful();
@@ -61,7 +61,7 @@ class DocumentConversionTask implements Callable
         // rows.
         for(DatabaseDocument database : databaseDocuments)
         {
-            Document obj = RecipeEntityBinder.toDocument(database, parent.database);
+            Document obj = RecipeEntityBinder.fromDatabaseDocument(database, parent.database);
             newbies.add(obj);
         }
 

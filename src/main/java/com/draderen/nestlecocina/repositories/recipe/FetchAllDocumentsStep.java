@@ -43,6 +43,6 @@ class FetchAllDocumentsStep implements SequencedOperation.SequencerStep {
                 new FetchAllDocumentsSuccessListener(this, completed),
                 new FetchAllDocumentsFailureListener(this, completed),
                 new FetchAllDocumentsCancelListener(this, completed),
-                0).execute();
+                0).start();
     }
 }

@@ -28,12 +28,12 @@ class FetchAllDocumentsSuccessListener implements CloudAPI.MultipleDocumentsSucc
             // A null or empty list is reported as no results and finishes the sequence instead of
             // advancing it.
             if(documentList != null && documentList.size() > 0) {
-                List<Document> documents = owner.repository.convertDocuments(documentList, true);
+                List<Document> documents = owner.repository.convertDocuments(documentList, false);
                 if(documents != null && documents.size() > 0) {
                     if(owner.successResponse != null) {
                         // The caller is notified on the UI thread, while the sequence continues on
                         // the current thread.
-                        Utils.runOnUiThread(new FetchAllDocumentsNotifyRunnable(this, documents));
+                        Utils.runOnUiThread(new PersistentCloudRecipeRepository$11$1$1(this, documents));
                     }
                     completed.onStepCompleted(documents);
                 } else {

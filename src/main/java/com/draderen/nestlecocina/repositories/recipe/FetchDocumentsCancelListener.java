@@ -7,10 +7,10 @@ import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
  * Reports a cancelled filtered fetch to the caller and ends the sequence.
  */
 class FetchDocumentsCancelListener implements CloudAPI.CancelResponse {
-    final FetchDocumentsStep owner;
+    final PersistentCloudRecipeRepository$14 owner;
     final SequencedOperation.SequencerStepCompleted completed;
 
-    FetchDocumentsCancelListener(FetchDocumentsStep owner, SequencedOperation.SequencerStepCompleted completed) {
+    FetchDocumentsCancelListener(PersistentCloudRecipeRepository$14 owner, SequencedOperation.SequencerStepCompleted completed) {
         this.owner = owner;
         this.completed = completed;
     }

@@ -7,10 +7,10 @@ import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
  * Reports a failed filtered fetch to the caller and ends the sequence.
  */
 class FetchDocumentsFailureListener implements CloudAPI.FailureResponse {
-    final FetchDocumentsStep owner;
+    final PersistentCloudRecipeRepository$14 owner;
     final SequencedOperation.SequencerStepCompleted completed;
 
-    FetchDocumentsFailureListener(FetchDocumentsStep owner, SequencedOperation.SequencerStepCompleted completed) {
+    FetchDocumentsFailureListener(PersistentCloudRecipeRepository$14 owner, SequencedOperation.SequencerStepCompleted completed) {
         this.owner = owner;
         this.completed = completed;
     }

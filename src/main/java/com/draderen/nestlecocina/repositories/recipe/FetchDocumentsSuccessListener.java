@@ -16,10 +16,10 @@ import java.util.List;
  * sequence.
  */
 class FetchDocumentsSuccessListener implements CloudAPI.MultipleDocumentsSuccessResponse {
-    final FetchDocumentsStep owner;
+    final PersistentCloudRecipeRepository$14 owner;
     final SequencedOperation.SequencerStepCompleted completed;
 
-    FetchDocumentsSuccessListener(FetchDocumentsStep owner, SequencedOperation.SequencerStepCompleted completed) {
+    FetchDocumentsSuccessListener(PersistentCloudRecipeRepository$14 owner, SequencedOperation.SequencerStepCompleted completed) {
         this.owner = owner;
         this.completed = completed;
     }
@@ -30,7 +30,7 @@ class FetchDocumentsSuccessListener implements CloudAPI.MultipleDocumentsSuccess
             if (documentList != null && documentList.size() > 0) {
                 // The cache is written asynchronously and may finish after the callbacks below
                 // have run.
-                owner.repository.database.runAsync(new CacheWriteRunnable(this, documentList));
+                owner.repository.database.execute2(new CacheWriteRunnable(this, documentList));
 
                 // The false flag is the difference from the fetch-by-ids listener, which passes
                 // true.

@@ -19,7 +19,7 @@ class OwnerDocumentNotifier implements Runnable
 
     @Override
     public void run() {
-        // Neither owner nor documentResponse is checked for null before the call.
-        parent.owner.documentResponse.onDocumentLoaded(document, false);
+        // Neither owner nor successResponse is checked for null before the call.
+        parent.owner.successResponse.onDocumentLoaded(document, false);
     }
 }

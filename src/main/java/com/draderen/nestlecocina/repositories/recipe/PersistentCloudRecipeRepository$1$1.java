@@ -1,7 +1,8 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
 import com.draderen.nestlecocina.repositories.recipe.binders.RecipeEntityBinder;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseDayDocument;
 import com.draderen.nestlecocina.utils.Utils;
@@ -19,10 +20,10 @@ class PersistentCloudRecipeRepository$1$1
         implements Runnable {
 
     final PersistentCloudRecipeRepository$1 step;
-    final SequencedOperation$SequencerStepCompleted completed;
+    final SequencedOperation.SequencerStepCompleted completed;
 
     PersistentCloudRecipeRepository$1$1(PersistentCloudRecipeRepository$1 step,
-            SequencedOperation$SequencerStepCompleted sequencerstepcompleted) {
+            SequencedOperation.SequencerStepCompleted sequencerstepcompleted) {
         this.step = step;
         completed = sequencerstepcompleted;
     }

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
 import com.draderen.nestlecocina.repositories.recipe.binders.RecipeEntityBinder;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseDocument;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseFavorite;
@@ -17,10 +18,10 @@ class PersistentCloudRecipeRepository$10$1
         implements Runnable {
 
     final PersistentCloudRecipeRepository$10 step;
-    final SequencedOperation$SequencerStepCompleted completed;
+    final SequencedOperation.SequencerStepCompleted completed;
 
     PersistentCloudRecipeRepository$10$1(PersistentCloudRecipeRepository$10 step,
-            SequencedOperation$SequencerStepCompleted sequencerstepcompleted) {
+            SequencedOperation.SequencerStepCompleted sequencerstepcompleted) {
         this.step = step;
         completed = sequencerstepcompleted;
     }

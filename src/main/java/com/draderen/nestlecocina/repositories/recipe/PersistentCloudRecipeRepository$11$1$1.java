@@ -9,16 +9,16 @@ import java.util.List;
 class PersistentCloudRecipeRepository$11$1$1
         implements Runnable {
 
-    final PersistentCloudRecipeRepository$11$1 task;
+    final FetchAllDocumentsSuccessListener task;
     final List list;
 
-    PersistentCloudRecipeRepository$11$1$1(PersistentCloudRecipeRepository$11$1 task, List list1) {
+    PersistentCloudRecipeRepository$11$1$1(FetchAllDocumentsSuccessListener task, List list1) {
         this.task = task;
         list = list1;
     }
 
     @Override
     public void run() {
-        task.step.response.onDocumentsLoaded(list, list.size(), false);
+        task.owner.successResponse.onDocumentsLoaded(list, list.size(), false);
     }
 }

@@ -1,9 +1,10 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.applogic.entities.recipe.VideoTrick;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
 import com.draderen.nestlecocina.repositories.recipe.binders.RecipeEntityBinder;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseCacheCommand;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseDocument;
@@ -18,9 +19,9 @@ import java.util.List;
  */
 class PersistentCloudRecipeRepository$15$1 implements Runnable {
     final PersistentCloudRecipeRepository$15 step;
-    final SequencedOperation$SequencerStepCompleted completed;
+    final SequencedOperation.SequencerStepCompleted completed;
 
-    PersistentCloudRecipeRepository$15$1(PersistentCloudRecipeRepository$15 step, SequencedOperation$SequencerStepCompleted completed) {
+    PersistentCloudRecipeRepository$15$1(PersistentCloudRecipeRepository$15 step, SequencedOperation.SequencerStepCompleted completed) {
         this.step = step;
         this.completed = completed;
     }

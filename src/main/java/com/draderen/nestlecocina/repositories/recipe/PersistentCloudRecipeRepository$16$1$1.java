@@ -22,7 +22,7 @@ class PersistentCloudRecipeRepository$16$1$1 implements Runnable {
     public void run() {
         DatabaseCacheCommand cacheCommand = this.task.step.repository.database.getCacheCommand(this.task.step.cacheKey);
         if (cacheCommand == null) {
-            cacheCommand = this.task.step.repository.database.createCacheCommand();
+            cacheCommand = this.task.step.repository.database.newCacheCommand();
             cacheCommand.cacheCommand = this.task.step.cacheKey;
         }
         String[] cachedIds = new String[this.documents.size()];

@@ -1,10 +1,12 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.applogic.entities.recipe.VideoTrick;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
-import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI$MultipleDocumentsSuccessResponse;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.MultipleDocumentsSuccessResponse;
 import com.draderen.nestlecocina.repositories.recipe.cloud.entities.CloudDocument;
 import com.draderen.nestlecocina.repositories.recipe.cloud.exceptions.CloudException;
 import com.draderen.nestlecocina.utils.Utils;
@@ -16,11 +18,11 @@ import java.util.List;
  * Success listener for the cloud fetch. It caches the result ids, converts the documents and
  * notifies the listeners.
  */
-class PersistentCloudRecipeRepository$16$1 implements CloudAPI$MultipleDocumentsSuccessResponse {
+class PersistentCloudRecipeRepository$16$1 implements CloudAPI.MultipleDocumentsSuccessResponse {
     final PersistentCloudRecipeRepository$16 step;
-    final SequencedOperation$SequencerStepCompleted completed;
+    final SequencedOperation.SequencerStepCompleted completed;
 
-    PersistentCloudRecipeRepository$16$1(PersistentCloudRecipeRepository$16 step, SequencedOperation$SequencerStepCompleted completed) {
+    PersistentCloudRecipeRepository$16$1(PersistentCloudRecipeRepository$16 step, SequencedOperation.SequencerStepCompleted completed) {
         this.step = step;
         this.completed = completed;
     }
@@ -35,7 +37,7 @@ class PersistentCloudRecipeRepository$16$1 implements CloudAPI$MultipleDocuments
                 return;
             }
             // remember the ids of this result under the cache key
-            this.step.repository.database.runInBackground(new PersistentCloudRecipeRepository$16$1$1(this, documents));
+            this.step.repository.database.execute2(new PersistentCloudRecipeRepository$16$1$1(this, documents));
             List<Document> items = this.step.repository.convertDocuments(documents, false);
             if (this.step.videoTricksSuccess != null) {
                 List<VideoTrick> videoTricks = new ArrayList<>(items.size());

@@ -1,9 +1,11 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
-import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI$MultipleDocumentsSuccessResponse;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.MultipleDocumentsSuccessResponse;
 import com.draderen.nestlecocina.repositories.recipe.cloud.entities.CloudDocument;
 import com.draderen.nestlecocina.repositories.recipe.cloud.entities.CloudRecipe;
 import com.draderen.nestlecocina.repositories.recipe.cloud.exceptions.CloudException;
@@ -15,11 +17,11 @@ import java.util.List;
  * Success listener for fetching a single recipe. Only the first document is used, and it must be a
  * CloudRecipe.
  */
-class PersistentCloudRecipeRepository$2$1 implements CloudAPI$MultipleDocumentsSuccessResponse {
+class PersistentCloudRecipeRepository$2$1 implements CloudAPI.MultipleDocumentsSuccessResponse {
     final PersistentCloudRecipeRepository$2 step;
-    final SequencedOperation$SequencerStepCompleted completed;
+    final SequencedOperation.SequencerStepCompleted completed;
 
-    PersistentCloudRecipeRepository$2$1(PersistentCloudRecipeRepository$2 step, SequencedOperation$SequencerStepCompleted completed) {
+    PersistentCloudRecipeRepository$2$1(PersistentCloudRecipeRepository$2 step, SequencedOperation.SequencerStepCompleted completed) {
         this.step = step;
         this.completed = completed;
     }

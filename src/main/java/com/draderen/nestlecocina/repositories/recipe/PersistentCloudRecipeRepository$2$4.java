@@ -1,9 +1,11 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
 import com.google.common.collect.ImmutableList;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
-import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI$SingleDocumentSuccessReponse;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.SingleDocumentSuccessReponse;
 import com.draderen.nestlecocina.repositories.recipe.cloud.entities.CloudDocument;
 import com.draderen.nestlecocina.repositories.recipe.cloud.entities.CloudRecipe;
 import com.draderen.nestlecocina.repositories.recipe.cloud.exceptions.CloudException;
@@ -15,13 +17,13 @@ import java.util.List;
  * Success handler for fetchDocumentBySlug. It converts the cloud document into a Recipe, notifies
  * the caller and hands the recipe on as this step's result.
  */
-class PersistentCloudRecipeRepository$2$4 implements CloudAPI$SingleDocumentSuccessReponse
+class PersistentCloudRecipeRepository$2$4 implements CloudAPI.SingleDocumentSuccessReponse
 {
 	final PersistentCloudRecipeRepository$2			step;
-	final SequencedOperation$SequencerStepCompleted	completed;
+	final SequencedOperation.SequencerStepCompleted	completed;
 	
 	PersistentCloudRecipeRepository$2$4(final PersistentCloudRecipeRepository$2 step,
-										final SequencedOperation$SequencerStepCompleted completed)
+										final SequencedOperation.SequencerStepCompleted completed)
 	{
 		this.step = step;
 		this.completed = completed;
@@ -38,8 +40,7 @@ class PersistentCloudRecipeRepository$2$4 implements CloudAPI$SingleDocumentSucc
 			{
 				// The single document is wrapped in a one-element list because convertDocuments
 				// works on lists. Only element 0 is read back.
-				final List recipes = PersistentCloudRecipeRepository.convertDocuments(this.step.repository,
-																					  ImmutableList.of(document),
+				final List recipes = this.step.repository.convertDocuments(ImmutableList.of(document),
 																					  true);
 				if (recipes != null && recipes.size() > 0 && recipes.get(0) instanceof Recipe)
 				{
@@ -56,22 +57,19 @@ class PersistentCloudRecipeRepository$2$4 implements CloudAPI$SingleDocumentSucc
 				}
 				else
 				{
-					PersistentCloudRecipeRepository.notifyNoResults(this.step.repository,
-																	this.step.failureResponse);
+					this.step.repository.notifyNoResults(this.step.failureResponse);
 					this.completed.onFinished();
 				}
 			}
 			else
 			{
-				PersistentCloudRecipeRepository.notifyNoResults(this.step.repository,
-																this.step.failureResponse);
+				this.step.repository.notifyNoResults(this.step.failureResponse);
 				this.completed.onFinished();
 			}
 		}
 		catch (final Exception exception)
 		{
-			PersistentCloudRecipeRepository.notifyFailure(this.step.repository,
-														  this.step.failureResponse,
+			this.step.repository.notifyFailure(this.step.failureResponse,
 														  new CloudException(-1,
 																			 "Exception converting CloudDocument to Document",
 																			 exception));

@@ -1,18 +1,20 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
-import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI$FailureResponse;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.FailureResponse;
 
 /**
  * Failure handler for the slug fetch. It reports the error and ends the sequence.
  */
-class PersistentCloudRecipeRepository$2$5 implements CloudAPI$FailureResponse
+class PersistentCloudRecipeRepository$2$5 implements CloudAPI.FailureResponse
 {
 	final PersistentCloudRecipeRepository$2			step;
-	final SequencedOperation$SequencerStepCompleted	completed;
+	final SequencedOperation.SequencerStepCompleted	completed;
 	
 	PersistentCloudRecipeRepository$2$5(final PersistentCloudRecipeRepository$2 step,
-										final SequencedOperation$SequencerStepCompleted completed)
+										final SequencedOperation.SequencerStepCompleted completed)
 	{
 		this.step = step;
 		this.completed = completed;
@@ -21,8 +23,7 @@ class PersistentCloudRecipeRepository$2$5 implements CloudAPI$FailureResponse
 	@Override
 	public void onFailure(final Exception exception)
 	{
-		PersistentCloudRecipeRepository.notifyFailure(this.step.repository,
-													  this.step.failureResponse,
+		this.step.repository.notifyFailure(this.step.failureResponse,
 													  exception);
 		// Ends the sequence, so no later step runs after a failure.
 		this.completed.onFinished();

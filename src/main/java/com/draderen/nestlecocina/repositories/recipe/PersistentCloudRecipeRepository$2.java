@@ -1,29 +1,30 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository;
 import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeDocType;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$CancelResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$FailureResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$SingleRecipeSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.CancelResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.FailureResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.SingleRecipeSuccessReponse;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStep;
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStep;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
 
 /**
  * Sequence step that loads one recipe from the cloud. Without a previous result it asks for one
  * random recipe; with one, it reloads that recipe by its id.
  */
-class PersistentCloudRecipeRepository$2 implements SequencedOperation$SequencerStep
+class PersistentCloudRecipeRepository$2 implements SequencedOperation.SequencerStep
 {
 	final PersistentCloudRecipeRepository					repository;
-	final RecipeRepository$SingleRecipeSuccessReponse		successResponse;
-	final RecipeRepository$FailureResponse					failureResponse;
-	final RecipeRepository$CancelResponse					cancelResponse;
+	final RecipeRepository.SingleRecipeSuccessReponse		successResponse;
+	final RecipeRepository.FailureResponse					failureResponse;
+	final RecipeRepository.CancelResponse					cancelResponse;
 											
 	PersistentCloudRecipeRepository$2(final PersistentCloudRecipeRepository repository,
-										final RecipeRepository$SingleRecipeSuccessReponse successResponse,
-										final RecipeRepository$FailureResponse failureResponse,
-										final RecipeRepository$CancelResponse cancelResponse)
+										final RecipeRepository.SingleRecipeSuccessReponse successResponse,
+										final RecipeRepository.FailureResponse failureResponse,
+										final RecipeRepository.CancelResponse cancelResponse)
 	{
 		this.repository = repository;
 		this.successResponse = successResponse;
@@ -36,17 +37,17 @@ class PersistentCloudRecipeRepository$2 implements SequencedOperation$SequencerS
 	{
 		// Only notifies the cancel listener. Stopping the cloud request in flight is left to the
 		// operation it started.
-		PersistentCloudRecipeRepository.notifyCancelled(this.repository, this.cancelResponse);
+		this.repository.notifyCancelled(this.cancelResponse);
 	}
 	
 	@Override
-	public void execute(final Object previousResult, final SequencedOperation$SequencerStepCompleted completed)
+	public void execute(final Object previousResult, final SequencedOperation.SequencerStepCompleted completed)
 	{
 		SequencedOperation operation;
 		if (previousResult == null)
 		{
 			// No recipe yet: ask the cloud for one random recipe
-			operation = this.repository.cloudApi.fetchDocuments(RecipeDocType.RECIPE,
+			operation = this.repository.cloudApi.searchDocuments(RecipeDocType.RECIPE,
 																"random|true$COMMAND|RANDOM;NO_CACHE",
 																1,
 																1,
@@ -59,8 +60,8 @@ class PersistentCloudRecipeRepository$2 implements SequencedOperation$SequencerS
 		{
 			// A non-null previous result must be a Recipe, or this cast throws ClassCastException.
 			final Recipe previousRecipe = (Recipe)previousResult;
-			// The recipe id is passed as the slug.
-			operation = this.repository.cloudApi.fetchDocumentBySlug(previousRecipe.getId(),
+			// The cached recipe is fetched again by its id.
+			operation = this.repository.cloudApi.fetchDocumentById(previousRecipe.getTimestamp(),
 																	 new PersistentCloudRecipeRepository$2$4(this, completed),
 																	 new PersistentCloudRecipeRepository$2$5(this, completed),
 																	 new PersistentCloudRecipeRepository$2$6(this, completed),

@@ -23,6 +23,6 @@ class PersistentCloudRecipeRepository$20$1 implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.repository.database.updateVote(this.owner.recipeKey, this.first, this.second, this.ratio);
+		this.owner.repository.database.updateDocumentStats(this.owner.recipeKey, this.first, this.second, this.ratio);
 	}
 }

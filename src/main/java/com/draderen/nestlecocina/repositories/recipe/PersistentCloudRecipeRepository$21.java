@@ -1,18 +1,18 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$FailureResponse;
-import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI$FailureResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository;
+import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI;
 
 /**
  * Failure handler for a single cloud call. It only notifies; it does not end any sequence.
  */
-class PersistentCloudRecipeRepository$21 implements CloudAPI$FailureResponse
+class PersistentCloudRecipeRepository$21 implements CloudAPI.FailureResponse
 {
 	final PersistentCloudRecipeRepository			repository;
-	final RecipeRepository$FailureResponse			failureResponse;
+	final RecipeRepository.FailureResponse			failureResponse;
 	
 	PersistentCloudRecipeRepository$21(final PersistentCloudRecipeRepository repository,
-									   final RecipeRepository$FailureResponse failureResponse)
+									   final RecipeRepository.FailureResponse failureResponse)
 	{
 		this.repository = repository;
 		this.failureResponse = failureResponse;
@@ -21,6 +21,6 @@ class PersistentCloudRecipeRepository$21 implements CloudAPI$FailureResponse
 	@Override
 	public void onFailure(final Exception exception)
 	{
-		PersistentCloudRecipeRepository.notifyFailure(this.repository, this.failureResponse, exception);
+		this.repository.notifyFailure(this.failureResponse, exception);
 	}
 }

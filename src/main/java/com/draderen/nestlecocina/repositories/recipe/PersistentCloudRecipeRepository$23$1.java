@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.repositories.recipe;
 
-import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation$SequencerStepCompleted;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation;
+import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation.SequencerStepCompleted;
 import com.draderen.nestlecocina.repositories.recipe.persistency.entities.DatabaseCacheCommand;
 import com.draderen.nestlecocina.utils.Utils;
 
@@ -10,10 +11,10 @@ import com.draderen.nestlecocina.utils.Utils;
 class PersistentCloudRecipeRepository$23$1 implements Runnable
 {
 	final PersistentCloudRecipeRepository$23			owner;
-	final SequencedOperation$SequencerStepCompleted		completed;
+	final SequencedOperation.SequencerStepCompleted		completed;
 	
 	PersistentCloudRecipeRepository$23$1(final PersistentCloudRecipeRepository$23 owner,
-										 final SequencedOperation$SequencerStepCompleted completed)
+										 final SequencedOperation.SequencerStepCompleted completed)
 	{
 		this.owner = owner;
 		this.completed = completed;
@@ -41,8 +42,7 @@ class PersistentCloudRecipeRepository$23$1 implements Runnable
 		}
 		catch (final Exception exception)
 		{
-			PersistentCloudRecipeRepository.notifyFailure(this.owner.repository,
-														  this.owner.failureResponse,
+			this.owner.repository.notifyFailure(this.owner.failureResponse,
 														  exception);
 			this.completed.onFinished();
 		}

@@ -27,12 +27,12 @@ class PersistentCloudRecipeRepository$24$1$1 implements Runnable
 		
 		if (cacheCommand == null)
 		{
-			cacheCommand = this.owner.owner.repository.database.createCacheCommand();
+			cacheCommand = this.owner.owner.repository.database.newCacheCommand();
 			cacheCommand.cacheCommand = this.owner.owner.cacheKey;
 		}
 		
 		// Replaces the whole cached array, so values left out of the new list are dropped.
 		cacheCommand.cachedResult = (String[])this.items.toArray(new String[this.items.size()]);
-		this.owner.owner.repository.database.save(cacheCommand);
+		this.owner.owner.repository.database.saveCacheCommand(cacheCommand);
 	}
 }

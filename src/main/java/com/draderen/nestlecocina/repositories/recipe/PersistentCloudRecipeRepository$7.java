@@ -45,12 +45,12 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
                             final SequencedOperation.SequencerStepCompleted sequencerStepCompleted) {
             // All three callbacks share the same step-completed handle, so whichever fires is the
             // one that ends this step.
-            this.repository.cloudApi.getDocumentById(this.recipeId,
+            this.repository.cloudApi.fetchDocumentById(this.recipeId,
                                        new PersistentCloudRecipeRepository$7$1(this,
                                                                                sequencerStepCompleted),
                                        new PersistentCloudRecipeRepository$7$2(this,
                                                                                sequencerStepCompleted),
                                        new PersistentCloudRecipeRepository$7$3(this,
-                                                                               sequencerStepCompleted), 0).execute();
+                                                                               sequencerStepCompleted), 0).start();
         }
     }

@@ -28,7 +28,7 @@ import com.draderen.nestlecocina.utils.Utils;
             Document document = null;
             try {
                 DatabaseDocument persistentDocument = this.owner.repository.database
-                        .findDocument(this.owner.documentId);
+                        .getDocumentByHid(this.owner.documentId);
 
                 if (persistentDocument != null) {
                     document = RecipeEntityBinder.fromDatabaseDocument(persistentDocument,

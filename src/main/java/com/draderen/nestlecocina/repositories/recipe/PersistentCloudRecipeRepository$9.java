@@ -41,12 +41,12 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
                             final SequencedOperation.SequencerStepCompleted sequencerStepCompleted) {
             // The three callbacks share one step handle, so the step ends through whichever of
             // them fires.
-            this.repository.cloudApi.getDocumentByCloudId(this.cloudId,
+            this.repository.cloudApi.fetchDocumentByKey(this.cloudId,
                                        new PersistentCloudRecipeRepository$9$1(this,
                                                                                sequencerStepCompleted),
                                        new PersistentCloudRecipeRepository$9$2(this,
                                                                                sequencerStepCompleted),
                                        new PersistentCloudRecipeRepository$9$3(this,
-                                                                               sequencerStepCompleted), 0).execute();
+                                                                               sequencerStepCompleted), 0).start();
         }
     }

@@ -4,17 +4,17 @@ import com.draderen.library.utils.EncryptionUtils;
 import com.draderen.nestlecocina.applogic.boundaries.repositories.AttributeType;
 import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeDocType;
 import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$CancelResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$FailureResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$MultipleDocumentsSuccessResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$MultipleRecipesSuccessResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$MultipleVideoTricksSuccessResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$SingleDocumentSuccessReponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$SingleRecipeSuccessReponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$StringListSuccessReponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$ToggleFavoriteSuccessReponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$VoidSuccessResponse;
-import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository$VoteSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.CancelResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.FailureResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.MultipleDocumentsSuccessResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.MultipleRecipesSuccessResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.MultipleVideoTricksSuccessResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.SingleDocumentSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.SingleRecipeSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.StringListSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.ToggleFavoriteSuccessReponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.VoidSuccessResponse;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeRepository.VoteSuccessReponse;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.DocumentSearchFilter;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
@@ -29,13 +29,13 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.EBean$Scope;
+import org.androidannotations.annotations.EBean.Scope;
 
 /**
  * Singleton bean: one instance shares the database and cloud API set through the setters, so those
  * must be set before any fetch is built.
  */
-@EBean(scope = EBean$Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     protected DatabaseAPI database;
@@ -48,10 +48,10 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
      */
     private SequencedOperation createMostViewedOperation(final String cloudMethodName,
             final RecipeDocType docType, final int page, final String filters,
-            final RecipeRepository$MultipleVideoTricksSuccessResponse videoResponse,
-            final RecipeRepository$MultipleRecipesSuccessResponse recipesResponse,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleVideoTricksSuccessResponse videoResponse,
+            final RecipeRepository.MultipleRecipesSuccessResponse recipesResponse,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // The cache key hashes method name, doc type, page and filters joined by spaces, so any
         // change in one of them gives a separate cache entry. A null filters string is
@@ -80,17 +80,17 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
      */
     private SequencedOperation createDocumentsOperation(final String cloudMethodName,
             final RecipeDocType docType, final String filters, final int page, final int pageSize,
-            final RecipeRepository$MultipleDocumentsSuccessResponse docsResponse,
-            final RecipeRepository$MultipleRecipesSuccessResponse recipesResponse,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleDocumentsSuccessResponse docsResponse,
+            final RecipeRepository.MultipleRecipesSuccessResponse recipesResponse,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // Filters come before page here, unlike the most-viewed key, so keys for the two families
         // differ in layout as well as method name.
         final String cacheKey = EncryptionUtils.sha1Hex(cloudMethodName + " " + docType.getValue()
                 + " " + filters + " " + page + " " + pageSize);
 
-        PersistentCloudRecipeRepository$13 step1 = new PersistentCloudRecipeRepository$13(this, cacheKey,
+        CacheReadStep step1 = new CacheReadStep(this, cacheKey,
                 docsResponse, recipesResponse, failureResponse, cancelResponse);
 
         PersistentCloudRecipeRepository$14 step2 = new PersistentCloudRecipeRepository$14(this, docType, filters,
@@ -110,22 +110,22 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     List<Document> convertDocuments(final List<CloudDocument> cloudDocuments,
             final boolean isCache) throws InterruptedException, ExecutionException {
         return (List) database
-                .submitTask(new PersistentCloudRecipeRepository$27(this, cloudDocuments, isCache)).get();
+                .submitTask(new DocumentConversionTask(this, cloudDocuments, isCache)).get();
     }
 
     /**
      * A null cancelResponse is ignored; otherwise the callback is posted to the UI thread.
      */
-    void notifyCancelled(final RecipeRepository$CancelResponse cancelResponse) {
+    void notifyCancelled(final RecipeRepository.CancelResponse cancelResponse) {
         if (null != cancelResponse) {
-            Utils.runOnUiThread(new PersistentCloudRecipeRepository$29(this, cancelResponse));
+            Utils.runOnUiThread(new CancelNotifier(this, cancelResponse));
         }
     }
 
     /**
      * Reports "no results" as a CloudException with code -3 through the normal failure path.
      */
-    void notifyNoResults(final RecipeRepository$FailureResponse failureResponse) {
+    void notifyNoResults(final RecipeRepository.FailureResponse failureResponse) {
         notifyFailure(failureResponse, new CloudException(-3, "No results found", null));
     }
 
@@ -133,9 +133,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
      * A null failureResponse silently drops the error; otherwise the callback is posted to the UI
      * thread.
      */
-    void notifyFailure(final RecipeRepository$FailureResponse failureResponse, final Exception error) {
+    void notifyFailure(final RecipeRepository.FailureResponse failureResponse, final Exception error) {
         if (null != failureResponse) {
-            Utils.runOnUiThread(new PersistentCloudRecipeRepository$28(this, failureResponse, error));
+            Utils.runOnUiThread(new FailureNotifier(this, failureResponse, error));
         }
     }
 
@@ -158,9 +158,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchRecipes(final int page, final DocumentSearchFilter filters,
-            final RecipeRepository$MultipleRecipesSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleRecipesSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         final String cloudMethodName = "getMostViewedRecipes";
 
         // A null filter object is passed on as a null filter string; only recipesResponse is set,
@@ -173,9 +173,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     @Override
     public SequencedOperation fetchVideoTricks(final int page,
             final DocumentSearchFilter filters,
-            final RecipeRepository$MultipleVideoTricksSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleVideoTricksSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         final String cloudMethodName = "getMostViewedVideoTricks";
 
         // Only videoResponse is set, so results arrive as video tricks.
@@ -186,9 +186,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation voteRecipe(final long recipeId, final int vote,
-            final RecipeRepository$VoteSuccessReponse successResponse,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.VoteSuccessReponse successResponse,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         // Voting goes straight to the cloud with no cache step; the trailing 0 is passed as given
         // to CloudAPI.
         checkInitialized();
@@ -199,13 +199,13 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchDocument(final long identifier,
-            final RecipeRepository$SingleDocumentSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.SingleDocumentSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // Step one reads the document locally and step two fetches it from the cloud by the same
         // identifier.
-        PersistentCloudRecipeRepository$6 step1 = new PersistentCloudRecipeRepository$6(this, identifier, response,
+        CachedDocumentStep step1 = new CachedDocumentStep(this, identifier, response,
                 failureResponse, cancelResponse);
 
         PersistentCloudRecipeRepository$7 step2 = new PersistentCloudRecipeRepository$7(this, identifier, response,
@@ -220,9 +220,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation deleteDocument(final long identifier,
-            final RecipeRepository$VoidSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.VoidSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // Deletion is cloud-only; no local cache step is built here.
         return cloudApi.deleteDocument(identifier, new PersistentCloudRecipeRepository$17(this, response),
@@ -232,9 +232,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchAttributeValues(final AttributeType type,
-            final RecipeRepository$StringListSuccessReponse successResponse,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.StringListSuccessReponse successResponse,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
 
         // The cache key depends only on the attribute type, so every request for a type shares one
@@ -257,9 +257,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     @Override
     public SequencedOperation fetchDocuments(final RecipeDocType docType,
             final DocumentSearchFilter filters, final int page, final int pageSize,
-            final RecipeRepository$MultipleDocumentsSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleDocumentsSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         // filters is dereferenced without a null check here, unlike fetchRecipes and
         // fetchVideoTricks, so callers must pass a filter object.
         return createDocumentsOperation("getDocuments", docType, filters.toFilterString(),
@@ -268,16 +268,16 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchAllDocuments(
-            final RecipeRepository$MultipleDocumentsSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleDocumentsSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // Step one reads favorites from the database; step two is given the favorite identifiers
         // it produces.
         PersistentCloudRecipeRepository$10 step1 = new PersistentCloudRecipeRepository$10(this, response,
                 failureResponse, cancelResponse);
 
-        PersistentCloudRecipeRepository$11 step2 = new PersistentCloudRecipeRepository$11(this, response,
+        FetchAllDocumentsStep step2 = new FetchAllDocumentsStep(this, response,
                 failureResponse, cancelResponse);
 
         SequencedOperation op = new SequencedOperation();
@@ -288,9 +288,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     }
 
     @Override
-    public SequencedOperation fetchRecipe(final RecipeRepository$SingleRecipeSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+    public SequencedOperation fetchRecipe(final RecipeRepository.SingleRecipeSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
         // Step one looks up today's stored recipe locally before step two runs.
         PersistentCloudRecipeRepository$1 step1 = new PersistentCloudRecipeRepository$1(this, response,
@@ -307,18 +307,18 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     }
 
     @Override
-    public SequencedOperation fetchSuggestions(final RecipeRepository$StringListSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+    public SequencedOperation fetchSuggestions(final RecipeRepository.StringListSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
 
         // A single fixed key, so the suggestion dictionary has one cache entry.
         final String cacheKey = EncryptionUtils.sha1Hex("getRecipesTagsDictionary");
 
-        PersistentCloudRecipeRepository$25 step1 = new PersistentCloudRecipeRepository$25(this, cacheKey, response,
+        CachedStringsStep step1 = new CachedStringsStep(this, cacheKey, response,
                 failureResponse, cancelResponse);
 
-        PersistentCloudRecipeRepository$26 step2 = new PersistentCloudRecipeRepository$26(this, cacheKey, response,
+        CloudStringsStep step2 = new CloudStringsStep(this, cacheKey, response,
                 failureResponse, cancelResponse);
 
         SequencedOperation op = new SequencedOperation();
@@ -330,9 +330,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchRelatedRecipes(final Recipe recipe, final int page, final int pageSize,
-            final RecipeRepository$MultipleRecipesSuccessResponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.MultipleRecipesSuccessResponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
 
         DocumentSearchFilter filters = new DocumentSearchFilter();
         // The recipe's photos are placed into the filter's category list, and the query uses
@@ -346,9 +346,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation fetchDocumentBySlug(final String slug,
-            final RecipeRepository$SingleDocumentSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.SingleDocumentSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
 
         PersistentCloudRecipeRepository$8 step1 = new PersistentCloudRecipeRepository$8(this, slug, response,
@@ -366,13 +366,13 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
 
     @Override
     public SequencedOperation setFavorite(final boolean favorite, final long recipeId,
-            final RecipeRepository$ToggleFavoriteSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+            final RecipeRepository.ToggleFavoriteSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
 
         // A single-step operation: there is no cache read before the favorite change.
-        PersistentCloudRecipeRepository$12 step1 = new PersistentCloudRecipeRepository$12(this, recipeId, favorite,
+        ToggleFavoriteStep step1 = new ToggleFavoriteStep(this, recipeId, favorite,
                 failureResponse, response, cancelResponse);
 
         SequencedOperation op = new SequencedOperation();
@@ -394,17 +394,17 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
     }
 
     @Override
-    public SequencedOperation fetchFeaturedRecipe(final RecipeRepository$SingleRecipeSuccessReponse response,
-            final RecipeRepository$FailureResponse failureResponse,
-            final RecipeRepository$CancelResponse cancelResponse) {
+    public SequencedOperation fetchFeaturedRecipe(final RecipeRepository.SingleRecipeSuccessReponse response,
+            final RecipeRepository.FailureResponse failureResponse,
+            final RecipeRepository.CancelResponse cancelResponse) {
         checkInitialized();
 
         // Asks for one random recipe (page 1, size 1) with a filter string that carries NO_CACHE,
         // and there is no local cache step.
         return cloudApi.searchDocuments(RecipeDocType.RECIPE, "random|true$COMMAND|RANDOM;NO_CACHE", 1, 1,
-                new PersistentCloudRecipeRepository$3(this, response, failureResponse),
-                new PersistentCloudRecipeRepository$4(this, failureResponse),
-                new PersistentCloudRecipeRepository$5(this, cancelResponse), 0);
+                new FetchRecipeCallback(this, response, failureResponse),
+                new FailureForwarder(this, failureResponse),
+                new CancelForwarder(this, cancelResponse), 0);
     }
 
     public CloudAPI getCloudApi() {

@@ -24,7 +24,7 @@ class ToggleFavoriteRunnable implements Runnable {
         int favoriteCount = 0;
         try {
             owner.repository.database.beginTransaction();
-            List<DatabaseFavorite> oldFavorites = owner.repository.database.getFavorites();
+            List<DatabaseFavorite> oldFavorites = owner.repository.database.getAllFavorites();
             // Starts from the total stored favorites, e.g. 5 with two entries for this id and
             // favorite set gives 5 - 2 + 1 = 4.
             favoriteCount = oldFavorites.size();
@@ -36,7 +36,7 @@ class ToggleFavoriteRunnable implements Runnable {
                 }
             }
             if(owner.favorite) {
-                DatabaseFavorite newFav = owner.repository.database.createFavorite();
+                DatabaseFavorite newFav = owner.repository.database.newFavorite();
                 newFav.documentId = owner.id;
                 owner.repository.database.saveFavorite(newFav);
                 ++favoriteCount;

@@ -32,7 +32,7 @@ public class GetDayRecipeActor extends RecipeActor {
                 // Status is set before notifying, so an output that inspects the actor sees it as
                 // finished.
                 status = ActorOperationStatus.FINISHED;
-                if(output != null) output.onActorFinished(GetDayRecipeActor.this, request, new GetDayRecipeResponse(recipe, success));
+                if(output != null) output.onActorSucceeded(GetDayRecipeActor.this, request, new GetDayRecipeResponse(recipe, success));
             }
         }, new RecipeRepository.FailureResponse() {
             @Override
@@ -44,7 +44,7 @@ public class GetDayRecipeActor extends RecipeActor {
             @Override
             public void onCancel() {
                 status = ActorOperationStatus.CANCELLED;
-                if(output != null) output.onActorCancelled(GetDayRecipeActor.this, request);
+                if(output != null) output.onActorStarted(GetDayRecipeActor.this, request);
             }
         });
     }

@@ -31,7 +31,7 @@ public class GetDocumentActor extends RecipeActor {
                 public void onDocumentLoaded(Document document, boolean success) {
                     status = ActorOperationStatus.FINISHED;
                     if (output != null) {
-                        output.onActorFinished(GetDocumentActor.this, request, new GetDocumentResponse(document, success));
+                        output.onActorSucceeded(GetDocumentActor.this, request, new GetDocumentResponse(document, success));
                     }
                 }
             }, new RecipeRepository.FailureResponse() {
@@ -49,7 +49,7 @@ public class GetDocumentActor extends RecipeActor {
                 public void onCancel() {
                     status = ActorOperationStatus.CANCELLED;
                     if (output != null) {
-                        output.onActorCancelled(GetDocumentActor.this, request);
+                        output.onActorStarted(GetDocumentActor.this, request);
                     }
                 }
             });
@@ -61,7 +61,7 @@ public class GetDocumentActor extends RecipeActor {
                 public void onDocumentLoaded(Document document, boolean success) {
                     status = ActorOperationStatus.FINISHED;
                     if (output != null) {
-                        output.onActorFinished(GetDocumentActor.this, request, new GetDocumentResponse(document, success));
+                        output.onActorSucceeded(GetDocumentActor.this, request, new GetDocumentResponse(document, success));
                     }
                 }
             }, new RecipeRepository.FailureResponse() {
@@ -77,7 +77,7 @@ public class GetDocumentActor extends RecipeActor {
                 public void onCancel() {
                     status = ActorOperationStatus.CANCELLED;
                     if (output != null) {
-                        output.onActorCancelled(GetDocumentActor.this, request);
+                        output.onActorStarted(GetDocumentActor.this, request);
                     }
                 }
             });

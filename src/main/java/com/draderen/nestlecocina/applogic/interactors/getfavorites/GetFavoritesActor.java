@@ -33,7 +33,7 @@ public class GetFavoritesActor extends RecipeActor {
                         // Output may be unset when the callback arrives; the status is still
                         // updated, but then no one is notified.
                         if (output != null) {
-                            output.onSuccess(GetFavoritesActor.this, request,
+                            output.onActorSucceeded(GetFavoritesActor.this, request,
                                     new GetFavoritesResponse(list, updateUI));
                         }
                     }
@@ -42,7 +42,7 @@ public class GetFavoritesActor extends RecipeActor {
                     public void onFailure(Exception e) {
                         status = ActorOperationStatus.FINISHED;
                         if (output != null) {
-                            output.onFailure(GetFavoritesActor.this, request, e);
+                            output.onActorFailed(GetFavoritesActor.this, request, e);
                         }
                     }
                 },
@@ -51,7 +51,7 @@ public class GetFavoritesActor extends RecipeActor {
                     public void onCancel() {
                         status = ActorOperationStatus.CANCELLED;
                         if (output != null) {
-                            output.onCancel(GetFavoritesActor.this, request);
+                            output.onActorStarted(GetFavoritesActor.this, request);
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class GetHomeCardsActor extends CardActor {
                         status = ActorOperationStatus.FINISHED;
                         // Output may be null; then the result is dropped after the status update.
                         if (output != null) {
-                            output.onSuccess(GetHomeCardsActor.this, request,
+                            output.onActorSucceeded(GetHomeCardsActor.this, request,
                                     new GetHomeCardsResponse(list, updateUI));
                         }
                     }
@@ -44,7 +44,7 @@ public class GetHomeCardsActor extends CardActor {
                     public void onFailure(Exception e) {
                         status = ActorOperationStatus.FINISHED;
                         if (output != null) {
-                            output.onFailure(GetHomeCardsActor.this, request, e);
+                            output.onActorFailed(GetHomeCardsActor.this, request, e);
                         }
                     }
                 },
@@ -53,7 +53,7 @@ public class GetHomeCardsActor extends CardActor {
                     public void onCancel() {
                         status = ActorOperationStatus.CANCELLED;
                         if (output != null) {
-                            output.onCancel(GetHomeCardsActor.this, request);
+                            output.onActorStarted(GetHomeCardsActor.this, request);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class GetMostViewedRecipesActor extends RecipeActor {
                         status = ActorOperationStatus.FINISHED;
                         // Without an output the result is dropped after the status change.
                         if (output != null) {
-                            output.onSuccess(GetMostViewedRecipesActor.this, request,
+                            output.onActorSucceeded(GetMostViewedRecipesActor.this, request,
                                     new GetMostViewedRecipesResponse(list, updateUI));
                         }
                     }
@@ -42,7 +42,7 @@ public class GetMostViewedRecipesActor extends RecipeActor {
                     public void onFailure(Exception e) {
                         status = ActorOperationStatus.FINISHED;
                         if (output != null) {
-                            output.onFailure(GetMostViewedRecipesActor.this, request, e);
+                            output.onActorFailed(GetMostViewedRecipesActor.this, request, e);
                         }
                     }
                 },
@@ -51,7 +51,7 @@ public class GetMostViewedRecipesActor extends RecipeActor {
                     public void onCancel() {
                         status = ActorOperationStatus.CANCELLED;
                         if (output != null) {
-                            output.onCancel(GetMostViewedRecipesActor.this, request);
+                            output.onActorStarted(GetMostViewedRecipesActor.this, request);
                         }
                     }
                 }

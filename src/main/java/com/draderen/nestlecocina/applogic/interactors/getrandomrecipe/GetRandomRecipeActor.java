@@ -37,7 +37,7 @@ public class GetRandomRecipeActor extends RecipeActor {
                 if (output != null) {
                     // The output may be unset; in that case the result is dropped but status still
                     // changes.
-                    output.onActorSuccess(GetRandomRecipeActor.this, request,
+                    output.onActorSucceeded(GetRandomRecipeActor.this, request,
                             new GetRandomRecipeResponse(recipe, isOnline));
                 }
             }
@@ -50,7 +50,7 @@ public class GetRandomRecipeActor extends RecipeActor {
                 status = ActorOperationStatus.FINISHED;
 
                 if (output != null) {
-                    output.onActorFailure(GetRandomRecipeActor.this, request, e);
+                    output.onActorFailed(GetRandomRecipeActor.this, request, e);
                 }
             }
         };
@@ -63,7 +63,7 @@ public class GetRandomRecipeActor extends RecipeActor {
                 // as FINISHED.
                 status = ActorOperationStatus.CANCELLED;
                 if (output != null) {
-                    output.onActorCancelled(GetRandomRecipeActor.this, request);
+                    output.onActorStarted(GetRandomRecipeActor.this, request);
                 }
             }
         };

@@ -34,7 +34,7 @@ public class GetSimilarRecipesActor extends RecipeActor {
                 if (output != null) {
                     // The page number passed back by the repository is not forwarded; the response
                     // carries only the list and the online flag.
-                    output.onActorSuccess(GetSimilarRecipesActor.this,
+                    output.onActorSucceeded(GetSimilarRecipesActor.this,
                             request, new GetSimilarRecipesResponse(
                                     recipes, isOnline
                             ));
@@ -50,7 +50,7 @@ public class GetSimilarRecipesActor extends RecipeActor {
                 status = ActorOperationStatus.FINISHED;
 
                 if (output != null) {
-                    output.onActorFailure(GetSimilarRecipesActor.this, request, e);
+                    output.onActorFailed(GetSimilarRecipesActor.this, request, e);
                 }
             }
         };
@@ -62,7 +62,7 @@ public class GetSimilarRecipesActor extends RecipeActor {
                 status = ActorOperationStatus.CANCELLED;
 
                 if (output != null) {
-                    output.onActorCancelled(GetSimilarRecipesActor.this, request);
+                    output.onActorStarted(GetSimilarRecipesActor.this, request);
                 }
             }
         };

@@ -47,7 +47,7 @@ public class ImportFavoriteActor extends RecipeActor {
                     ImportFavoriteResponse response = new ImportFavoriteResponse(
                             FavoriteImportStatus.IMPORTED, (Recipe) documents.get(0), isOnline);
 
-                    output.onActorSuccess(ImportFavoriteActor.this, request, response);
+                    output.onActorSucceeded(ImportFavoriteActor.this, request, response);
                 }
             }
         };
@@ -71,7 +71,7 @@ public class ImportFavoriteActor extends RecipeActor {
 
                     // Failures go to onActorSuccess with a status, so callers check the response
                     // status instead of handling onActorFailure.
-                    output.onActorSuccess(ImportFavoriteActor.this, request, response);
+                    output.onActorSucceeded(ImportFavoriteActor.this, request, response);
                 }
             }
         };
@@ -82,7 +82,7 @@ public class ImportFavoriteActor extends RecipeActor {
                 status = ActorOperationStatus.CANCELLED;
 
                 if (output != null) {
-                    output.onActorCancelled(ImportFavoriteActor.this, request);
+                    output.onActorStarted(ImportFavoriteActor.this, request);
                 }
             }
         };

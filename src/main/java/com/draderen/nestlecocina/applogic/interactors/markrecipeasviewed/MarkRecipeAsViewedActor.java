@@ -38,7 +38,7 @@ public class MarkRecipeAsViewedActor extends RecipeActor
                 if(MarkRecipeAsViewedActor.this.output != null)
                 {
                     // Success carries no response object, so listeners get null here.
-                    MarkRecipeAsViewedActor.this.output.onSuccess(MarkRecipeAsViewedActor.this, request, null);
+                    MarkRecipeAsViewedActor.this.output.onActorSucceeded(MarkRecipeAsViewedActor.this, request, null);
                 }
             }
         }, new FailureResponse()
@@ -52,7 +52,7 @@ public class MarkRecipeAsViewedActor extends RecipeActor
 
                 if(MarkRecipeAsViewedActor.this.output != null)
                 {
-                    MarkRecipeAsViewedActor.this.output.onFailure(MarkRecipeAsViewedActor.this, request, exception);
+                    MarkRecipeAsViewedActor.this.output.onActorFailed(MarkRecipeAsViewedActor.this, request, exception);
                 }
             }
         }, new CancelResponse()
@@ -64,7 +64,7 @@ public class MarkRecipeAsViewedActor extends RecipeActor
 
                 if(MarkRecipeAsViewedActor.this.output != null)
                 {
-                    MarkRecipeAsViewedActor.this.output.onCancel(MarkRecipeAsViewedActor.this, request);
+                    MarkRecipeAsViewedActor.this.output.onActorStarted(MarkRecipeAsViewedActor.this, request);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class SearchDocumentsActor extends RecipeActor
                 {
                     // Wraps the loaded page as the repository returned it. The page number and
                     // success flag come from the repository, not from the request.
-                    SearchDocumentsActor.this.output.onSuccess(SearchDocumentsActor.this, request, new SearchDocumentsResponse(documents, page, success));
+                    SearchDocumentsActor.this.output.onActorSucceeded(SearchDocumentsActor.this, request, new SearchDocumentsResponse(documents, page, success));
                 }
             }
         }, new FailureResponse()
@@ -56,7 +56,7 @@ public class SearchDocumentsActor extends RecipeActor
 
                 if(SearchDocumentsActor.this.output != null)
                 {
-                    SearchDocumentsActor.this.output.onFailure(SearchDocumentsActor.this, request, exception);
+                    SearchDocumentsActor.this.output.onActorFailed(SearchDocumentsActor.this, request, exception);
                 }
             }
         }, new CancelResponse()
@@ -68,7 +68,7 @@ public class SearchDocumentsActor extends RecipeActor
 
                 if(SearchDocumentsActor.this.output != null)
                 {
-                    SearchDocumentsActor.this.output.onCancel(SearchDocumentsActor.this, request);
+                    SearchDocumentsActor.this.output.onActorStarted(SearchDocumentsActor.this, request);
                 }
             }
         });

@@ -38,7 +38,7 @@ public class SendVoteActor extends RecipeActor
                 {
                     // Only the tallies returned by the repository are passed on, not the vote that
                     // was sent.
-                    SendVoteActor.this.output.onSuccess(SendVoteActor.this, request, new SendVoteResponse(positiveVotes, totalVotes, averageRating));
+                    SendVoteActor.this.output.onActorSucceeded(SendVoteActor.this, request, new SendVoteResponse(positiveVotes, totalVotes, averageRating));
                 }
             }
         }, new FailureResponse()
@@ -52,7 +52,7 @@ public class SendVoteActor extends RecipeActor
 
                 if(SendVoteActor.this.output != null)
                 {
-                    SendVoteActor.this.output.onFailure(SendVoteActor.this, request, exception);
+                    SendVoteActor.this.output.onActorFailed(SendVoteActor.this, request, exception);
                 }
             }
         }, new CancelResponse()
@@ -64,7 +64,7 @@ public class SendVoteActor extends RecipeActor
 
                 if(SendVoteActor.this.output != null)
                 {
-                    SendVoteActor.this.output.onCancel(SendVoteActor.this, request);
+                    SendVoteActor.this.output.onActorStarted(SendVoteActor.this, request);
                 }
             }
         });

@@ -78,15 +78,15 @@ public class RecipeEntityBinder {
         }
         if (to instanceof Recipe) {
             Recipe recipeTo = (Recipe) to;
-            // Difficulty label to level: 1 easy, 2 medium, 3 hard, 0 unknown
+            // Difficulty label to level, as the screens show it: 0 easy, 1 medium, 2 hard, -1 unknown
             if ("Fácil".equals(from.difficulty))
-                recipeTo.setCalories(1);
-            else if ("Media".equals(from.difficulty))
-                recipeTo.setCalories(2);
-            else if ("Difícil".equals(from.difficulty))
-                recipeTo.setCalories(3);
-            else
                 recipeTo.setCalories(0);
+            else if ("Media".equals(from.difficulty))
+                recipeTo.setCalories(1);
+            else if ("Difícil".equals(from.difficulty))
+                recipeTo.setCalories(2);
+            else
+                recipeTo.setCalories(-1);
             recipeTo.setServingCount(from.calories);
             recipeTo.setThumbnail(from.cookingTime);
             recipeTo.setSlug(from.totalTime);
@@ -196,24 +196,11 @@ public class RecipeEntityBinder {
         int videoIndex = 0;
         for (CloudVideo cloudVideo : from.videos) {
             DatabaseVideo dbVideo = new DatabaseVideo();
-            dbVideo.id = cloudVideo.id;
-            dbVideo.provider = cloudVideo.provider;
-            dbVideo.providerId = cloudVideo.providerId;
-            dbVideo.posterUrl = cloudVideo.posterUrl;
-            dbVideo.description = cloudVideo.description;
-            dbVideo.contentType = cloudVideo.contentType;
-            dbVideo.url = cloudVideo.url;
-            dbVideo.duration = cloudVideo.duration;
-            dbVideo.likeCount = cloudVideo.likeCount;
-            dbVideo.viewCount = cloudVideo.viewCount;
-            dbVideo.format = cloudVideo.format;
-            dbVideo.width = cloudVideo.width;
-            dbVideo.height = cloudVideo.height;
-            dbVideo.sizeBytes = cloudVideo.sizeBytes;
-            dbVideo.tags = cloudVideo.tags;
+            dbVideo.id = cloudVideo.hid;
             dbVideo.title = cloudVideo.title;
-            dbVideo.thumbnailUrl = cloudVideo.thumbnailUrl;
-            dbVideo.previewUrl = cloudVideo.previewUrl;
+            dbVideo.url = cloudVideo.youtubeUri;
+            dbVideo.thumbnailUrl = cloudVideo.thumbUri;
+            dbVideo.duration = cloudVideo.length;
             to.videos[videoIndex++] = dbVideo;
         }
 
@@ -221,13 +208,11 @@ public class RecipeEntityBinder {
         int fileIndex = 0;
         for (CloudFile cloudFile : from.files) {
             DatabaseFile dbFile = new DatabaseFile();
+            dbFile.id = cloudFile.hid;
             dbFile.title = cloudFile.title;
-            dbFile.format = cloudFile.format;
-            dbFile.mimeType = cloudFile.mimeType;
-            dbFile.sizeBytes = cloudFile.sizeBytes;
-            dbFile.id = cloudFile.id;
-            dbFile.url = cloudFile.url;
-            dbFile.checksum = cloudFile.checksum;
+            // The service's file name, which the image request asks for.
+            dbFile.url = cloudFile.filename;
+            dbFile.format = cloudFile.filetypeHid;
             to.files[fileIndex++] = dbFile;
         }
 
@@ -276,17 +261,17 @@ public class RecipeEntityBinder {
             System.arraycopy(crFrom.categories, 0, to.categories, 0, crFrom.categories.length);
             to.dishTypes = new String[crFrom.dishTypes.length];
             System.arraycopy(crFrom.dishTypes, 0, to.dishTypes, 0, crFrom.dishTypes.length);
-            to.lifeStyles = new String[crFrom.lifeStyles.length];
-            System.arraycopy(crFrom.lifeStyles, 0, to.lifeStyles, 0, crFrom.lifeStyles.length);
+            to.lifeStyles = new String[crFrom.lifestyles.length];
+            System.arraycopy(crFrom.lifestyles, 0, to.lifeStyles, 0, crFrom.lifestyles.length);
             to.occasions = new String[crFrom.occasions.length];
             System.arraycopy(crFrom.occasions, 0, to.occasions, 0, crFrom.occasions.length);
             to.specialNeeds = new String[crFrom.specialNeeds.length];
             System.arraycopy(crFrom.specialNeeds, 0, to.specialNeeds, 0, crFrom.specialNeeds.length);
-            to.preparations = new String[crFrom.preparations.length];
-            System.arraycopy(crFrom.preparations, 0, to.preparations, 0, crFrom.preparations.length);
+            to.stations = new String[crFrom.stations.length];
+            System.arraycopy(crFrom.stations, 0, to.stations, 0, crFrom.stations.length);
             to.techniques = new String[crFrom.techniques.length];
             System.arraycopy(crFrom.techniques, 0, to.techniques, 0, crFrom.techniques.length);
-            to.chefAdvice = crFrom.chefAdvice;
+            to.chefAdvice = crFrom.advicechef;
             to.nutritionAdvice = new String[crFrom.nutritionAdvice.length];
             System.arraycopy(crFrom.nutritionAdvice, 0, to.nutritionAdvice, 0, crFrom.nutritionAdvice.length);
             to.cookingAdvice = new String[crFrom.cookingAdvice.length];

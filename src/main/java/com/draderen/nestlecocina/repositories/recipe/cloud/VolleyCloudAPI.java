@@ -1247,7 +1247,7 @@ public class VolleyCloudAPI implements CloudAPI {
 				// Keep line breaks as newlines when stripping the HTML
 				description = description.replaceAll("(?i)<br[^>]*>", "br2n");
 				description = description.replaceAll("(?i)</p>", "br2n");
-				description = Jsoup.a(description).F();
+				description = Jsoup.parse(description).text();
 				description = description.replaceAll("br2n", "\n");
 			}
 			result.description = description;
@@ -1329,7 +1329,7 @@ public class VolleyCloudAPI implements CloudAPI {
 			// videos, url keeps the entity's default.
 			if (result instanceof CloudVideoTrick) {
 				if (result.videos.size() > 0) {
-					result.url = result.videos.get(0).youtubeUri;
+					result.imageUrl = result.videos.get(0).youtubeUri;
 				}
 			}
 
@@ -1500,7 +1500,7 @@ public class VolleyCloudAPI implements CloudAPI {
 
 				cloudRecipe.seoDescription = optStringOrNull(doc, tag + CLD_SEO_DESCRIPTION);
 				cloudRecipe.seoKeywords = optStringOrNull(doc, tag + CLD_SEO_KEYWORDS);
-				cloudRecipe.url = optStringOrNull(doc, tag + CLD_URL);
+				cloudRecipe.imageUrl = optStringOrNull(doc, tag + CLD_URL);
 			}
 
 			return result;

@@ -1,0 +1,11 @@
+package com.draderen.nestlecocina.repositories.recipe.persistency.entities;
+
+import java.io.Serializable;
+
+public class DatabaseFile extends DatabaseDocumentSubItem implements Serializable
+{
+  public String id;
+  public String title;
+  public String url;
+  public String format;
+}
