@@ -1,5 +1,6 @@
 package com.draderen.nestlecocina.main;
 
+import com.draderen.nestlecocina.R;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -38,7 +39,7 @@ import com.draderen.nestlecocina.repositories.recipe.persistency.entities.Databa
 import com.draderen.nestlecocina.ui.toolkit.FacebookPublishInstallSupport;
 import com.draderen.nestlecocina.ui.toolkit.Fonts;
 import com.draderen.nestlecocina.utils.Analytics;
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,7 +89,7 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 	private List<DraderenActivityListener> activityListeners;
 
 	private ImageLoader imageLoader;
-	private LimitedAgeDiscCache diskCache;
+	private LimitedAgeDiskCache diskCache;
 	private LruMemoryCache memoryCache;
 
 	private VolleyCloudAPI cloudApi;
@@ -261,11 +262,11 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 	}
 
 	/**
-	 * Get the main LimitedAgeDiscCache instance.
+	 * Get the main LimitedAgeDiskCache instance.
 	 * 
 	 * @return an instance of the cached disc
 	 */
-	public LimitedAgeDiscCache getDiskCache() {
+	public LimitedAgeDiskCache getDiskCache() {
 		if (diskCache == null) initImageLoader();
 		return diskCache;
 	}
@@ -277,7 +278,7 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 		// IMAGE LOADER
 		imageLoader = ImageLoader.getInstance();
 		memoryCache = new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8));
-		diskCache = new LimitedAgeDiscCache(StorageUtils.getCacheDirectory(this), Common.cacheMaxAgeSeconds);
+		diskCache = new LimitedAgeDiskCache(StorageUtils.getCacheDirectory(this), Common.cacheMaxAgeSeconds);
 		DisplayImageOptions normalDisplayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.img_recipe_placeholder).showImageOnFail(R.drawable.img_recipe_placeholder).resetViewBeforeLoading(true).cacheInMemory(true)
 				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)

@@ -1,5 +1,6 @@
 package com.draderen.nestlecocina.main;
 
+import com.draderen.nestlecocina.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -13,7 +13,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class LoaderView_
     extends LoaderView
-    implements HasViews
 {
 
     private boolean inflated = false;
@@ -69,7 +68,7 @@ public final class LoaderView_
         if (!inflated) {
             inflated = true;
             inflate(getContext() , R.layout.loader, this) ;
-            notifier.notifyViewChanged(this);
+            notifier.notifyViewChanged(this::findViewById);
         }
         // The parent hook is called on every call, including repeated ones.
         super .onFinishInflate();

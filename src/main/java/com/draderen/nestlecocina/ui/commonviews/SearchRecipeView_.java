@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SearchRecipeView_
     extends SearchRecipeView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean inflated = false;
@@ -75,7 +75,7 @@ public final class SearchRecipeView_
         if (!inflated) {
             inflated = true;
             inflate(getContext() , R.layout.recipe_search_item, this) ;
-            notifier.notifyViewChanged(this);
+            notifier.notifyViewChanged(this::findViewById);
         }
         super .onFinishInflate();
     }

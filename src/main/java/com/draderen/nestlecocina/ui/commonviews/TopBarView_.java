@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * listeners.
  */
 public final class TopBarView_ extends TopBarView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -79,7 +79,7 @@ public final class TopBarView_ extends TopBarView
             inflate(getContext(), R.layout.view_topbar, this);
             // Views are bound only after inflate has added the children, since findViewById would
             // find nothing before that.
-            viewNotifier.notifyViewChanged(this);
+            viewNotifier.notifyViewChanged(this::findViewById);
         }
         // The superclass method is called on every invocation, including repeated ones where
         // inflation is skipped.

@@ -22,8 +22,8 @@ import com.draderen.nestlecocina.ui.screens.recipedetail.RecipeDetailFragment_;
 import com.draderen.nestlecocina.ui.screens.recipedetail.RecipeDetailImageFragment;
 import com.draderen.nestlecocina.ui.screens.recipedetail.RecipeDetailImageFragment_;
 import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
-import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment$ComesFrom;
-import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment$SearchType;
+import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment.ComesFrom;
+import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment.SearchType;
 import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment_;
 import com.draderen.nestlecocina.ui.screens.splash.SplashFragment_;
 import com.draderen.nestlecocina.ui.screens.webview.WebViewFragment;
@@ -149,7 +149,7 @@ public class ScreenNavigator {
         fragmentTransaction.commit();
     }
 
-    public static void showFavoriteResults(FragmentActivity fragmentActivity, SearchResultFragment$ComesFrom comesFrom, String searchTerm, String title) {
+    public static void showFavoriteResults(FragmentActivity fragmentActivity, SearchResultFragment.ComesFrom comesFrom, String searchTerm, String title) {
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         popSecondLevel(fragmentManager);
         SearchResultFragment searchFavoritesFragment =
@@ -158,7 +158,7 @@ public class ScreenNavigator {
                         .tab(searchTerm)
                         .title(title)
                         .sortBy(AttributeType.CATEGORY)
-                        .searchType(SearchResultFragment$SearchType.FAVORITES)
+                        .searchType(SearchResultFragment.SearchType.FAVORITES)
                         .buildFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
@@ -168,7 +168,7 @@ public class ScreenNavigator {
         fragmentTransaction.commit();
     }
 
-    public static void showSearchResult(FragmentActivity fragmentActivity, RecipeDocType searchType, DocumentSearchFilter filter, AttributeType sortBy, SearchResultFragment$ComesFrom comesFrom, String tab, String title) {
+    public static void showSearchResult(FragmentActivity fragmentActivity, RecipeDocType searchType, DocumentSearchFilter filter, AttributeType sortBy, SearchResultFragment.ComesFrom comesFrom, String tab, String title) {
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         popSecondLevel(fragmentManager);
         SearchResultFragment searchResultFragment =
@@ -177,7 +177,7 @@ public class ScreenNavigator {
                         .tab(tab)
                         .title(title)
                         .sortBy(sortBy)
-                        .searchType(SearchResultFragment$SearchType.SEARCH)
+                        .searchType(SearchResultFragment.SearchType.SEARCH)
                         .docType(searchType)
                         .filter(filter)
                         .buildFragment();
@@ -189,7 +189,7 @@ public class ScreenNavigator {
         fragmentTransaction.commit();
     }
 
-    public static void showSearchResult(FragmentActivity fragmentActivity, SearchResultFragment$ComesFrom comesFrom, String tab, String title) {
+    public static void showSearchResult(FragmentActivity fragmentActivity, SearchResultFragment.ComesFrom comesFrom, String tab, String title) {
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         popSecondLevel(fragmentManager);
         SearchResultFragment searchResultsFragment =
@@ -199,7 +199,7 @@ public class ScreenNavigator {
 
                         .title(title)
                         .sortBy(AttributeType.CATEGORY)
-                        .searchType(SearchResultFragment$SearchType.MOSTSEEN)
+                        .searchType(SearchResultFragment.SearchType.MOSTSEEN)
                         .buildFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
@@ -285,7 +285,7 @@ public class ScreenNavigator {
     public static void search(FragmentActivity fragmentActivity, String searchTerm) {
         Analytics.getInstance().trackEvent("AdvancedSearch", "Search", null, null);
         DocumentSearchFilter searchFilter = buildSearchFilter(searchTerm);
-        showSearchResult(fragmentActivity, RecipeDocType.ALL, searchFilter, AttributeType.CATEGORY, SearchResultFragment$ComesFrom.MAIN, null, null);
+        showSearchResult(fragmentActivity, RecipeDocType.ALL, searchFilter, AttributeType.CATEGORY, SearchResultFragment.ComesFrom.MAIN, null, null);
         toggleSlideMenu();
     }
 

@@ -13,7 +13,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ExampleView_
     extends ExampleView
-    implements HasViews
 {
 
     /**
@@ -74,7 +73,7 @@ public final class ExampleView_
             // Inflates with this as root, so the layout's children are added directly to this
             // view.
             inflate(getContext(), R.layout.lyt_example_view, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -25,7 +25,7 @@ public final class HomeFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.appContext = AppContext_.getAppInstance();
-        this.interactors = InteractorsMediator_.getInstance_(getActivity());
+        this.interactors = InteractorsMediator_.getInstance(getActivity());
         // onInjected runs only after appContext and interactors are set, so it can use both.
         onInjected();
     }

@@ -313,7 +313,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
     public void updateState()
     {
         recipeAdapter.notifyDataSetChanged();
-        int count = recipeCollection.getCount();
+        int count = recipeCollection.size();
         int pending = 0, selectedPending = 0, imported = 0, notFound = 0, error = 0;
         for (ImportableRecipe recipe : recipeCollection.getRecipes())
         {

@@ -55,7 +55,7 @@ public class RecipeDetailImageFragment extends Fragment implements TopBarView.Ca
      */
     @AfterViews
     void setupViews() {
-        ((MainActivity) getActivity()).getSlideMenu().showMenu();
+        SlideMenu.getMenu().showMenu();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // The display width in pixels is read here and later passed as the target width for the
         // image.
@@ -75,7 +75,7 @@ public class RecipeDetailImageFragment extends Fragment implements TopBarView.Ca
 
     @Override
     public void onBack(TopBarView topBar) {
-        ((MainActivity) getActivity()).getSlideMenu().hideMenu();
+        SlideMenu.getMenu().close();
         ScreenNavigator.popBackStack(getActivity());
     }
 

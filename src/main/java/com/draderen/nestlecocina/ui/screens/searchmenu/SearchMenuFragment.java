@@ -334,7 +334,7 @@ public class SearchMenuFragment extends Fragment implements GenericActorOutput, 
 
 	@Override
 	public void onHeaderClicked(SearchMenuHeaderView targetView) {
-		if (targetView.getSearchMenuHeader().isExpanded()) {
+		if (targetView.getSearchMenuHeader().isChecked()) {
 			expandAllSections();
 		} else {
 			collapseAllSections();

@@ -55,7 +55,7 @@ import com.draderen.nestlecocina.main.SlideMenu;
 import com.draderen.nestlecocina.repositories.recipe.cloud.exceptions.CloudException;
 import com.draderen.nestlecocina.ui.commonviews.TopBarType;
 import com.draderen.nestlecocina.ui.commonviews.TopBarView;
-import com.draderen.nestlecocina.ui.commonviews.TopBarView$Callback;
+import com.draderen.nestlecocina.ui.commonviews.TopBarView.Callback;
 import com.draderen.nestlecocina.ui.navigator.ScreenNavigator;
 import com.draderen.nestlecocina.ui.screens.searchresult.datasource.FilterDataCollection;
 import com.draderen.nestlecocina.ui.screens.searchresult.datasource.FilterItem;
@@ -67,11 +67,11 @@ import com.draderen.nestlecocina.ui.screens.searchresult.renderers.FilterRendere
 import com.draderen.nestlecocina.ui.screens.searchresult.renderers.SearchResultRendererBuilder;
 import com.draderen.nestlecocina.ui.screens.searchresult.renderers.SmallRecipeRenderer;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView.Callback;
 import com.draderen.nestlecocina.ui.toolkit.ImageManager;
 import com.draderen.nestlecocina.utils.Analytics;
 import com.draderen.nestlecocina.utils.LottusseHelper;
@@ -102,7 +102,7 @@ import org.androidannotations.annotations.ViewById;
  * label equals requestTag.
  */
 @EFragment(R.layout.screen_results)
-public class SearchResultFragment extends Fragment implements GenericActorOutput, TopBarView$Callback, BigRecipeView$Callback, CoverFlowRecipeView$Callback, SmallRecipeView$Callback, LottusseRefreshableTranslation {
+public class SearchResultFragment extends Fragment implements GenericActorOutput, TopBarView.Callback, BigRecipeView.Callback, CoverFlowRecipeView.Callback, SmallRecipeView.Callback, LottusseRefreshableTranslation {
 
 	@App
 	AppContext appContext;
@@ -111,10 +111,10 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 	AttributeType attributeType;
 
 	@FragmentArg
-	SearchResultFragment$SearchType searchType;
+	SearchResultFragment.SearchType searchType;
 
 	@FragmentArg
-	SearchResultFragment$ComesFrom comesFrom;
+	SearchResultFragment.ComesFrom comesFrom;
 
 	@FragmentArg
 	RecipeDocType recipeDocType;
@@ -526,7 +526,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 							endReached = true;
 							
 							// Check if result is 0.
-							if (resultsData.getCount() == 0) {
+							if (resultsData.size() == 0) {
 
 								// With no results on the first load, the dialog offers to open the
 								// search menu screen instead.
@@ -541,7 +541,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 										public void onClick(DialogInterface dialog, int which) {
 											// Runs a fresh search from the search menu, with no
 											// filter and no title.
-											ScreenNavigator.showSearchResult(getActivity(), SearchResultFragment$ComesFrom.SEARCHMENU, null, null);
+											ScreenNavigator.showSearchResult(getActivity(), SearchResultFragment.ComesFrom.SEARCHMENU, null, null);
 										}
 										
 									});
@@ -710,7 +710,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		// If the page starts at or beyond the current count, its results replace the whole list
 		// rather than being appended. For example, with count 20, page 3 and size 10, 20 <= 20, so
 		// the list becomes just those documents.
-		if (resultsData.getCount() <= (page-1) * pageSize) {
+		if (resultsData.size() <= (page-1) * pageSize) {
 			resultsData.setDocuments(documents);
 		} else {
 			// Add the results in the their right position.
@@ -971,10 +971,10 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 					public void onPageSelected(int pos) {
 						// The old selection is cleared only when the index is still in range,
 						// because a reload can shrink the list.
-						if (resultsData.getCount() > coverFlowPosition) {
+						if (resultsData.size() > coverFlowPosition) {
     						resultsData.getDocument(coverFlowPosition).setDeleted(false);
     						coverFlowPosition = pos;
-    						if (resultsData.getCount() > pos) {
+    						if (resultsData.size() > pos) {
     							resultsData.getDocument(pos).setDeleted(true);
     							// Keeps the thumbnail strip aligned with the page the user swiped
     							// to.
@@ -1397,4 +1397,22 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		updateTitle(overrideTitle == null ? searchTitle : overrideTitle);
 	}
 
+    /**
+     * The screen that opened the results. onBack uses it to choose where back leads.
+     */
+    public enum ComesFrom {
+        MAIN,
+        SLIDEMENU,
+        SEARCHMENU,
+        INGREDIENTS
+    }
+
+    /**
+     * Chooses the request sent by resetResults. Only SEARCH and MOSTSEEN page on scroll.
+     */
+    public enum SearchType {
+        SEARCH,
+        MOSTSEEN,
+        FAVORITES
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.nestlecocina.ui.screens.home.datasource.CardItemGroup;
 import com.draderen.nestlecocina.ui.screens.home.views.CardItemView;
-import com.draderen.nestlecocina.ui.screens.home.views.CardItemView$Callback;
+import com.draderen.nestlecocina.ui.screens.home.views.CardItemView.Callback;
 import com.draderen.nestlecocina.ui.screens.home.views.CardItemView_;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class CardItemRenderer extends Renderer<CardItemGroup>
 {
-	protected WeakReference<CardItemView$Callback> callbackRef;
+	protected WeakReference<CardItemView.Callback> callbackRef;
 	
 	@Override
 	protected View inflate(LayoutInflater inflater, ViewGroup parent)
@@ -33,11 +33,11 @@ public class CardItemRenderer extends Renderer<CardItemGroup>
 	@Override
 	protected void hookListeners(View rootView) { }
 
-	public void setCallbackRef(WeakReference<CardItemView$Callback> callbackRef) {
+	public void setCallbackRef(WeakReference<CardItemView.Callback> callbackRef) {
 		this.callbackRef = callbackRef;
 	}
 	
-	public WeakReference<CardItemView$Callback> getCallbackRef() {
+	public WeakReference<CardItemView.Callback> getCallbackRef() {
 		return callbackRef;
 	}
 

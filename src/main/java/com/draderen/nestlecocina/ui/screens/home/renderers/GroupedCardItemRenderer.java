@@ -9,7 +9,7 @@ import com.draderen.library.renderer.Renderer;
 import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.ui.screens.home.datasource.CardItemGroup;
 import com.draderen.nestlecocina.ui.screens.home.views.CardItemView;
-import com.draderen.nestlecocina.ui.screens.home.views.CardItemView$Callback;
+import com.draderen.nestlecocina.ui.screens.home.views.CardItemView.Callback;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +21,7 @@ public class GroupedCardItemRenderer extends Renderer<CardItemGroup>
 {
 	CardItemView leftView;
 	CardItemView rightView;
-	protected WeakReference<CardItemView$Callback> callbackRef;
+	protected WeakReference<CardItemView.Callback> callbackRef;
 	
 	@Override
 	protected View inflate(LayoutInflater inflater, ViewGroup parent)
@@ -43,11 +43,11 @@ public class GroupedCardItemRenderer extends Renderer<CardItemGroup>
 	@Override
 	protected void hookListeners(View rootView) { }
 
-	public void setCallbackRef(WeakReference<CardItemView$Callback> callbackRef) {
+	public void setCallbackRef(WeakReference<CardItemView.Callback> callbackRef) {
 		this.callbackRef = callbackRef;
 	}
 	
-	public WeakReference<CardItemView$Callback> getCallbackRef() {
+	public WeakReference<CardItemView.Callback> getCallbackRef() {
 		return callbackRef;
 	}
 	@Override

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * through build or the XML constructors.
  */
 public final class CardItemView_ extends CardItemView
-		implements HasViews, OnViewChangedListener {
+		implements OnViewChangedListener {
 
 	private boolean viewInflated = false;
 
@@ -72,7 +72,7 @@ public final class CardItemView_ extends CardItemView
 				.replaceNotifier(notifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		imageManager = ImageManager_.getInstance(getContext());
-		interactorsMediator = InteractorsMediator_.getInstance_(getContext());
+		interactorsMediator = InteractorsMediator_.getInstance(getContext());
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
@@ -83,7 +83,7 @@ public final class CardItemView_ extends CardItemView
 		if (!viewInflated) {
 			viewInflated = true;
 			inflate(getContext(), R.layout.item_card, this);
-			notifier.notifyViewChanged(this);
+			notifier.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}

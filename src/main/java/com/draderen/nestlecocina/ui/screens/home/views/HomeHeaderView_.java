@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds HomeHeaderView's fields to the item_home_header layout, injects the image
  * manager and wires the click handlers. Use build or the XML constructors.
  */
-public final class HomeHeaderView_ extends HomeHeaderView implements HasViews,	OnViewChangedListener {
+public final class HomeHeaderView_ extends HomeHeaderView implements OnViewChangedListener {
 
 	private boolean viewInflated = false;
 	private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
@@ -81,7 +81,7 @@ public final class HomeHeaderView_ extends HomeHeaderView implements HasViews,	O
 		if (!viewInflated) {
 			viewInflated = true;
 			inflate(getContext(), R.layout.item_home_header, this);
-			notifier.notifyViewChanged(this);
+			notifier.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}

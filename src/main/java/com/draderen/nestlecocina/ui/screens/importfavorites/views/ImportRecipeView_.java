@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ImportRecipeView_
     extends ImportRecipeView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -80,7 +80,7 @@ public final class ImportRecipeView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), 2130903110, this);
-            viewChangedNotifier.notifyViewChanged(this);
+            viewChangedNotifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Builds the row_card layout into this view, wires view fields and the click handler, and injects
  * the image manager and mediator.
  */
-public final class IngredientsCardItemView_ extends IngredientsCardItemView implements HasViews, OnViewChangedListener {
+public final class IngredientsCardItemView_ extends IngredientsCardItemView implements OnViewChangedListener {
 
     private boolean inflated = false;
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -78,7 +78,7 @@ public final class IngredientsCardItemView_ extends IngredientsCardItemView impl
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_card, this);
-            viewChangedNotifier.notifyViewChanged(this);
+            viewChangedNotifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

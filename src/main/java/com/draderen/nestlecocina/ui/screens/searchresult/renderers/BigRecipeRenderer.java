@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView_;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class BigRecipeRenderer extends Renderer<Document> {
 
-    protected WeakReference<BigRecipeView$Callback> callback;
+    protected WeakReference<BigRecipeView.Callback> callback;
 
     @Override
     protected View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -34,7 +34,7 @@ public class BigRecipeRenderer extends Renderer<Document> {
         // no-op method
     }
 
-    public void setCallback(WeakReference<BigRecipeView$Callback> callback) {
+    public void setCallback(WeakReference<BigRecipeView.Callback> callback) {
         this.callback = callback;
     }
 
@@ -50,7 +50,7 @@ public class BigRecipeRenderer extends Renderer<Document> {
         ((BigRecipeView)getRootView()).bindDocument(document);
     }
 
-    public WeakReference<BigRecipeView$Callback> getCallback() {
+    public WeakReference<BigRecipeView.Callback> getCallback() {
         return callback;
     }
 }

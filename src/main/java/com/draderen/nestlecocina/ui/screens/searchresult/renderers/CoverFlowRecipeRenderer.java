@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView_;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class CoverFlowRecipeRenderer extends Renderer<Document> {
 
-    protected WeakReference<CoverFlowRecipeView$Callback> callback;
+    protected WeakReference<CoverFlowRecipeView.Callback> callback;
 
     @Override
     protected View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -34,7 +34,7 @@ public class CoverFlowRecipeRenderer extends Renderer<Document> {
         // no-op method
     }
 
-    public void setCallback(WeakReference<CoverFlowRecipeView$Callback> callback) {
+    public void setCallback(WeakReference<CoverFlowRecipeView.Callback> callback) {
         this.callback = callback;
     }
 
@@ -51,7 +51,7 @@ public class CoverFlowRecipeRenderer extends Renderer<Document> {
         ((CoverFlowRecipeView)getRootView()).bindDocument(document);
     }
 
-    public WeakReference<CoverFlowRecipeView$Callback> getCallback() {
+    public WeakReference<CoverFlowRecipeView.Callback> getCallback() {
         return callback;
     }
 }

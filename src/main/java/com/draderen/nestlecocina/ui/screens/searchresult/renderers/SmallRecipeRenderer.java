@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView$Callback;
+import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView_;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class SmallRecipeRenderer extends Renderer<Document> {
 
-    protected WeakReference<SmallRecipeView$Callback> callback;
+    protected WeakReference<SmallRecipeView.Callback> callback;
 
     @Override
     protected View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -33,7 +33,7 @@ public class SmallRecipeRenderer extends Renderer<Document> {
         // no-op method
     }
 
-    public void setCallback(WeakReference<SmallRecipeView$Callback> callback) {
+    public void setCallback(WeakReference<SmallRecipeView.Callback> callback) {
         this.callback = callback;
     }
 
@@ -49,7 +49,7 @@ public class SmallRecipeRenderer extends Renderer<Document> {
         ((SmallRecipeView)getRootView()).bind(document);
     }
 
-    public WeakReference<SmallRecipeView$Callback> getCallback() {
+    public WeakReference<SmallRecipeView.Callback> getCallback() {
         return callback;
     }
 }

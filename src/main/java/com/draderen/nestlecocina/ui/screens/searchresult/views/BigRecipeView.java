@@ -107,9 +107,9 @@ public class BigRecipeView extends RelativeLayout {
 
     protected Document document;
 
-    protected WeakReference<BigRecipeView$Callback> callback = null;
+    protected WeakReference<BigRecipeView.Callback> callback = null;
 
-    public WeakReference<BigRecipeView$Callback> getCallback() {
+    public WeakReference<BigRecipeView.Callback> getCallback() {
         return callback;
     }
 
@@ -117,7 +117,7 @@ public class BigRecipeView extends RelativeLayout {
         return document;
     }
 
-    public void setCallback(WeakReference<BigRecipeView$Callback> callback) {
+    public void setCallback(WeakReference<BigRecipeView.Callback> callback) {
         this.callback = callback;
     }
 
@@ -270,5 +270,13 @@ public class BigRecipeView extends RelativeLayout {
         if(this.callback != null && this.callback.get() != null && this.document != null && this.getVisibility() == View.VISIBLE) {
             this.callback.get().onFavoriteClicked(this);
         }
+    }
+
+    /**
+     * Receives taps from BigRecipeView, which passes itself so the listener can read getDocument.
+     */
+    public interface Callback {
+        void onCardClicked(BigRecipeView view);
+        void onFavoriteClicked(BigRecipeView view);
     }
 }

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Generated subclass that inflates the layout, binds the view fields and wires the click handlers;
  * build cards through create so onFinishInflate runs.
  */
-public final class BigRecipeView_ extends BigRecipeView implements HasViews, OnViewChangedListener {
+public final class BigRecipeView_ extends BigRecipeView implements OnViewChangedListener {
     private boolean mAlreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -60,7 +60,7 @@ public final class BigRecipeView_ extends BigRecipeView implements HasViews, OnV
         // come here, and then the previous one is put back.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.imageManager = ImageManager_.getInstance_(this.getContext());
+        this.imageManager = ImageManager_.getInstance(this.getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -72,7 +72,7 @@ public final class BigRecipeView_ extends BigRecipeView implements HasViews, OnV
             this.mAlreadyInflated_ = true;
             inflate(this.getContext(), 2130903128, this);
             // Fields are filled only after the children exist; until then they are null.
-            this.onViewChangedNotifier_.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
 
         super.onFinishInflate();

@@ -73,9 +73,9 @@ public class CoverFlowRecipeView extends RelativeLayout {
 
     protected Document document;
 
-    protected WeakReference<CoverFlowRecipeView$Callback> callback = null;
+    protected WeakReference<CoverFlowRecipeView.Callback> callback = null;
 
-    public WeakReference<CoverFlowRecipeView$Callback> getCallback() {
+    public WeakReference<CoverFlowRecipeView.Callback> getCallback() {
         return callback;
     }
 
@@ -83,7 +83,7 @@ public class CoverFlowRecipeView extends RelativeLayout {
         return document;
     }
 
-    public void setCallback(WeakReference<CoverFlowRecipeView$Callback> callback) {
+    public void setCallback(WeakReference<CoverFlowRecipeView.Callback> callback) {
         this.callback = callback;
     }
 
@@ -126,5 +126,12 @@ public class CoverFlowRecipeView extends RelativeLayout {
         } else {
             this.videoBadge.setVisibility(GONE);
         }
+    }
+
+    /**
+     * Gets card taps from CoverFlowRecipeView; there is no favorite action here.
+     */
+    public interface Callback {
+        void onCardClicked(CoverFlowRecipeView view);
     }
 }

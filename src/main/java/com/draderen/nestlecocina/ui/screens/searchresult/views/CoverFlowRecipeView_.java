@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class CoverFlowRecipeView_
     extends CoverFlowRecipeView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -83,7 +83,7 @@ public final class CoverFlowRecipeView_
             inflate(getContext(), 2130903130, this);
             // Child fields are assigned only here, after inflation; before this point every view
             // field is null.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

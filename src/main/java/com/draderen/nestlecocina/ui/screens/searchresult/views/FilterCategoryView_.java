@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class FilterCategoryView_
     extends FilterCategoryView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -74,7 +74,7 @@ public final class FilterCategoryView_
             alreadyInflated_ = true;
             inflate(getContext(), 2130903129, this);
             // The notification runs after inflation so findViewById can see the new children.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SmallRecipeView_
     extends SmallRecipeView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -77,7 +77,7 @@ public final class SmallRecipeView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), 2130903131, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

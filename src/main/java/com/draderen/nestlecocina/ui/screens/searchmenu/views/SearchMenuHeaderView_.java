@@ -1,0 +1,79 @@
+package com.draderen.nestlecocina.ui.screens.searchmenu.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.draderen.nestlecocina.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SearchMenuHeaderView_
+    extends SearchMenuHeaderView
+    implements OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private boolean alreadyInflated_ = false;
+
+    public SearchMenuHeaderView_(Context context) {
+        super(context);
+        initialize();
+    }
+
+    public SearchMenuHeaderView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize();
+    }
+
+    public SearchMenuHeaderView_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initialize();
+    }
+
+    public static SearchMenuHeaderView build(Context context) {
+        SearchMenuHeaderView_ instance = new SearchMenuHeaderView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void initialize() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.search_menu_header, this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        searchMenuHeader = ((RelativeLayout) hasViews.findViewById(R.id.searchMenuHeader));
+        titleText = ((TextView) hasViews.findViewById(R.id.titleText));
+        arrowImage = ((ImageView) hasViews.findViewById(R.id.arrowImage));
+        icon = ((ImageView) hasViews.findViewById(R.id.icon));
+        searchMenuHeader.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onClicked();
+            }
+        });
+        icon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onIconClicked();
+            }
+        });
+    }
+
+}

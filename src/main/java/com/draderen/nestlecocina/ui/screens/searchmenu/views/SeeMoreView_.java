@@ -1,0 +1,70 @@
+package com.draderen.nestlecocina.ui.screens.searchmenu.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.draderen.nestlecocina.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SeeMoreView_
+    extends SeeMoreView
+    implements OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private boolean alreadyInflated_ = false;
+
+    public SeeMoreView_(Context context) {
+        super(context);
+        initialize();
+    }
+
+    public SeeMoreView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize();
+    }
+
+    public SeeMoreView_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initialize();
+    }
+
+    public static SeeMoreView build(Context context) {
+        SeeMoreView_ instance = new SeeMoreView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void initialize() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.search_menu_see_more, this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        seeMoreButton = ((RelativeLayout) hasViews.findViewById(R.id.seeMoreButton));
+        seeMoreText = ((TextView) hasViews.findViewById(R.id.seeMoreText));
+        seeMoreButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onClicked();
+            }
+        });
+    }
+
+}
