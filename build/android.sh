@@ -32,6 +32,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
+# The app's R lies outside its package folder here: the given R.java in src/main/java (excluded
+# from javac) has the same relative path, and the compiler's excludes match both.
+mkdir -p "$target/generated-sources/r/app"
+mv "$target/generated-sources/r/com/draderen/nestlecocina/R.java" "$target/generated-sources/r/app/R.java"
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

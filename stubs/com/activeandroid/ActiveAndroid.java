@@ -107,9 +107,10 @@ public final class ActiveAndroid {
             values.put(column, (Boolean) value ? 1 : 0);
         } else if (value instanceof Date) {
             values.put(column, ((Date) value).getTime());
+        } else if (value instanceof Float || value instanceof Double) {
+            values.put(column, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
-            values.put(column, value instanceof Float || value instanceof Double
-                    ? (Object) ((Number) value).doubleValue() : (Object) ((Number) value).longValue());
+            values.put(column, ((Number) value).longValue());
         } else if (value instanceof Enum) {
             values.put(column, ((Enum<?>) value).name());
         } else {

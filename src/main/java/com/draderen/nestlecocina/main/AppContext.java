@@ -325,14 +325,14 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 	 * @category Init
 	 */
 	void initJsoup() {
-		Jsoup.a("<p>Init</p>");
+		Jsoup.parse("<p>Init</p>");
 	}
 
 	/**
 	 * @category Init
 	 */
 	void initFonts() {
-		Fonts.init(this);
+		Fonts.loadFonts(this);
 	}
 
 	void printKeyHash() {

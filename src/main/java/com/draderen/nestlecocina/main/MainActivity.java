@@ -86,17 +86,17 @@ public class MainActivity extends DraderenActionBarActivity implements LottusseL
 			break;
 		case Common.menuMostViewed:
 			Analytics.getInstance().trackScreen(Common.mostViewedScreen);
-			ScreenNavigator.showMostViewed(this, ComesFrom.MAIN, LottusseHelper.getTranslation("homemenu", "mostseen"), null);
+			ScreenNavigator.showSearchResult(this, ComesFrom.MAIN, LottusseHelper.getTranslation("homemenu", "mostseen"), null);
 			break;
 		case Common.menuScreenId:
 			ScreenNavigator.showRecipeDetail(this, Integer.valueOf(screenData));
 			break;
 		case Common.menuScreenTag:
-			ScreenNavigator.showDocument(this, screenData);
+			ScreenNavigator.showRecipeDetail(this, screenData);
 			break;
 		case Common.menuPlanner:
 			Analytics.getInstance().trackScreen(Common.menuPlannerScreen);
-			ScreenNavigator.showWebView(this, appContext.getCloudApi().getMenuPlannerUrl(), false, false);
+			ScreenNavigator.showWebView(this, appContext.getCloudApi().getBaseUrl(), false, false);
 			break;
 		case Common.menuScreenTagEmbedded:
 			ScreenNavigator.showWebView(this, screenData, false, true);
@@ -129,7 +129,7 @@ public class MainActivity extends DraderenActionBarActivity implements LottusseL
 			ft.replace(R.id.contentFrame, fragment, Common.homeFragmentTag);
 			ft.commit();
 		} else {
-			fm.beginTransaction().add(R.id.contentFrame, HomeFragment_.builder().build(), Common.homeFragmentTag).commit();
+			fm.beginTransaction().add(R.id.contentFrame, HomeFragment_.showEmbeddedSearchMenu().createFragment(), Common.homeFragmentTag).commit();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class MainActivity extends DraderenActionBarActivity implements LottusseL
 			final Fragment fragmentTop = fm.findFragmentById(R.id.contentFrame);
 
 			if (fragmentTop != null && fragmentTop instanceof TopBarView.Callback && !(fragmentTop instanceof HomeFragment)) {
-				((TopBarView.Callback) fragmentTop).onBackClicked((TopBarView) null);
+				((TopBarView.Callback) fragmentTop).onBack((TopBarView) null);
 			} else {
 				AlertUtils.showAlertDialog(this, null, LottusseHelper.getTranslation("home", "confirmexit"), LottusseHelper.getTranslation("alert", "yes"), new DialogInterface.OnClickListener() {
 					@Override

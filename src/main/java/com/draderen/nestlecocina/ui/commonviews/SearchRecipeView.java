@@ -105,7 +105,7 @@ public class SearchRecipeView extends RelativeLayout
   {
     this.recipe = recipe;
     applyFonts();
-    titleText.setText(recipe.getTitle());
+    titleText.setText(recipe.getImageUrl());
     descriptionText.setText(recipe.getDescription());
     // The time text shows the thumbnail value, skipped when it is empty or the literal string
     // "null".

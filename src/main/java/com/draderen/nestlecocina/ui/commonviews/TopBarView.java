@@ -193,7 +193,7 @@ public class TopBarView extends RelativeLayout {
 
 			topBar.setCallback(new WeakReference<TopBarView.Callback>(callback));
 
-			actionBar.g(ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(topBar);
 		}
 	}

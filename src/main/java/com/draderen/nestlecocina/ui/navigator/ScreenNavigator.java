@@ -47,7 +47,7 @@ public class ScreenNavigator {
         // Also never committed; the splash dialog's show() makes its own transaction.
         fragmentManager.beginTransaction().addToBackStack(null);
         SplashFragment_.builder()
-                .buildFragment()
+                .build()
                 .show(fragmentManager, "FRAGMENT_TAG_SPLASH");
     }
 
@@ -60,12 +60,12 @@ public class ScreenNavigator {
         if (fragment == null)
             fragment = HomeFragment_
                     .showEmbeddedSearchMenu()
-                    .buildFragment();
+                    .createFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         // Home is not added to the back stack, so back does not return from home.
-        fragmentTransaction.replace(R.id.lyt_container, fragment, "FRAGMENT_TAG_HOME");
+        fragmentTransaction.replace(R.id.contentFrame, fragment, "FRAGMENT_TAG_HOME");
         fragmentTransaction.commit();
     }
 
@@ -78,8 +78,8 @@ public class ScreenNavigator {
 
         TutorialFragment_
                 .builder()
-                .goToRecipe(goToRecipe)
-                .buildFragment()
+                .afterRegister(goToRecipe)
+                .createFragment()
                 .show(fragmentManager, "FRAGMENT_TAG_TUTORIAL");
     }
 
@@ -110,11 +110,11 @@ public class ScreenNavigator {
         // stack.
         popSecondLevel(fragmentManager);
         IngredientsFragment ingredientsFragment =
-                IngredientsFragment_.builder().buildFragment();
+                IngredientsFragment_.builder().build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, ingredientsFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, ingredientsFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -123,11 +123,11 @@ public class ScreenNavigator {
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         popSecondLevel(fragmentManager);
         ImportFavoritesFragment importFavoritesFragment =
-                ImportFavoritesFragment_.createSlideInAnimation().buildFragment();
+                ImportFavoritesFragment_.builder().buildFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, importFavoritesFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, importFavoritesFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -137,14 +137,14 @@ public class ScreenNavigator {
         popSecondLevel(fragmentManager);
         WebViewFragment webViewFragment =
                 WebViewFragment_.builder()
-                        .url(url)
-                        .overrideUrlLoading(shouldLoadOverrideUrlLoading)
-                        .content(content)
-                        .buildFragment();
+                        .setUrl(url)
+                        .setFromTutorial(shouldLoadOverrideUrlLoading)
+                        .setEnableNavigation(content)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, webViewFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, webViewFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -154,16 +154,16 @@ public class ScreenNavigator {
         popSecondLevel(fragmentManager);
         SearchResultFragment searchFavoritesFragment =
                 SearchResultFragment_.builder()
-                        .comesFrom(comesFrom)
-                        .tab(searchTerm)
-                        .title(title)
-                        .sortBy(AttributeType.CATEGORY)
-                        .searchType(SearchResultFragment.SearchType.FAVORITES)
-                        .buildFragment();
+                        .withComesFrom(comesFrom)
+                        .withTitle(searchTerm)
+                        .withSubfilterTitle(title)
+                        .withAttributeType(AttributeType.CATEGORY)
+                        .withSearchType(SearchResultFragment.SearchType.FAVORITES)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, searchFavoritesFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, searchFavoritesFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -173,18 +173,18 @@ public class ScreenNavigator {
         popSecondLevel(fragmentManager);
         SearchResultFragment searchResultFragment =
                 SearchResultFragment_.builder()
-                        .comesFrom(comesFrom)
-                        .tab(tab)
-                        .title(title)
-                        .sortBy(sortBy)
-                        .searchType(SearchResultFragment.SearchType.SEARCH)
-                        .docType(searchType)
-                        .filter(filter)
-                        .buildFragment();
+                        .withComesFrom(comesFrom)
+                        .withTitle(tab)
+                        .withSubfilterTitle(title)
+                        .withAttributeType(sortBy)
+                        .withSearchType(SearchResultFragment.SearchType.SEARCH)
+                        .withDocType(searchType)
+                        .withSearchFilter(filter)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, searchResultFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, searchResultFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -194,17 +194,17 @@ public class ScreenNavigator {
         popSecondLevel(fragmentManager);
         SearchResultFragment searchResultsFragment =
                 SearchResultFragment_.builder()
-                        .comesFrom(comesFrom)
-                        .tab(tab)
+                        .withComesFrom(comesFrom)
+                        .withTitle(tab)
 
-                        .title(title)
-                        .sortBy(AttributeType.CATEGORY)
-                        .searchType(SearchResultFragment.SearchType.MOSTSEEN)
-                        .buildFragment();
+                        .withSubfilterTitle(title)
+                        .withAttributeType(AttributeType.CATEGORY)
+                        .withSearchType(SearchResultFragment.SearchType.MOSTSEEN)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, searchResultsFragment, "FRAGMENT_TAG_SECONDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, searchResultsFragment, "FRAGMENT_TAG_SECONDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -216,12 +216,12 @@ public class ScreenNavigator {
         popThirdLevel(fragmentManager);
         RecipeDetailFragment recipeDetailFragment =
                 RecipeDetailFragment_.playVideo()
-                        .document(document)
-                        .buildFragment();
+                        .setDocument(document)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -231,12 +231,12 @@ public class ScreenNavigator {
         popThirdLevel(fragmentManager);
         RecipeDetailFragment recipeDetailFragment =
                 RecipeDetailFragment_.playVideo()
-                        .recipeKey(id)
-                        .buildFragment();
+                        .setDocHid(id)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -246,12 +246,12 @@ public class ScreenNavigator {
         popThirdLevel(fragmentManager);
         RecipeDetailFragment recipeDetailFragment =
                 RecipeDetailFragment_.playVideo()
-                        .recipeId(id)
-                        .buildFragment();
+                        .setDocId(id)
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        fragmentTransaction.replace(R.id.lyt_container, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, recipeDetailFragment, "FRAGMENT_TAG_THIRDLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -262,12 +262,12 @@ public class ScreenNavigator {
         RecipeDetailImageFragment recipeDetailImageFragment =
                 RecipeDetailImageFragment_.builder()
                         .document(document)
-                        .buildFragment();
+                        .build();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         // Nothing pops this level, so repeated calls stack up fourth-level entries.
-        fragmentTransaction.replace(R.id.lyt_container, recipeDetailImageFragment, "FRAGMENT_TAG_FOURTHLEVEL");
+        fragmentTransaction.replace(R.id.contentFrame, recipeDetailImageFragment, "FRAGMENT_TAG_FOURTHLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -127,13 +127,13 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
         // Each addOutput here must have a matching removeOutput in onDestroyView. Otherwise a
         // result arriving after the view is gone would touch a detached headerView or listView.
-        interactors.addOutput(this, GetHomeCardsActor.class);
-        interactors.addOutput(this, GetDayRecipeActor.class);
-        interactors.addOutput(this, GetRandomRecipeActor.class);
-        interactors.addOutput(this, GetFavoritesActor.class);
-        interactors.addOutput(this, ToggleFavoriteActor.class);
-        interactors.addOutput(this, SendVoteActor.class);
-        interactors.addOutput(this, SearchDocumentsActor.class);
+        interactors.registerObserver(this, GetHomeCardsActor.class);
+        interactors.registerObserver(this, GetDayRecipeActor.class);
+        interactors.registerObserver(this, GetRandomRecipeActor.class);
+        interactors.registerObserver(this, GetFavoritesActor.class);
+        interactors.registerObserver(this, ToggleFavoriteActor.class);
+        interactors.registerObserver(this, SendVoteActor.class);
+        interactors.registerObserver(this, SearchDocumentsActor.class);
 
         // refreshTranslation must run after setupHeader, since any text it sets would target the
         // header view created there.
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TopBarView.setup((MainActivity) getActivity(), TopBarType.HOME, this);
+        TopBarView.setupActionBar((MainActivity) getActivity(), TopBarType.HOME, this);
     }
 
 
@@ -157,13 +157,13 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
         LottusseHelper.removeTranslationListener(this);
 
-        interactors.removeOutput(this, GetHomeCardsActor.class);
-        interactors.removeOutput(this, GetDayRecipeActor.class);
-        interactors.removeOutput(this, GetRandomRecipeActor.class);
-        interactors.removeOutput(this, GetFavoritesActor.class);
-        interactors.removeOutput(this, ToggleFavoriteActor.class);
-        interactors.removeOutput(this, SendVoteActor.class);
-        interactors.removeOutput(this, SearchDocumentsActor.class);
+        interactors.unregisterObserver(this, GetHomeCardsActor.class);
+        interactors.unregisterObserver(this, GetDayRecipeActor.class);
+        interactors.unregisterObserver(this, GetRandomRecipeActor.class);
+        interactors.unregisterObserver(this, GetFavoritesActor.class);
+        interactors.unregisterObserver(this, ToggleFavoriteActor.class);
+        interactors.unregisterObserver(this, SendVoteActor.class);
+        interactors.unregisterObserver(this, SearchDocumentsActor.class);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         super.onCreate(savedInstanceState);
 
         // These are created once per instance, since setRetainInstance keeps them across view
-        // recreation. The grouped layout is used on phones only.
+        // recreation. The single-card layout is used on phones only.
         dataCollection = new HomeDataCollection();
         headerInfo = new HomeHeaderInfo();
 
@@ -331,11 +331,11 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         renderers.add(cardItemRenderer);
         renderers.add(groupedRenderer);
         final HomeRendererBuilder rendererBuilder = new HomeRendererBuilder(renderers);
-        rendererBuilder.setWideColumn(!AppContext.tabletLayout);
-        dataCollection.setGrouped(!AppContext.tabletLayout);
+        rendererBuilder.setSingleMode(!AppContext.tabletLayout);
+        dataCollection.setSingleMode(!AppContext.tabletLayout);
         adapter = new RendererAdapter<CardItemGroup>(LayoutInflater.from(getActivity()), rendererBuilder, dataCollection);
 
-        ScreenNavigator.prepareHome(getActivity());
+        ScreenNavigator.showSplash(getActivity());
 
     }
 
@@ -348,13 +348,13 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
     @Override
     public void onBack(TopBarView topbar) {
-        ScreenNavigator.goBack();
+        ScreenNavigator.popBackStack(getActivity());
     }
 
 
     @Override
     public void onMenu(TopBarView topbar) {
-        ScreenNavigator.toggleMenu();
+        ScreenNavigator.toggleSlideMenu();
     }
 
     @Override
@@ -378,9 +378,9 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         // Featured cards open results by title. Other cards open category results filtered by the
         // card's doc type and search filter.
         if (cardItem.getFeatured()) {
-            ScreenNavigator.showCardResults(getActivity(), SearchResultFragment.ComesFrom.MAIN, view.getCardItem().getTitle(), null);
+            ScreenNavigator.showSearchResult(getActivity(), SearchResultFragment.ComesFrom.MAIN, view.getCardItem().getTitle(), null);
         } else {
-            ScreenNavigator.showCategoryResults(getActivity(), cardItem.getDocType(), cardItem.getSearchFilter(),
+            ScreenNavigator.showSearchResult(getActivity(), cardItem.getDocType(), cardItem.getSearchFilter(),
                     AttributeType.CATEGORY, SearchResultFragment.ComesFrom.MAIN, view.getCardItem().getTitle(), null);
         }
     }
@@ -435,17 +435,17 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     // The new vote totals are applied only when the vote was for the recipe still
                     // shown. A shake may have replaced it in the meantime. This assumes a recipe
                     // is present whenever a vote result arrives.
-                    if (headerInfo.getRecipe().getId() == sendVoteRequest.getRecipeId()) {
-                        headerInfo.getRecipe().setPositiveVotes(sendVoteResponse.getPositiveVotes());
-                        headerInfo.getRecipe().setTotalVotes(sendVoteResponse.getTotalVotes());
-                        headerInfo.getRecipe().setAverageRating(sendVoteResponse.getAverageRating());
+                    if (headerInfo.getRecipe().getTimestamp() == sendVoteRequest.getRecipeId()) {
+                        headerInfo.getRecipe().setRatingCount(sendVoteResponse.getPositiveVotes());
+                        headerInfo.getRecipe().setDuration(sendVoteResponse.getTotalVotes());
+                        headerInfo.getRecipe().setRating(sendVoteResponse.getAverageRating());
                     }
                     headerView.bindRecipe(headerInfo);
                     adapter.notifyDataSetChanged();
                 } else if (actor instanceof SearchDocumentsActor && actorTag.equals(actor.getLabel())) {
                     SearchDocumentsResponse searchDocumentsResponse = (SearchDocumentsResponse) response;
                     if (searchDocumentsResponse.getDocuments() != null && searchDocumentsResponse.getDocuments().size() > 0) {
-                        ScreenNavigator.showDocument(
+                        ScreenNavigator.showRecipeDetail(
                                 getActivity(),
                                 (Document) searchDocumentsResponse.getDocuments().get(0)
                         );
@@ -470,23 +470,23 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
     @Override
     public void onHighlightClicked(HomeHeaderView homeHeaderView) {
-        ScreenNavigator.showRecipe(getActivity(), homeHeaderView.getHighlightedRecipe());
+        ScreenNavigator.showRecipeDetail(getActivity(), homeHeaderView.getHighlightedRecipe());
     }
 
 
     @Override
     public void onPlannerClicked(HomeHeaderView homeHeaderView) {
         Analytics.getInstance().trackScreen("MenuPlanner");
-        ScreenNavigator.showMenuPlanner(getActivity(), appContext.getCloudApi().getPlannerUrl(), false, false);
+        ScreenNavigator.showWebView(getActivity(), appContext.getCloudApi().getBaseUrl(), false, false);
     }
 
 
     @Override
-    public void onShakeDetected() {
+    public void onShake() {
         DLog.logDebug("DETECTED SHAKE");
         // Any random-recipe request still running is cancelled first, so rapid shakes do not
         // display an older result after a newer one.
-        interactors.cancel(GetRandomRecipeActor.class);
+        interactors.cancelActorsByClass(GetRandomRecipeActor.class);
         interactors.execute(GetRandomRecipeActor.class, actorTag);
     }
 
@@ -494,13 +494,13 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     @Override
     public void onFavoritesClicked(HomeHeaderView homeHeaderView) {
         Analytics.getInstance().trackScreen("Favourites");
-        ScreenNavigator.showFavorites(getActivity(), SearchResultFragment.ComesFrom.MAIN, LottusseHelper.getTranslation("home", "myfavorites"), null);
+        ScreenNavigator.showFavoriteResults(getActivity(), SearchResultFragment.ComesFrom.MAIN, LottusseHelper.getTranslation("home", "myfavorites"), null);
     }
 
 
     @Override
     public void onSearch(String key) {
-        ScreenNavigator.showSearch(getActivity(), key);
+        ScreenNavigator.search(getActivity(), key);
     }
 
     public void askToImportFavorites() {
@@ -555,7 +555,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                 if (firstTime || afterRegister) {
                     // first run or right after registering
                     forceFirstRun = true;
-                    ScreenNavigator.showIntro(getActivity(), afterRegister);
+                    ScreenNavigator.showTutorial(getActivity(), afterRegister);
                     editor.putBoolean("FirstRun", false);
                     editor.commit();
                 } else {

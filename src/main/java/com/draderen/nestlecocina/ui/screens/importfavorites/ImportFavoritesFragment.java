@@ -170,7 +170,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
 
                                 //Set favorite
                                 interactorsMediator.execute(ToggleFavoriteActor.class, requestTag,
-                                        new ToggleFavoriteRequest(importResponse.getRecipe().getId(), true));
+                                        new ToggleFavoriteRequest(importResponse.getRecipe().getTimestamp(), true));
                             }
                         }
                     }

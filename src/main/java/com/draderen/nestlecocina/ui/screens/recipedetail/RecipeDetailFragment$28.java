@@ -76,11 +76,11 @@ class RecipeDetailFragment$28
             ToggleFavoriteResponse togglefavoriteresponse = (ToggleFavoriteResponse)response;
             // Applies the favorite change only when it is for the recipe currently shown.
             // Responses for another recipe are dropped.
-            if(togglefavoriterequest.getRecipeId() == fragment.document.getId())
+            if(togglefavoriterequest.getRecipeId() == fragment.document.getTimestamp())
             {
                 // The new state is taken from the request, not the response.
                 boolean flag = togglefavoriterequest.isFavorite();
-                fragment.document.setFavorite(flag);
+                fragment.document.setActive(flag);
                 fragment.updateFavoriteIcon();
             }
         } else
@@ -90,11 +90,11 @@ class RecipeDetailFragment$28
             SendVoteResponse sendvoteresponse = (SendVoteResponse)response;
             // Updates the vote counts only if the response is for the displayed recipe, then
             // redraws the stars.
-            if(sendvoterequest.getRecipeId() == fragment.document.getId())
+            if(sendvoterequest.getRecipeId() == fragment.document.getTimestamp())
             {
-                fragment.document.setPositiveVotes(sendvoteresponse.getPositiveVotes());
-                fragment.document.setTotalVotes(sendvoteresponse.getTotalVotes());
-                fragment.document.setAverageRating(sendvoteresponse.getAverageRating());
+                fragment.document.setRatingCount(sendvoteresponse.getPositiveVotes());
+                fragment.document.setDuration(sendvoteresponse.getTotalVotes());
+                fragment.document.setRating(sendvoteresponse.getAverageRating());
                 fragment.updateVoteStars();
             }
         }

@@ -106,6 +106,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@ViewById
 	ImageView shareIcon;
 
+	@ViewById
+	ImageView placeholderIcon;
+
+	@ViewById
+	ImageView photoFrame;
+
 	// Checking offset
 	int ingredientsOffset;
 	int preparationOffset;
@@ -553,7 +559,6 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 	@Override
 	public void onBack(TopBarView view) {
-		((MainActivity)getActivity()).getNavigationHelper().resetNavigation();
 		ScreenNavigator.popBackStack(getActivity());
 	}
 
@@ -2701,13 +2706,8 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		
 		Analytics.getInstance().trackEvent("Recipe", "Detail", null, null);
 
-		// Tablets switch the navigation into recipe-detail mode; phones set up the top bar, with
-		// this fragment receiving its callbacks.
-		if (AppContext.tabletLayout) {
-			((MainActivity) getActivity()).getNavigationHelper().showRecipeDetailMode();
-		} else {
-			TopBarView.setupActionBar((MainActivity)getActivity(), TopBarType.RECIPEDETAIL, this);
-		}
+		// The top bar is set up in recipe-detail mode, with this fragment receiving its callbacks.
+		TopBarView.setupActionBar((MainActivity)getActivity(), TopBarType.RECIPEDETAIL, this);
 	}
 	
 	public void collapseDescription() {
@@ -2841,7 +2841,6 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	
 	@Click(R.id.back_button)						  
 	public void onBackClicked(View v){
-		((MainActivity)getActivity()).getNavigationHelper().resetNavigation();
 		ScreenNavigator.popBackStack(getActivity());
 	}
 

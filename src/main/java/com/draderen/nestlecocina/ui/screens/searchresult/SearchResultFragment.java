@@ -67,11 +67,8 @@ import com.draderen.nestlecocina.ui.screens.searchresult.renderers.FilterRendere
 import com.draderen.nestlecocina.ui.screens.searchresult.renderers.SearchResultRendererBuilder;
 import com.draderen.nestlecocina.ui.screens.searchresult.renderers.SmallRecipeRenderer;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.BigRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.CoverFlowRecipeView.Callback;
 import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView;
-import com.draderen.nestlecocina.ui.screens.searchresult.views.SmallRecipeView.Callback;
 import com.draderen.nestlecocina.ui.toolkit.ImageManager;
 import com.draderen.nestlecocina.utils.Analytics;
 import com.draderen.nestlecocina.utils.LottusseHelper;
@@ -766,7 +763,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 	@Override
 	public void onAction(TopBarView topBarView) {
 		// Called with 0, as on this screen's top-bar action.
-		gridView.c(0);
+		gridView.setSelection(0);
 	}
 
 	@Override
@@ -978,7 +975,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
     							resultsData.getDocument(pos).setDeleted(true);
     							// Keeps the thumbnail strip aligned with the page the user swiped
     							// to.
-    							gridView.c(pos);
+    							gridView.setSelection(pos);
     						}
     						
     						resultAdapter.notifyDataSetChanged();
@@ -1129,11 +1126,11 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		gridView.setOnScrollListener(new TwoWayAbsListView.OnScrollListener() {
 
 			@Override
-			public void a(TwoWayAbsListView view, int scrollState) {
+			public void onScrollStateChanged(TwoWayAbsListView view, int scrollState) {
 			}
 
 			@Override
-			public void a(
+			public void onScroll(
 					TwoWayAbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 
@@ -1310,11 +1307,11 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		List<Renderer<Document>> prototypes = new ArrayList<Renderer<Document>>();
 		BigRecipeRenderer bigRecipeRenderer = new BigRecipeRenderer();
 		// Renderers hold only weak references so they do not keep the fragment alive.
-		bigRecipeRenderer.setCallback(new WeakReference<SearchResultFragment>(this));
+		bigRecipeRenderer.setCallback(new WeakReference<BigRecipeView.Callback>(this));
 		SmallRecipeRenderer smallRecipeRenderer = new SmallRecipeRenderer();
-		smallRecipeRenderer.setCallback(new WeakReference<SearchResultFragment>(this));
+		smallRecipeRenderer.setCallback(new WeakReference<SmallRecipeView.Callback>(this));
 		CoverFlowRecipeRenderer coverflowRenderer = new CoverFlowRecipeRenderer();
-		coverflowRenderer.setCallback(new WeakReference<SearchResultFragment>(this));
+		coverflowRenderer.setCallback(new WeakReference<CoverFlowRecipeView.Callback>(this));
 
 		prototypes.add(bigRecipeRenderer);
 		prototypes.add(smallRecipeRenderer);

@@ -186,7 +186,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
     @Click(R.id.menuPlannerButton)
     public void onMenuPlannerClick(View v) {
         Analytics.getInstance().trackEvent("MenuPlanner");
-        ScreenNavigator.showWebView(getActivity(), appContext.getMenuPlanner().getUrl(), false, false);
+        ScreenNavigator.showWebView(getActivity(), appContext.getCloudApi().getBaseUrl(), false, false);
         ScreenNavigator.toggleSlideMenu();
     }
 
@@ -315,7 +315,7 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
     @Click(R.id.mostViewedButton)
     public void onMostViewedClick(View v) {
         Analytics.getInstance().trackEvent("MostViewed");
-        ScreenNavigator.showMostViewed(getActivity(), SearchResultFragment.ComesFrom.SLIDEMENU, mostViewedText.getText().toString(), null);
+        ScreenNavigator.showSearchResult(getActivity(), SearchResultFragment.ComesFrom.SLIDEMENU, mostViewedText.getText().toString(), null);
         ScreenNavigator.toggleSlideMenu();
     }
 

@@ -1,5 +1,6 @@
 package com.draderen.nestlecocina.ui.screens.videoplayer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -29,8 +30,10 @@ public class VideoPlayerActivity_$IntentBuilder_ extends ActivityIntentBuilder<V
         // the activity's.
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
+        } else if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            super.startForResult(requestCode);
+            context.startActivity(intent);
         }
     }
 

@@ -130,7 +130,7 @@ public final class HomeHeaderView_ extends HomeHeaderView implements OnViewChang
 		recipeOfTheDayTitle = (TextView) hasViews.findViewById(R.id.recipeOfTheDayTitle);
 		secondFavoriteContainer = (RelativeLayout) hasViews.findViewById(R.id.secondFavoriteContainer);
 		recipeDescriptionText = (TextView) hasViews.findViewById(R.id.recipeDescriptionText);
-		highlightedRecipeOverlay = (ImageView) hasViews.findViewById(R.id.highlightedRecipeOverlay);
+		highlightedRecipeImageOverlay = (ImageView) hasViews.findViewById(R.id.highlightedRecipeOverlay);
 		thirdFavoriteTitle = (TextView) hasViews.findViewById(R.id.thirdFavoriteTitle);
 		secondFavoriteOverlay = (ImageView) hasViews.findViewById(R.id.secondFavoriteOverlay);
 		favoriteImage = (ImageView) hasViews.findViewById(R.id.favoriteImage);

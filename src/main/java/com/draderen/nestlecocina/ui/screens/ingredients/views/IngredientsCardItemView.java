@@ -222,7 +222,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
     }
 
     @Override
-    public void onActorCancelled(final GenericActor actor, final GenericActorRequest request) {
+    public void onActorStarted(final GenericActor actor, final GenericActorRequest request) {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
