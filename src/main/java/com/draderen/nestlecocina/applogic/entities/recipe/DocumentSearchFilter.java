@@ -32,7 +32,7 @@ public class DocumentSearchFilter implements Serializable {
 	private String orderBy = defaultOrderBy;
 
 	public DocumentSearchFilter() {
-		for (String field : new String[] { "category", "season", "dishtype", "technique", "occasion", "lifestyle",
+		for (String field : new String[] { "category", "season", "dishtype", "technique", "ocasion", "lifestyle",
 				"specialneeds", "difficulty" }) {
 			attributes.put(field, new LinkedHashSet<String>());
 		}
@@ -162,11 +162,11 @@ public class DocumentSearchFilter implements Serializable {
 	}
 
 	public Set<String> getOccasions() {
-		return attributes.get("occasion");
+		return attributes.get("ocasion");
 	}
 
 	public void setOccasions(Set<String> occasions) {
-		setAttribute("occasion", occasions);
+		setAttribute("ocasion", occasions);
 	}
 
 	public Set<String> getLifestyles() {

@@ -26,7 +26,7 @@ public class GetDayRecipeActor extends RecipeActor {
     private void fetchDayRecipe(final GenericActorRequest request) {
         // The request is captured only so the callbacks can hand it back to the output; it is not
         // read when fetching.
-        this.operation = repository.fetchFeaturedRecipe(new RecipeRepository.SingleRecipeSuccessReponse() {
+        this.operation = repository.fetchRecipe(new RecipeRepository.SingleRecipeSuccessReponse() {
             @Override
             public void onRecipeLoaded(Recipe recipe, boolean success) {
                 // Status is set before notifying, so an output that inspects the actor sees it as

@@ -1,0 +1,95 @@
+package com.draderen.nestlecocina.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draderen.nestlecocina.applogic.boundaries.interactors.GenericActorOutput;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActor;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRequest;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActorResponse;
+import com.draderen.nestlecocina.applogic.mediator.InteractorsMediator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.LottusseContentServer;
+import standin.RecipeServer;
+
+/** Starts the stand-in servers and runs the app's main looper until something has happened. */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    public static void start() {
+        try {
+            LottusseContentServer.start(new File("stubs/lottusse-content"));
+            RecipeServer.start(new File("stubs/recipe-data/recipes.json"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What an actor answered through the mediator, as a screen hears it. */
+    public static class Outcome implements GenericActorOutput {
+        public volatile GenericActorResponse response;
+        public volatile Exception failure;
+        public volatile boolean cancelled;
+        public volatile boolean succeeded;
+
+        @Override
+        public void onActorStarted(GenericActor actor, GenericActorRequest request) {
+            cancelled = true;
+        }
+
+        @Override
+        public void onActorSucceeded(GenericActor actor, GenericActorRequest request, GenericActorResponse response) {
+            this.response = response;
+            succeeded = true;
+        }
+
+        @Override
+        public void onActorFailed(GenericActor actor, GenericActorRequest request, Exception exception) {
+            failure = exception;
+        }
+
+        boolean done() {
+            return succeeded || failure != null || cancelled;
+        }
+    }
+
+    /** Executes the actor as the screens do and waits for its outcome. */
+    @SuppressWarnings("unchecked")
+    public static <T extends GenericActorResponse> T run(InteractorsMediator mediator, Class<?> actor, GenericActorRequest request) {
+        Outcome outcome = new Outcome();
+        mediator.registerObserver(outcome, actor);
+        try {
+            mediator.execute(actor, "test", request);
+            await(outcome::done);
+        } finally {
+            mediator.unregisterObserver(outcome, actor);
+        }
+        if (outcome.failure != null) {
+            throw new AssertionError(outcome.failure);
+        }
+        return (T) outcome.response;
+    }
+}
