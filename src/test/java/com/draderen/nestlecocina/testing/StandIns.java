@@ -9,9 +9,14 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActor;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRequest;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActorResponse;
 import com.draderen.nestlecocina.applogic.mediator.InteractorsMediator;
+import com.draderen.nestlecocina.main.Common;
+import com.draderen.nestlecocina.main.MainActivity_;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.LottusseContentServer;
@@ -32,14 +37,14 @@ public final class StandIns {
         }
     }
 
-    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    /** Runs the main looper (its clock going 50 ms a turn) until the condition holds, for 10 seconds at most. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -74,6 +79,15 @@ public final class StandIns {
         boolean done() {
             return succeeded || failure != null || cancelled;
         }
+    }
+
+    /** Starts the app as Android does and waits until its splash has passed. */
+    public static MainActivity_ launch() {
+        start();
+        final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.splashFragmentTag) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return activity;
     }
 
     /** Executes the actor as the screens do and waits for its outcome. */

@@ -1,0 +1,48 @@
+package com.draderen.nestlecocina.ui;
+
+import static com.draderen.nestlecocina.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draderen.nestlecocina.R;
+import com.draderen.nestlecocina.main.Common;
+import com.draderen.nestlecocina.main.MainActivity_;
+import com.draderen.nestlecocina.testing.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+    @Test
+    public void showsTheTutorialAfterTheSplashOnFirstRunThenHome() {
+        MainActivity_ activity = StandIns.launch();
+        DialogFragment tutorial = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag);
+        assertNotNull(tutorial);
+        ViewPager pager = tutorial.getView().findViewById(R.id.viewpager);
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        // The last page closes the tutorial.
+        View close = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
+            if (button != null && button.hasOnClickListeners()) {
+                close = button;
+            }
+        }
+        close.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
+
+        View home = activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag).getView();
+        await(() -> home.findViewById(R.id.recipeNameText) != null
+                && ((TextView) home.findViewById(R.id.recipeNameText)).getText().length() > 0);
+    }
+}
