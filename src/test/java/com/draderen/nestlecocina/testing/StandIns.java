@@ -90,6 +90,21 @@ public final class StandIns {
         return activity;
     }
 
+    /** Closes the first-run tutorial from its last page, as a user does. */
+    public static void closeTutorial(MainActivity_ activity) {
+        android.support.v4.app.DialogFragment tutorial = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag);
+        android.support.v4.view.ViewPager pager = tutorial.getView().findViewById(com.draderen.nestlecocina.R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View button = pager.getChildAt(i).findViewById(com.draderen.nestlecocina.R.id.buttonclose);
+            if (button != null && button.hasOnClickListeners()) {
+                button.performClick();
+            }
+        }
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
+    }
+
     /** Executes the actor as the screens do and waits for its outcome. */
     @SuppressWarnings("unchecked")
     public static <T extends GenericActorResponse> T run(InteractorsMediator mediator, Class<?> actor, GenericActorRequest request) {

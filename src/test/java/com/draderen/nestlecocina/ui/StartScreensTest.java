@@ -30,15 +30,7 @@ public class StartScreensTest {
         ViewPager pager = tutorial.getView().findViewById(R.id.viewpager);
         assertTrue(pager.getAdapter().getCount() >= 3);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        // The last page closes the tutorial.
-        View close = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
-            if (button != null && button.hasOnClickListeners()) {
-                close = button;
-            }
-        }
-        close.performClick();
+        StandIns.closeTutorial(activity);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
 
         View home = activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag).getView();

@@ -1,0 +1,107 @@
+package com.draderen.nestlecocina.ui.screens.home;
+
+import static com.draderen.nestlecocina.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draderen.nestlecocina.R;
+import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
+import com.draderen.nestlecocina.main.Common;
+import com.draderen.nestlecocina.main.MainActivity_;
+import com.draderen.nestlecocina.main.SlideMenu;
+import com.draderen.nestlecocina.testing.StandIns;
+import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private MainActivity_ activity;
+    private HomeFragment home;
+
+    @Before
+    public void launchPastTheTutorial() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag);
+    }
+
+    private static int countShownTexts(View root, int id) {
+        int count = 0;
+        if (root.getId() == id && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            count++;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                count += countShownTexts(group.getChildAt(i), id);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void showsTheCardsWithTheirRecipeCounts() {
+        ListView list = home.getView().findViewById(R.id.home_list);
+        await(() -> countShownTexts(list, R.id.recipeCount) >= 2);
+        await(() -> countShownTexts(list, R.id.titleView) >= 2);
+    }
+
+    @Test
+    public void aShakeShowsARandomRecipe() {
+        await(() -> home.headerInfo.getRecipe() != null);
+        Recipe before = home.headerInfo.getRecipe();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 12; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {10f, 10f, 9.8f}).setTimestamp(i * 50_000_000L).build());
+        }
+        await(() -> home.headerInfo.getRecipe() != before);
+        assertNotSame(before, home.headerInfo.getRecipe());
+    }
+
+    @Test
+    public void theMenuOpensTheRecipesAndBackAsksBeforeLeaving() {
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+        assertTrue(SlideMenu.getMenu().isLeftMenuOpen());
+        View menu = activity.findViewById(R.id.menu_frame);
+        for (int id : new int[] {R.id.home, R.id.recipes, R.id.videoRecipes, R.id.videoTricks, R.id.mostSeen, R.id.kids,
+                R.id.occasions, R.id.ingredients, R.id.favorites, R.id.contact, R.id.joinUs}) {
+            assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        }
+        menu.findViewById(R.id.recipes).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
+        assertTrue(!SlideMenu.getMenu().isMenuShowing());
+
+        activity.onBackPressed();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) == null);
+        activity.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("¿Quieres salir de la aplicación?", shadowOf(exit).getMessage().toString());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(activity::isFinishing);
+    }
+}
