@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.core.app.JobIntentService;
 
 /**
- * Launched by AlarmReceiver each time the alarm is triggered. Refreshes the MMMManager content.
+ * Launched by AlarmReceiver each time the alarm is triggered. Checks in again with MMM.
  */
 public class BackgroundFetchIntentService extends JobIntentService
 {
@@ -24,6 +24,6 @@ public class BackgroundFetchIntentService extends JobIntentService
     {
         Log.d("MMM_LIBRARY", "BackgroundFetchIntentService onHandleWork: " + intent.toString());
         // This runs on the JobIntentService worker thread, not the main thread.
-        MMMManager.getInstance().refresh(false, true);
+        MMM.getInstance().restoreRegistration(this);
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 
 /**
  * Compares the stored location state with the current one and, when it changed, stores the new state
- * and calls MMMManager's refresh.
+ * and has MMM check in again.
  */
 
 public class LocationProviderIntentService extends JobIntentService
@@ -28,7 +28,7 @@ public class LocationProviderIntentService extends JobIntentService
         Log.d("MMM_LIBRARY", "LocationProviderIntentService onHandleWork: " + intent.toString());
 
         boolean currentState = LocationPreferences.readState(LocationProviderIntentService.this);
-        boolean newState = MMMManager.isLocationEnabled(LocationProviderIntentService.this);
+        boolean newState = LocationPreferences.isLocationEnabled(LocationProviderIntentService.this);
         // A refresh runs only when the location on/off state changed since the last stored value,
         // so repeated provider broadcasts with no real change cost nothing.
         if (currentState != newState)
@@ -36,7 +36,7 @@ public class LocationProviderIntentService extends JobIntentService
             // The new state is stored before refreshing, so a second broadcast arriving during the
             // refresh sees no change.
             LocationPreferences.writeState(LocationProviderIntentService.this, newState);
-            MMMManager.getInstance().refresh(false, false);
+            MMM.getInstance().restoreRegistration(this);
         }
     }
 }

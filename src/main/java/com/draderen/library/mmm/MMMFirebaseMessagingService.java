@@ -1,11 +1,14 @@
 package com.draderen.library.mmm;
 
+import android.content.Intent;
+import java.util.Map;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Forwards push messages carrying a "ci" value and new tokens received from the Firebase Cloud
- * Messaging service to MMMManager.
+ * Messaging service to MMM.
  */
 public class MMMFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -24,7 +27,12 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService
             String ci = (String) message.getData().get("ci");
             if (ci != null && ci.length() > 0)
             {
-                MMMManager.getInstance().handleMessage(message);
+                Intent intent = new Intent();
+                for (Map.Entry<String, String> entry : message.getData().entrySet())
+                {
+                    intent.putExtra(entry.getKey(), entry.getValue());
+                }
+                MMM.getInstance().onMessage(this, intent);
             }
         }
     }
@@ -34,6 +42,6 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService
     {
         // This is called whenever the FCM token rotates, so the manager must always get the latest
         // value.
-        MMMManager.getInstance().updateToken(token);
+        MMM.getInstance().onRegistered(this, token);
     }
 }
