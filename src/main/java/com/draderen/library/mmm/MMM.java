@@ -610,6 +610,14 @@ public class MMM {
 	}
 
 	/**
+	 * The service's host; the "mmm.server" system setting points it at another server, such as a
+	 * test server on this machine.
+	 */
+	static String server(String host) {
+		return System.getProperty("mmm.server", host);
+	}
+
+	/**
 	 * The signature covers the path, each pair as name=value& in insertion order, then the key;
 	 * for example "v1/endpoints/checkin&app=x&...&os=android&KEY". Only the pairs added before the
 	 * call are included.
@@ -697,10 +705,10 @@ public class MMM {
 			postParams.add(new BasicNameValuePair("mmm_version", mmmVersion));
 			URL url;
 			if (isStaging()) {
-				url = new URL("https://staging.example/v1/endpoints/checkin");
+				url = new URL(server("https://staging.example") + "/v1/endpoints/checkin");
 			}
 			else {
-				url = new URL("https://api.example/v1/endpoints/checkin");
+				url = new URL(server("https://api.example") + "/v1/endpoints/checkin");
 			}
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setInstanceFollowRedirects(true);

@@ -48,10 +48,10 @@ class PullMessagesTask implements Runnable {
 		try {
 			String urlString;
 			if (owner.isStaging()) {
-				urlString = "https://staging.example/v1/endpoints/pullmessage";
+				urlString = MMM.server("https://staging.example") + "/v1/endpoints/pullmessage";
 			}
 			else {
-				urlString = "https://api.example/v1/endpoints/pullmessage";
+				urlString = MMM.server("https://api.example") + "/v1/endpoints/pullmessage";
 			}
 			// The mid is added to the URL without URL encoding.
 			urlString += "?mid=" + MMMSavedPreferences.getOrCreateMmmId(context) + "&screen_id=" + screenId;

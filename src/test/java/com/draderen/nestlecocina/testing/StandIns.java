@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.LottusseContentServer;
+import standin.MmmServer;
 import standin.RecipeServer;
 
 /** Starts the stand-in servers and runs the app's main looper until something has happened. */
@@ -32,6 +33,7 @@ public final class StandIns {
         try {
             LottusseContentServer.start(new File("stubs/lottusse-content"));
             RecipeServer.start(new File("stubs/recipe-data/recipes.json"));
+            MmmServer.start(new File("stubs/mmm-data/messages.json"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
