@@ -279,14 +279,13 @@ public class ScreenNavigator {
     }
 
     /**
-     * Searches every doc type sorted by category, then toggles the menu, which closes it when it
-     * is open.
+     * Searches every doc type sorted by category, then closes the menu.
      */
     public static void search(FragmentActivity fragmentActivity, String searchTerm) {
         Analytics.getInstance().trackEvent("AdvancedSearch", "Search", null, null);
         DocumentSearchFilter searchFilter = buildSearchFilter(searchTerm);
         showSearchResult(fragmentActivity, RecipeDocType.ALL, searchFilter, AttributeType.CATEGORY, SearchResultFragment.ComesFrom.MAIN, null, null);
-        toggleSlideMenu();
+        closeSlideMenu();
     }
 
     /**

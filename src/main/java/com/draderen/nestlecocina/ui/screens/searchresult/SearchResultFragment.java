@@ -704,11 +704,14 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 			}
 		}
 		
-		// If the page starts at or beyond the current count, its results replace the whole list
-		// rather than being appended. For example, with count 20, page 3 and size 10, 20 <= 20, so
-		// the list becomes just those documents.
-		if (resultsData.size() <= (page-1) * pageSize) {
+		// The first page replaces the list; a later page that starts at or beyond the current count
+		// is appended. For example, with count 20, page 3 and size 10 follow the first 20.
+		if (page == 1) {
 			resultsData.setDocuments(documents);
+		} else if (resultsData.size() <= (page-1) * pageSize) {
+			for (Document newDoc : documents) {
+				resultsData.addDocument(newDoc);
+			}
 		} else {
 			// Add the results in the their right position.
 			int index = (page-1) * pageSize;
@@ -1078,12 +1081,8 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 	public void updateSelectedFilters(String query) {
 		Set<String> selected = getSelectedFilters();
 
-		// This removes items from the set it is iterating, which throws
-		// ConcurrentModificationException if more than one value is selected. The set is the live
-		// filter's set, so changes reach the search request.
-		for (String selectedFilter : selected) {
-			selected.remove(selectedFilter);
-		}
+		// The set is the live filter's set, so changes reach the search request.
+		selected.clear();
 
 		if (query != null) {
 			selected.add(query);
@@ -1151,9 +1150,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 						break;
 					case MOSTSEEN:
 						showLoading();
-						// Each step asks for the offset plus another configured batch.
-						// mostSeenOffset itself is never increased.
-						interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag, new GetMostViewedRecipesRequest(mostSeenOffset + Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen")));
+						// Each step grows the offset by another configured batch.
+						mostSeenOffset += Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");
+						interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag, new GetMostViewedRecipesRequest(mostSeenOffset));
 						break;
 					default:
 						// We don't paginate a favorite list.

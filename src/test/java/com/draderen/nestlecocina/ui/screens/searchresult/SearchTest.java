@@ -1,0 +1,164 @@
+package com.draderen.nestlecocina.ui.screens.searchresult;
+
+import static com.draderen.nestlecocina.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.draderen.nestlecocina.R;
+import com.draderen.nestlecocina.applogic.entities.recipe.Document;
+import com.draderen.nestlecocina.main.Common;
+import com.draderen.nestlecocina.main.MainActivity_;
+import com.draderen.nestlecocina.main.SlideMenu;
+import com.draderen.nestlecocina.testing.StandIns;
+import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedHeaderView;
+import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class SearchTest {
+
+    private MainActivity_ activity;
+
+    @Before
+    public void launch() {
+        activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+    }
+
+    private SearchResultFragment results() {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment
+                && ((SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag)).resultsData != null);
+        return (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag);
+    }
+
+    private static List<String> titles(SearchResultFragment results) {
+        List<String> titles = new ArrayList<>();
+        for (Document document : results.resultsData.getDocuments()) {
+            titles.add(document.getImageUrl() + (document.getAuthor() == null ? "" : " " + document.getAuthor()));
+        }
+        return titles;
+    }
+
+    private View searchMenu() {
+        SlideMenu.getMenu().showSecondaryMenu();
+        return activity.findViewById(R.id.secondary_menu_frame);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void suggestsAsOneTypesAndSearchesTheWords() {
+        View menu = searchMenu();
+        EditText input = menu.findViewById(R.id.searchInput);
+        ListView suggestions = menu.findViewById(R.id.suggestionsList);
+        await(() -> {
+            input.setText("gazp");
+            return suggestions.getAdapter().getCount() > 0;
+        });
+        assertEquals("gazpacho", suggestions.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+
+        input.setText("pollo");
+        menu.findViewById(R.id.searchImage).performClick();
+        SearchResultFragment results = results();
+        await(() -> results.resultsData.size() > 0);
+        assertEquals(List.of("Pollo al horno con patatas"), titles(results));
+        assertTrue(!SlideMenu.getMenu().isMenuShowing());
+    }
+
+    @Test
+    public void searchesByAnAdvancedGroupsValues() {
+        View menu = searchMenu();
+        await(() -> find(menu, AdvancedHeaderView.class).size() >= 9);
+        AdvancedHeaderView categories = find(menu, AdvancedHeaderView.class).get(0);
+        categories.findViewById(R.id.advancedHeader).performClick();
+        await(() -> find(menu, AdvancedItemView.class).size() >= 5);
+        for (AdvancedItemView item : find(menu, AdvancedItemView.class)) {
+            String value = item.getAdvancedSearchItem().getText();
+            if (value.equals("Carnes") || value.equals("Ensaladas")) {
+                item.findViewById(R.id.advanceditem).performClick();
+            }
+        }
+        menu.findViewById(R.id.searchImage).performClick();
+        SearchResultFragment results = results();
+        await(() -> results.resultsData.size() >= 4);
+        assertEquals(new HashSet<>(List.of("Albóndigas en salsa de tomate", "Ensalada mediterránea", "Pollo al horno con patatas",
+                "Solomillo a la pimienta", "Cómo pelar tomates fácilmente")), new HashSet<>(titles(results)));
+
+        // Choosing one value in the results' filter replaces the two chosen in the menu.
+        results.updateSelectedFilters("Postres");
+        assertEquals(new HashSet<>(List.of("Postres")), results.getSelectedFilters());
+    }
+
+    @Test
+    public void pagesFollowEachOtherAndTheMostViewedGrow() {
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+        activity.findViewById(R.id.menu_frame).findViewById(R.id.recipes).performClick();
+        SearchResultFragment recipes = results();
+        await(() -> recipes.resultsData.size() == 10);
+        // Scrolling to the end asks for the next page, which follows the first.
+        await(() -> {
+            recipes.gridView.setSelection(recipes.resultsData.size() - 1);
+            return recipes.resultsData.size() == 12;
+        });
+        assertEquals(12, new HashSet<>(titles(recipes)).size());
+
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+        activity.findViewById(R.id.menu_frame).findViewById(R.id.mostSeen).performClick();
+        await(() -> results() != recipes);
+        SearchResultFragment mostSeen = results();
+        await(() -> mostSeen.resultsData.size() == 6);
+        await(() -> {
+            mostSeen.gridView.setSelection(mostSeen.resultsData.size() - 1);
+            return mostSeen.resultsData.size() == 12;
+        });
+        assertEquals("Pollo al horno con patatas", titles(mostSeen).get(0));
+    }
+
+    @Test
+    public void marksAFavouriteFromACardAndAlertsWhenNothingIsFound() {
+        View menu = searchMenu();
+        ((EditText) menu.findViewById(R.id.searchInput)).setText("gazpacho");
+        menu.findViewById(R.id.searchImage).performClick();
+        SearchResultFragment results = results();
+        await(() -> results.resultsData.size() == 1 && results.getView().findViewById(R.id.favorite_button) != null);
+        results.getView().findViewById(R.id.favorite_button).performClick();
+        await(() -> results.resultsData.getDocument(0).getActive());
+
+        menu = searchMenu();
+        ((EditText) menu.findViewById(R.id.searchInput)).setText("zzzzzz");
+        menu.findViewById(R.id.searchImage).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Prueba con otras palabras o quita algún filtro.",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+}
