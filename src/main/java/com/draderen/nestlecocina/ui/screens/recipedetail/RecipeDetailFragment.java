@@ -500,51 +500,20 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@Override
 	public void onActorStarted(final GenericActor actor, GenericActorRequest request) {
 		// Interactor callbacks may arrive on any thread, so each one is posted to the UI thread
-		// before touching views.
-		Utils.runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				// Only GetDocumentActor drives the loading overlay; other actors run without it.
-				if (actor instanceof GetDocumentActor) {
-					showLoading();
-				}
-			}
-		});
+		// before touching views. This is the callback of a cancelled actor.
+		Utils.runOnUiThread(new RecipeDetailFragment$30(this, actor));
 	}
 
 	@Override
 	public void onActorSucceeded(final GenericActor actor,
 			GenericActorRequest request, GenericActorResponse response) {
-		Utils.runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				if (actor instanceof ToggleFavoriteActor) {
-					updateFavoriteIcon();
-				} else if (actor instanceof SendVoteActor) {
-					updateVoteStars();
-				} else if (actor instanceof GetDocumentActor) {
-					hideLoading();
-				}
-			}
-		});
+		Utils.runOnUiThread(new RecipeDetailFragment$28(this, actor, response, request));
 	}
 
 	@Override
 	public void onActorFailed(final GenericActor actor, GenericActorRequest request,
 			Exception exception) {
-		Utils.runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				// A failed load only removes the overlay. No error is shown and the fields stay as
-				// bound.
-				if (actor instanceof GetDocumentActor) {
-					hideLoading();
-				}
-			}
-		});
+		Utils.runOnUiThread(new RecipeDetailFragment$29(this, exception, actor));
 	}
 
 	@Override
@@ -1089,6 +1058,8 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				ingredientsList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				ingredientsOffset = ingredientsList.getHeight();
+				if (!wideLayout && AppContext.tabletLayout)
+					layoutWideTiles();
 				// The offset recorded on the line above is the only source for the move-up and
 				// move-down distance in onIngredientsToggleClicked. If the list content changes
 				// later, the tiles below still slide by this first measured height.
@@ -1795,18 +1766,8 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			title.setText(document.getImageUrl());
 			subtitle.setText(document.getAuthor());
 
-			// The listener removes itself on the first pre-draw and lets the draw go ahead
-			// unchanged.
-			photo.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
-
-				@Override
-				public boolean onPreDraw() {
-					photo.getViewTreeObserver().removeOnPreDrawListener(this);
-
-					return true;
-				}
-
-			});
+			// The photo is loaded on the first pre-draw, once its size is known.
+			photo.getViewTreeObserver().addOnPreDrawListener(new RecipeDetailFragment$9(this));
 
 			// Load ratings
 			updateVoteStars();
