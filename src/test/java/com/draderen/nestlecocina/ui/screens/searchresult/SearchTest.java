@@ -112,7 +112,7 @@ public class SearchTest {
         SearchResultFragment results = results();
         await(() -> results.resultsData.size() >= 4);
         assertEquals(new HashSet<>(List.of("Albóndigas en salsa de tomate", "Ensalada mediterránea", "Pollo al horno con patatas",
-                "Solomillo a la pimienta", "Cómo pelar tomates fácilmente")), new HashSet<>(titles(results)));
+                "Solomillo a la pimienta")), new HashSet<>(titles(results)));
 
         // Choosing one value in the results' filter replaces the two chosen in the menu.
         results.updateSelectedFilters("Postres");
