@@ -1,0 +1,155 @@
+package com.draderen.nestlecocina.ui.screens.importfavorites;
+
+import static com.draderen.nestlecocina.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draderen.nestlecocina.R;
+import com.draderen.nestlecocina.applogic.interactors.importfavorite.FavoriteImportStatus;
+import com.draderen.nestlecocina.main.Common;
+import com.draderen.nestlecocina.main.MainActivity_;
+import com.draderen.nestlecocina.olddatabase.OldDatabaseManager;
+import com.draderen.nestlecocina.testing.StandIns;
+import com.draderen.nestlecocina.ui.screens.importfavorites.datasource.ImportableRecipe;
+import com.draderen.nestlecocina.ui.screens.importfavorites.views.ImportRecipeView;
+import com.draderen.nestlecocina.ui.screens.ingredients.IngredientsFragment;
+import com.draderen.nestlecocina.ui.screens.ingredients.views.IngredientsCardItemView;
+import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class ImportAndIngredientsTest {
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static ImportRecipeView row(View screen, String title) {
+        for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
+            if (row.getImportableRecipe().getTitle().equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static void oldFavourites(String... titles) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getDatabasePath(OldDatabaseManager.DATABASE_NAME).getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(OldDatabaseManager.DATABASE_NAME), null);
+        db.execSQL("CREATE TABLE Receta (title TEXT, imageUrl TEXT)");
+        for (String title : titles) {
+            db.execSQL("INSERT INTO Receta (title, imageUrl) VALUES (?, ?)", new Object[] {title, "http://127.0.0.1:18090/badun/image?file=" + title});
+        }
+        db.close();
+    }
+
+    @Test
+    public void importsTheOldFavouritesItFindsAndForgetsTheOldDatabase() {
+        oldFavourites("Gazpacho andaluz", "Flan de huevo casero", "Paella de marisco");
+        MainActivity_ activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Tienes recetas favoritas de la versión anterior. ¿Quieres importarlas ahora?", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof ImportFavoritesFragment
+                && activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView() != null);
+        View screen = activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView();
+        await(() -> find(screen, ImportRecipeView.class).size() == 3);
+        Set<String> listed = new HashSet<>();
+        for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
+            listed.add(row.getImportableRecipe().getTitle());
+        }
+        assertEquals(Set.of("Gazpacho andaluz", "Flan de huevo casero", "Paella de marisco"), listed);
+        // All start selected; a tap leaves one out, a second takes it back.
+        row(screen, "Flan de huevo casero").findViewById(R.id.selectButton).performClick();
+        assertFalse(row(screen, "Flan de huevo casero").getImportableRecipe().isSelected());
+        row(screen, "Flan de huevo casero").findViewById(R.id.selectButton).performClick();
+        assertTrue(row(screen, "Flan de huevo casero").getImportableRecipe().isSelected());
+        screen.findViewById(R.id.importButton).performClick();
+        await(() -> {
+            for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
+                if (row.getImportableRecipe().getImportStatus() == FavoriteImportStatus.PENDING) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        List<String> left = new ArrayList<>();
+        for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
+            ImportableRecipe recipe = row.getImportableRecipe();
+            assertEquals(recipe.getTitle().equals("Paella de marisco") ? FavoriteImportStatus.NOT_FOUND : FavoriteImportStatus.IMPORTED,
+                    recipe.getImportStatus());
+        }
+        for (com.draderen.nestlecocina.olddatabase.Receta receta : OldDatabaseManager.getAllRecipes()) {
+            left.add(receta.title);
+        }
+        assertEquals(List.of("Paella de marisco"), left);
+
+        // Removing the last one, after its confirmation, leaves nothing: the old database goes.
+        for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
+            if (row.getImportableRecipe().getTitle().equals("Paella de marisco")) {
+                row.findViewById(R.id.removeButton).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !OldDatabaseManager.hasOldDatabase());
+        assertFalse(OldDatabaseManager.hasRecipes());
+    }
+
+    @Test
+    public void showsACardPerCategoryThatOpensItsRecipes() {
+        MainActivity_ activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+        activity.findViewById(R.id.menu_frame).findViewById(R.id.ingredients).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof IngredientsFragment
+                && activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView() != null);
+        View screen = activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView();
+        await(() -> find(screen, IngredientsCardItemView.class).size() == 5);
+        List<String> titles = new ArrayList<>();
+        IngredientsCardItemView postres = null;
+        for (IngredientsCardItemView card : find(screen, IngredientsCardItemView.class)) {
+            String title = ((TextView) card.findViewById(R.id.title)).getText().toString();
+            titles.add(title);
+            if (title.equals("Postres")) {
+                postres = card;
+            }
+        }
+        assertEquals(List.of("Carnes", "Ensaladas", "Pastas", "Postres", "Sopas y cremas"), titles);
+        IngredientsCardItemView card = postres;
+        await(() -> ((TextView) card.findViewById(R.id.recipeCountLabel)).getText().toString().equals("3 recetas"));
+        card.findViewById(R.id.mainFrame).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
+    }
+}
