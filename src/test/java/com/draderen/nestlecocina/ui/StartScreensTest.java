@@ -36,5 +36,8 @@ public class StartScreensTest {
         View home = activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag).getView();
         await(() -> home.findViewById(R.id.recipeNameText) != null
                 && ((TextView) home.findViewById(R.id.recipeNameText)).getText().length() > 0);
+
+        // The update check at start downloads the newer content and the home shows its texts.
+        await(() -> ((TextView) home.findViewById(R.id.recipeOfTheDayTitle)).getText().toString().equals("La receta de hoy"));
     }
 }
