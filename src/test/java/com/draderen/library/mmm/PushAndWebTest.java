@@ -21,6 +21,7 @@ import com.draderen.nestlecocina.ui.screens.recipedetail.RecipeDetailFragment;
 import com.draderen.nestlecocina.ui.screens.webview.WebViewFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import standin.MmmServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAndWebTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     private static WebView shownWebView(MainActivity_ activity) {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof WebViewFragment
@@ -109,7 +115,7 @@ public class PushAndWebTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity_ opened = Robolectric.buildActivity(MainActivity_.class, tap).setup().get();
+        MainActivity_ opened = StandIns.open(tap);
         await(() -> opened.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag) instanceof RecipeDetailFragment);
         assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag));
     }

@@ -151,12 +151,12 @@ public class UseCasesTest {
 
         GetMostViewedRecipesResponse top = run(mediator, GetMostViewedRecipesActor.class, new GetMostViewedRecipesRequest(3));
         assertEquals(List.of("Pollo al horno con patatas", "Espaguetis a la carbonara", "Mousse de chocolate"), titles(top.getRecipes()));
-        for (int i = 0; i < 11; i++) {
-            run(mediator, MarkRecipeAsViewedActor.class, new MarkRecipeAsViewedRequest(107));
+        for (int i = 0; i < 16; i++) {
+            run(mediator, MarkRecipeAsViewedActor.class, new MarkRecipeAsViewedRequest(109));
         }
         GetMostViewedRecipesResponse after = run(mediator, GetMostViewedRecipesActor.class,
-                new GetMostViewedRecipesRequest(1, DocumentSearchFilter.parse("COMMAND|NO_CACHE")));
-        assertEquals(List.of("Espaguetis a la carbonara"), titles(after.getRecipes()));
+                new GetMostViewedRecipesRequest(2, DocumentSearchFilter.parse("COMMAND|NO_CACHE")));
+        assertEquals(List.of("Pollo al horno con patatas", "Macarrones con tomate y queso"), titles(after.getRecipes()));
     }
 
     @Test

@@ -1,24 +1,20 @@
 package com.draderen.nestlecocina.main;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.draderen.nestlecocina.testing.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void startsOnTheHomeScreen() {
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity_ activity = controller.get();
+        MainActivity_ activity = StandIns.launch();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag));
+        StandIns.close();
     }
 }

@@ -13,6 +13,7 @@ import com.draderen.nestlecocina.main.Common;
 import com.draderen.nestlecocina.main.MainActivity_;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +29,8 @@ public final class StandIns {
 
     private StandIns() {
     }
+
+    private static final java.util.List<ActivityController<MainActivity_>> launched = new java.util.ArrayList<>();
 
     public static void start() {
         try {
@@ -55,7 +58,7 @@ public final class StandIns {
         }
     }
 
-    /** What an actor answered through the mediator, as a screen hears it. */
+    /** What an actor answered through the mediator for the test's own call, as a screen hears it. */
     public static class Outcome implements GenericActorOutput {
         public volatile GenericActorResponse response;
         public volatile Exception failure;
@@ -64,18 +67,24 @@ public final class StandIns {
 
         @Override
         public void onActorStarted(GenericActor actor, GenericActorRequest request) {
-            cancelled = true;
+            if ("test".equals(actor.getLabel())) {
+                cancelled = true;
+            }
         }
 
         @Override
         public void onActorSucceeded(GenericActor actor, GenericActorRequest request, GenericActorResponse response) {
-            this.response = response;
-            succeeded = true;
+            if ("test".equals(actor.getLabel())) {
+                this.response = response;
+                succeeded = true;
+            }
         }
 
         @Override
         public void onActorFailed(GenericActor actor, GenericActorRequest request, Exception exception) {
-            failure = exception;
+            if ("test".equals(actor.getLabel())) {
+                failure = exception;
+            }
         }
 
         boolean done() {
@@ -86,10 +95,40 @@ public final class StandIns {
     /** Starts the app as Android does and waits until its splash has passed. */
     public static MainActivity_ launch() {
         start();
-        final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        final MainActivity_ activity = open(null);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.splashFragmentTag) == null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return activity;
+    }
+
+    /** Opens the main screen with the intent, as a tap on a notification does. */
+    public static MainActivity_ open(android.content.Intent intent) {
+        launched.add(Robolectric.buildActivity(MainActivity_.class, intent).setup());
+        return launched.get(launched.size() - 1).get();
+    }
+
+    /** Leaves the launched app, so that its screens hear no later test's results. */
+    public static void close() {
+        for (ActivityController<MainActivity_> controller : launched) {
+            // The splash fades out on a timer of its own, which must not outlive the test.
+            await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(Common.splashFragmentTag) == null);
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+    }
+
+    /** The views of a type under a root, in layout order. */
+    public static <T extends android.view.View> java.util.List<T> find(android.view.View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((android.view.ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Closes the first-run tutorial from its last page, as a user does. */

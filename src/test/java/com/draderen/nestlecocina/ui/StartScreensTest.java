@@ -15,12 +15,18 @@ import com.draderen.nestlecocina.main.Common;
 import com.draderen.nestlecocina.main.MainActivity_;
 import com.draderen.nestlecocina.testing.StandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     @Test
     public void showsTheTutorialAfterTheSplashOnFirstRunThenHome() {
@@ -37,7 +43,9 @@ public class StartScreensTest {
         await(() -> home.findViewById(R.id.recipeNameText) != null
                 && ((TextView) home.findViewById(R.id.recipeNameText)).getText().length() > 0);
 
-        // The update check at start downloads the newer content and the home shows its texts.
-        await(() -> ((TextView) home.findViewById(R.id.recipeOfTheDayTitle)).getText().toString().equals("La receta de hoy"));
+        // The update check at start downloads the newer content and the menu, listening for
+        // translations, shows its texts.
+        View menu = activity.getSupportFragmentManager().findFragmentByTag(Common.slideMenuFragmentTag).getView();
+        await(() -> ((TextView) menu.findViewById(R.id.homeText)).getText().toString().equals("Portada"));
     }
 }

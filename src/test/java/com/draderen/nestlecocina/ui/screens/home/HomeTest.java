@@ -22,6 +22,7 @@ import com.draderen.nestlecocina.main.SlideMenu;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     private MainActivity_ activity;
     private HomeFragment home;

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.importfavorites;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.draderen.nestlecocina.ui.screens.ingredients.IngredientsFragment;
 import com.draderen.nestlecocina.ui.screens.ingredients.views.IngredientsCardItemView;
 import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +43,9 @@ import java.util.Set;
 @Config(qualifiers = "w360dp-h3000dp")
 public class ImportAndIngredientsTest {
 
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
     }
 
     private static ImportRecipeView row(View screen, String title) {

@@ -16,15 +16,20 @@ import com.draderen.nestlecocina.main.MainActivity_;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.navigator.ScreenNavigator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class RecipeDetailTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     static RecipeDetailFragment open(MainActivity_ activity, long id) {
         ScreenNavigator.showRecipeDetail(activity, id);
@@ -75,7 +80,7 @@ public class RecipeDetailTest {
     public void aPushOpensARecipeById() {
         StandIns.start();
         Intent push = new Intent().putExtra("mmm.screenid", Common.menuScreenId).putExtra("mmm.screendata", "112");
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, push).setup().get();
+        MainActivity_ activity = StandIns.open(push);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag) instanceof RecipeDetailFragment
                 && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document != null);
         RecipeDetailFragment detail = (RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag);

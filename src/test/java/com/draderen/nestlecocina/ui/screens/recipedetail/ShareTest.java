@@ -16,6 +16,7 @@ import com.draderen.nestlecocina.main.MainActivity_;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.screens.facebook.FacebookActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ShareTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     private static final String SHARE_URL = "http://127.0.0.1:18090/web/receta-gazpacho-andaluz.html";
 

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.searchresult;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedHeaderView;
 import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class SearchTest {
+
+    @After
+    public void leaveTheApp() {
+        StandIns.close();
+    }
 
     private MainActivity_ activity;
 
@@ -60,19 +67,6 @@ public class SearchTest {
     private View searchMenu() {
         SlideMenu.getMenu().showSecondaryMenu();
         return activity.findViewById(R.id.secondary_menu_frame);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     @Test
