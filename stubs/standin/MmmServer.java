@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -49,19 +48,8 @@ public class MmmServer {
         server.start();
     }
 
-    private static Map<String, String> form(String raw) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
     private static void checkin(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> fields = RecipeServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         boolean valid = "POST".equals(exchange.getRequestMethod()) && fields.containsKey("app") && fields.containsKey("mid")
                 && fields.containsKey("key") && "android".equals(fields.get("os"));
         if (valid) {
@@ -73,7 +61,7 @@ public class MmmServer {
     }
 
     private static void pull(HttpExchange exchange) throws IOException {
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = RecipeServer.query(exchange.getRequestURI().getRawQuery());
         String screen = query.get("screen_id");
         long now = System.currentTimeMillis() / 1000;
         JSONArray found = new JSONArray();

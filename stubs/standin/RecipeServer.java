@@ -97,7 +97,8 @@ public class RecipeServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    /** The fields of a query string or a form body; MmmServer reads its forms with it too. */
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

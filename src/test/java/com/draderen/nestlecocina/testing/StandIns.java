@@ -2,7 +2,14 @@ package com.draderen.nestlecocina.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draderen.nestlecocina.R;
 
 import com.draderen.nestlecocina.applogic.boundaries.interactors.GenericActorOutput;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActor;
@@ -18,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.LottusseContentServer;
@@ -27,10 +36,10 @@ import standin.RecipeServer;
 /** Starts the stand-in servers and runs the app's main looper until something has happened. */
 public final class StandIns {
 
+    private static final List<ActivityController<MainActivity_>> launched = new ArrayList<>();
+
     private StandIns() {
     }
-
-    private static final java.util.List<ActivityController<MainActivity_>> launched = new java.util.ArrayList<>();
 
     public static void start() {
         try {
@@ -102,7 +111,7 @@ public final class StandIns {
     }
 
     /** Opens the main screen with the intent, as a tap on a notification does. */
-    public static MainActivity_ open(android.content.Intent intent) {
+    public static MainActivity_ open(Intent intent) {
         launched.add(Robolectric.buildActivity(MainActivity_.class, intent).setup());
         return launched.get(launched.size() - 1).get();
     }
@@ -118,14 +127,14 @@ public final class StandIns {
     }
 
     /** The views of a type under a root, in layout order. */
-    public static <T extends android.view.View> java.util.List<T> find(android.view.View root, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<>();
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((android.view.ViewGroup) root).getChildAt(i), type));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
             }
         }
         return found;
@@ -133,12 +142,12 @@ public final class StandIns {
 
     /** Closes the first-run tutorial from its last page, as a user does. */
     public static void closeTutorial(MainActivity_ activity) {
-        android.support.v4.app.DialogFragment tutorial = (android.support.v4.app.DialogFragment)
+        DialogFragment tutorial = (DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag);
-        android.support.v4.view.ViewPager pager = tutorial.getView().findViewById(com.draderen.nestlecocina.R.id.viewpager);
+        ViewPager pager = tutorial.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            android.view.View button = pager.getChildAt(i).findViewById(com.draderen.nestlecocina.R.id.buttonclose);
+            View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
             if (button != null && button.hasOnClickListeners()) {
                 button.performClick();
             }

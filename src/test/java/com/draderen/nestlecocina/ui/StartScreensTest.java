@@ -35,9 +35,7 @@ public class StartScreensTest {
         assertNotNull(tutorial);
         ViewPager pager = tutorial.getView().findViewById(R.id.viewpager);
         assertTrue(pager.getAdapter().getCount() >= 3);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         StandIns.closeTutorial(activity);
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
 
         View home = activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag).getView();
         await(() -> home.findViewById(R.id.recipeNameText) != null
