@@ -71,10 +71,7 @@ public abstract class RendererBuilder<T> {
 		if (layoutInflater == null) {
 			throw new NullLayoutInflaterException("RendererBuilder needs a LayoutInflater to inflate renderers");
 		}
-		Class<?> rendererClass = getPrototypeClass(content);
-		if (rendererClass == null) {
-			throw new NullPrototypeClassException("getPrototypeClass() can't return null");
-		}
+		Class<?> rendererClass = prototypeClassOf(content);
 		Renderer<T> renderer;
 		if (convertView != null && convertView.getTag() != null && convertView.getTag().getClass() == rendererClass) {
 			@SuppressWarnings("unchecked")
@@ -89,15 +86,19 @@ public abstract class RendererBuilder<T> {
 	}
 
 	public int getItemViewType(T content) {
-		Class<?> rendererClass = getPrototypeClass(content);
-		if (rendererClass == null) {
-			throw new NullPrototypeClassException("getPrototypeClass() can't return null");
-		}
-		return indexOf(rendererClass);
+		return indexOf(prototypeClassOf(content));
 	}
 
 	public int getViewTypeCount() {
 		return prototypes.size();
+	}
+
+	private Class<?> prototypeClassOf(T content) {
+		Class<?> rendererClass = getPrototypeClass(content);
+		if (rendererClass == null) {
+			throw new NullPrototypeClassException("getPrototypeClass() can't return null");
+		}
+		return rendererClass;
 	}
 
 	private int indexOf(Class<?> rendererClass) {
