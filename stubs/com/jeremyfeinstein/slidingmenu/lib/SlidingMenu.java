@@ -1,15 +1,17 @@
 /*
  * Stand-in for SlidingMenu (not served by any registry): a left menu and a right (secondary) menu
- * laid over an activity's content, each shown or hidden on request, with the members this app
- * calls. Touch dragging is not simulated; setSlidingEnabled and setTouchModeAbove are kept as
- * state.
+ * laid over an activity's content, each shown or hidden on request or by a horizontal swipe (from
+ * the screen's edge in TOUCHMODE_MARGIN, anywhere in TOUCHMODE_FULLSCREEN), with the members this
+ * app calls. The menus appear at once, without following the finger.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -34,6 +36,8 @@ public class SlidingMenu extends FrameLayout {
     private int touchModeAbove = TOUCHMODE_MARGIN;
     private boolean slidingEnabled = true;
     private OnCloseListener onCloseListener;
+    private float downX;
+    private float downY;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -121,6 +125,40 @@ public class SlidingMenu extends FrameLayout {
 
     public void setOnCloseListener(OnCloseListener onCloseListener) {
         this.onCloseListener = onCloseListener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && isSwipe(event);
+    }
+
+    /** At the end of a swipe: towards the right opens the left menu or closes the right one, and the reverse. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && isSwipe(event)) {
+            boolean towardsRight = event.getX() > downX;
+            if (!isMenuShowing()) {
+                if (towardsRight) {
+                    showMenu();
+                } else {
+                    showSecondaryMenu();
+                }
+            } else if (towardsRight == isSecondaryMenuShowing()) {
+                showContent();
+            }
+        }
+        return true;
+    }
+
+    private boolean isSwipe(MotionEvent event) {
+        float dx = Math.abs(event.getX() - downX);
+        float edge = 48 * getResources().getDisplayMetrics().density;
+        return slidingEnabled && dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(event.getY() - downY)
+                && (isMenuShowing() || touchModeAbove == TOUCHMODE_FULLSCREEN || downX < edge || downX > getWidth() - edge);
     }
 
     public void showMenu() {

@@ -1,6 +1,7 @@
 package com.draderen.library.mmm;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +55,9 @@ public class PushAndWebTest {
         String[][] entries = {{"menuPlanner", "http://127.0.0.1:18090/web/menuplanner.html"},
                 {"contact", "http://127.0.0.1:18090/web/contact.html"}, {"joinUs", "http://127.0.0.1:18090/web/join.html"}};
         for (String[] entry : entries) {
-            activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+            StandIns.swipe(activity, false);
             View menu = activity.findViewById(R.id.menu_frame);
-            menu.findViewById(activity.getResources().getIdentifier(entry[0], "id", activity.getPackageName())).performClick();
+            click(menu.findViewById(activity.getResources().getIdentifier(entry[0], "id", activity.getPackageName())));
             WebView web = shownWebView(activity);
             await(() -> entry[1].equals(shadowOf(web).getLastLoadedUrl()));
         }

@@ -2,10 +2,14 @@ package com.draderen.nestlecocina.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -126,6 +130,40 @@ public final class StandIns {
         launched.clear();
     }
 
+    /** Taps the view as a user does: only a view that is shown, with a width and a height, can be tapped. */
+    public static void click(View view) {
+        assertShown(view);
+        view.performClick();
+    }
+
+    /** Taps an item of a dialog's list. */
+    public static void clickItem(AlertDialog dialog, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View item = dialog.getListView().getChildAt(position);
+        assertShown(item);
+        dialog.getListView().performItemClick(item, position, position);
+    }
+
+    private static void assertShown(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError("not shown to the user: " + view + (view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : ""));
+        }
+    }
+
+    /** Swipes across the middle of the window, from its right edge towards the left or from its left edge towards the right. */
+    public static void swipe(Activity activity, boolean towardsLeft) {
+        View window = activity.getWindow().getDecorView();
+        float from = towardsLeft ? window.getWidth() - 5 : 5;
+        float to = towardsLeft ? window.getWidth() / 3f : window.getWidth() * 2 / 3f;
+        float y = window.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The views of a type under a root, in layout order. */
     public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
@@ -149,7 +187,7 @@ public final class StandIns {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
             if (button != null && button.hasOnClickListeners()) {
-                button.performClick();
+                click(button);
             }
         }
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.home;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -91,14 +92,14 @@ public class HomeTest {
 
     @Test
     public void theMenuOpensTheRecipesAndBackAsksBeforeLeaving() {
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button));
         assertTrue(SlideMenu.getMenu().isLeftMenuOpen());
         View menu = activity.findViewById(R.id.menu_frame);
         for (int id : new int[] {R.id.home, R.id.recipes, R.id.videoRecipes, R.id.videoTricks, R.id.mostSeen, R.id.kids,
                 R.id.occasions, R.id.ingredients, R.id.favorites, R.id.contact, R.id.joinUs}) {
             assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
         }
-        menu.findViewById(R.id.recipes).performClick();
+        click(menu.findViewById(R.id.recipes));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
         assertTrue(!SlideMenu.getMenu().isMenuShowing());
 
@@ -107,7 +108,7 @@ public class HomeTest {
         activity.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("¿Quieres salir de la aplicación?", shadowOf(exit).getMessage().toString());
-        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(exit.getButton(AlertDialog.BUTTON_POSITIVE));
         await(activity::isFinishing);
     }
 }

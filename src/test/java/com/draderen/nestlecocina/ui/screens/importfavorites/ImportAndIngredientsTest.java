@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.importfavorites;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static com.draderen.nestlecocina.testing.StandIns.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +76,7 @@ public class ImportAndIngredientsTest {
         StandIns.closeTutorial(activity);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Tienes recetas favoritas de la versión anterior. ¿Quieres importarlas ahora?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof ImportFavoritesFragment
                 && activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView() != null);
         View screen = activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView();
@@ -86,11 +87,11 @@ public class ImportAndIngredientsTest {
         }
         assertEquals(Set.of("Gazpacho andaluz", "Flan de huevo casero", "Paella de marisco"), listed);
         // All start selected; a tap leaves one out, a second takes it back.
-        row(screen, "Flan de huevo casero").findViewById(R.id.selectButton).performClick();
+        click(row(screen, "Flan de huevo casero").findViewById(R.id.selectButton));
         assertFalse(row(screen, "Flan de huevo casero").getImportableRecipe().isSelected());
-        row(screen, "Flan de huevo casero").findViewById(R.id.selectButton).performClick();
+        click(row(screen, "Flan de huevo casero").findViewById(R.id.selectButton));
         assertTrue(row(screen, "Flan de huevo casero").getImportableRecipe().isSelected());
-        screen.findViewById(R.id.importButton).performClick();
+        click(screen.findViewById(R.id.importButton));
         await(() -> {
             for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
                 if (row.getImportableRecipe().getImportStatus() == FavoriteImportStatus.PENDING) {
@@ -113,10 +114,10 @@ public class ImportAndIngredientsTest {
         // Removing the last one, after its confirmation, leaves nothing: the old database goes.
         for (ImportRecipeView row : find(screen, ImportRecipeView.class)) {
             if (row.getImportableRecipe().getTitle().equals("Paella de marisco")) {
-                row.findViewById(R.id.removeButton).performClick();
+                click(row.findViewById(R.id.removeButton));
             }
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> !OldDatabaseManager.hasOldDatabase());
         assertFalse(OldDatabaseManager.hasRecipes());
     }
@@ -125,8 +126,8 @@ public class ImportAndIngredientsTest {
     public void showsACardPerCategoryThatOpensItsRecipes() {
         MainActivity_ activity = StandIns.launch();
         StandIns.closeTutorial(activity);
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
-        activity.findViewById(R.id.menu_frame).findViewById(R.id.ingredients).performClick();
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button));
+        click(activity.findViewById(R.id.menu_frame).findViewById(R.id.ingredients));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof IngredientsFragment
                 && activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView() != null);
         View screen = activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag).getView();
@@ -143,7 +144,7 @@ public class ImportAndIngredientsTest {
         assertEquals(List.of("Carnes", "Ensaladas", "Pastas", "Postres", "Sopas y cremas"), titles);
         IngredientsCardItemView card = postres;
         await(() -> ((TextView) card.findViewById(R.id.recipeCountLabel)).getText().toString().equals("3 recetas"));
-        card.findViewById(R.id.mainFrame).performClick();
+        click(card.findViewById(R.id.mainFrame));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
     }
 }

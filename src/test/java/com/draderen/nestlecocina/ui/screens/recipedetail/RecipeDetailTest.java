@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.recipedetail;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,14 +64,15 @@ public class RecipeDetailTest {
         RecipeDetailFragment detail = open(activity, 103);
         View view = detail.getView();
         int votes = detail.document.getRatingCount();
-        view.findViewById(R.id.vote_5).performClick();
+        click(view.findViewById(R.id.description_toggle));
+        click(view.findViewById(R.id.vote_5));
         await(() -> detail.document.getRatingCount() == votes + 1);
         assertTrue(text(view, R.id.votes_text).contains(String.valueOf(votes + 1)));
 
-        view.findViewById(R.id.favorites_star_icon).performClick();
+        click(view.findViewById(R.id.favorites_star_icon));
         await(() -> detail.document.getActive());
 
-        view.findViewById(R.id.play_btn).performClick();
+        click(view.findViewById(R.id.play_btn));
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(Uri.parse("https://video.example/watch?v=mousse"), video.getData());

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.recipedetail;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -49,10 +51,10 @@ public class ShareTest {
 
     /** Opens the share dialog and chooses a channel; returns what it started. */
     private Intent share(int channel) {
-        detail.getView().findViewById(R.id.placeholder_icon).performClick();
+        click(detail.getView().findViewById(R.id.placeholder_icon));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Compartir con", shadowOf(dialog).getTitle().toString());
-        shadowOf(dialog).clickOnItem(channel);
+        StandIns.clickItem(dialog, channel);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
@@ -75,11 +77,13 @@ public class ShareTest {
         assertEquals(SHARE_URL, facebook.getStringExtra(FacebookActivity.EXTRA_FEED_LINK));
         assertTrue(facebook.getStringExtra(FacebookActivity.EXTRA_FEED_IMAGE_URL).contains("file=gazpacho-andaluz.png"));
 
-        // Its publish screen shows the post; signing in to Facebook can't be had here.
+        // Its publish screen shows the post; signing in to Facebook can't be had here, so publishing asks for it.
         FacebookActivity screen = Robolectric.buildActivity(FacebookActivity.class, facebook).setup().get();
         assertEquals("Gazpacho Andaluz", ((TextView) screen.findViewById(R.id.facebook_title)).getText().toString());
         assertEquals("He encontrado esta receta en Cocina.", ((TextView) screen.findViewById(R.id.facebook_description)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.facebook_links)).getText().toString().startsWith("Descarga la app para Android: "));
+        click(screen.findViewById(R.id.facebook_publish_button));
+        assertEquals("Inicia sesión en Facebook primero.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.draderen.nestlecocina.ui.screens.searchresult;
 
 import static com.draderen.nestlecocina.testing.StandIns.await;
+import static com.draderen.nestlecocina.testing.StandIns.click;
 import static com.draderen.nestlecocina.testing.StandIns.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,8 @@ public class SearchTest {
     }
 
     private View searchMenu() {
-        SlideMenu.getMenu().showSecondaryMenu();
+        StandIns.swipe(activity, true);
+        assertTrue(SlideMenu.getMenu().isRightMenuOpen());
         return activity.findViewById(R.id.secondary_menu_frame);
     }
 
@@ -82,7 +84,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, suggestions.getVisibility());
 
         input.setText("pollo");
-        menu.findViewById(R.id.searchImage).performClick();
+        click(menu.findViewById(R.id.searchImage));
         SearchResultFragment results = results();
         await(() -> results.resultsData.size() > 0);
         assertEquals(List.of("Pollo al horno con patatas"), titles(results));
@@ -94,15 +96,15 @@ public class SearchTest {
         View menu = searchMenu();
         await(() -> find(menu, AdvancedHeaderView.class).size() >= 9);
         AdvancedHeaderView categories = find(menu, AdvancedHeaderView.class).get(0);
-        categories.findViewById(R.id.advancedHeader).performClick();
+        click(categories.findViewById(R.id.advancedHeader));
         await(() -> find(menu, AdvancedItemView.class).size() >= 5);
         for (AdvancedItemView item : find(menu, AdvancedItemView.class)) {
             String value = item.getAdvancedSearchItem().getText();
             if (value.equals("Carnes") || value.equals("Ensaladas")) {
-                item.findViewById(R.id.advanceditem).performClick();
+                click(item.findViewById(R.id.advanceditem));
             }
         }
-        menu.findViewById(R.id.searchImage).performClick();
+        click(menu.findViewById(R.id.searchImage));
         SearchResultFragment results = results();
         await(() -> results.resultsData.size() >= 4);
         assertEquals(new HashSet<>(List.of("Albóndigas en salsa de tomate", "Ensalada mediterránea", "Pollo al horno con patatas",
@@ -115,8 +117,8 @@ public class SearchTest {
 
     @Test
     public void pagesFollowEachOtherAndTheMostViewedGrow() {
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
-        activity.findViewById(R.id.menu_frame).findViewById(R.id.recipes).performClick();
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button));
+        click(activity.findViewById(R.id.menu_frame).findViewById(R.id.recipes));
         SearchResultFragment recipes = results();
         await(() -> recipes.resultsData.size() == 10);
         // Scrolling to the end asks for the next page, which follows the first.
@@ -126,8 +128,9 @@ public class SearchTest {
         });
         assertEquals(12, new HashSet<>(titles(recipes)).size());
 
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button).performClick();
-        activity.findViewById(R.id.menu_frame).findViewById(R.id.mostSeen).performClick();
+        // Here the top bar's menu button closes the menus; a swipe from the left edge opens it.
+        StandIns.swipe(activity, false);
+        click(activity.findViewById(R.id.menu_frame).findViewById(R.id.mostSeen));
         await(() -> results() != recipes);
         SearchResultFragment mostSeen = results();
         await(() -> mostSeen.resultsData.size() == 6);
@@ -142,15 +145,15 @@ public class SearchTest {
     public void marksAFavouriteFromACardAndAlertsWhenNothingIsFound() {
         View menu = searchMenu();
         ((EditText) menu.findViewById(R.id.searchInput)).setText("gazpacho");
-        menu.findViewById(R.id.searchImage).performClick();
+        click(menu.findViewById(R.id.searchImage));
         SearchResultFragment results = results();
         await(() -> results.resultsData.size() == 1 && results.getView().findViewById(R.id.favorite_button) != null);
-        results.getView().findViewById(R.id.favorite_button).performClick();
+        click(results.getView().findViewById(R.id.favorite_button));
         await(() -> results.resultsData.getDocument(0).getActive());
 
         menu = searchMenu();
         ((EditText) menu.findViewById(R.id.searchInput)).setText("zzzzzz");
-        menu.findViewById(R.id.searchImage).performClick();
+        click(menu.findViewById(R.id.searchImage));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Prueba con otras palabras o quita algún filtro.",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
