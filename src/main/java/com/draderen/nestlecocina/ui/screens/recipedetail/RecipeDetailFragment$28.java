@@ -63,11 +63,16 @@ class RecipeDetailFragment$28
         {
             GetDocumentResponse getDocumentResponse = (GetDocumentResponse)response;
             // The document must be set before binding, and before requestRecipeData, which uses
-            // it. The loading view is hidden only after all of that is done.
+            // it. The loading view is hidden only after all of that is done. A cached document
+            // and then the fresh one may both arrive: the recipe is marked as viewed once.
+            boolean firstDelivery = fragment.document == null;
             fragment.document = getDocumentResponse.getDocument();
             fragment.bindRecipe();
             fragment.refreshTranslation();
-            fragment.requestRecipeData();
+            if (firstDelivery)
+                fragment.requestRecipeData();
+            else
+                fragment.requestSimilarRecipes();
             fragment.hideLoading();
         } else
         if(actor instanceof ToggleFavoriteActor)

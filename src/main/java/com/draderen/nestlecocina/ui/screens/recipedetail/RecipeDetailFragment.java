@@ -356,8 +356,8 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 	/**
 	 * With the instance retained, this object, its `firstStart` flag and its `requestTag` survive
-	 * configuration changes. The recipe data is therefore requested only once per instance, not
-	 * once per recreated view.
+	 * configuration changes. The recipe is therefore marked as viewed only once per instance; a
+	 * recreated view asks again only for the similar recipes it lists.
 	 */
 	public RecipeDetailFragment() {
 		setRetainInstance(true);
@@ -666,6 +666,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		addLayoutListeners();
 		bindRecipe();
 		refreshTranslation();
+		if (!firstStart) {
+			requestSimilarRecipes();
+		}
 
 		// With no document passed in, the overlay stays up until the GetDocumentActor succeeds or
 		// fails.
@@ -909,25 +912,31 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	}
 
 	/**
+	 * Requests the recipes listed under a recipe: four most-viewed ones for a recipe with no
+	 * photos, its similar ones otherwise. A new view of this retained fragment asks again.
+	 */
+	public void requestSimilarRecipes() {
+		if (document instanceof Recipe) {
+			Recipe r = (Recipe) document;
+			if (r.getPhotos().size() == 0) {
+				interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag,
+						new GetMostViewedRecipesRequest(4));
+			} else {
+				interactorsMediator.execute(GetSimilarRecipesActor.class, requestTag,
+						new GetSimilarRecipesRequest(r, 1, 4));
+			}
+		}
+	}
+
+	/**
 	 * Requests all the data related to a recipe.
 	 */
 	public void requestRecipeData() {
 
 		if (document != null) {
-			if (document instanceof Recipe) {
+			requestSimilarRecipes();
 
-				Recipe r = (Recipe) document;
-				// A recipe with no photos gets four most-viewed recipes instead of similar ones.
-				if (r.getPhotos().size() == 0) {
-					interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag,
-							new GetMostViewedRecipesRequest(4));
-				} else {
-					// Any document type, not only Recipe, is marked as viewed by its timestamp.
-					interactorsMediator.execute(GetSimilarRecipesActor.class, requestTag,
-							new GetSimilarRecipesRequest(r, 1, 4));
-				}
-			}
-
+			// Any document type, not only Recipe, is marked as viewed by its timestamp.
 			interactorsMediator.execute(MarkRecipeAsViewedActor.class, requestTag,
 					new MarkRecipeAsViewedRequest(document.getTimestamp()));
 		} else {
@@ -1780,7 +1789,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			if (document instanceof VideoTrick) {
 				VideoTrick video = (VideoTrick) document;
 				playButton.setVisibility(View.VISIBLE);
-				videoUrl = video.getName2();
+				videoUrl = video.getVideoUrl();
 			} else if (document instanceof VideoRecipe) {
 				VideoRecipe video = (VideoRecipe) document;
 				playButton.setVisibility(View.VISIBLE);
@@ -2637,7 +2646,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		super.onStart();
 
 		// `firstStart` is set only in the constructor, and the instance is retained. Returning to
-		// this screen or rotating does not fire the requests again.
+		// this screen or rotating does not mark the recipe as viewed again.
 		if (firstStart) {
 			firstStart = false;
 			requestRecipeData();

@@ -50,12 +50,12 @@ public class RecipeDetailImageFragment extends Fragment implements TopBarView.Ca
     }
 
     /**
-     * Runs once the views are bound. It shows the slide menu, reads the display metrics and starts
-     * the spinner. The image load waits until the photo view is about to draw.
+     * Runs once the views are bound. It closes the slide menus, reads the display metrics and
+     * starts the spinner. The image load waits until the photo view is about to draw.
      */
     @AfterViews
     void setupViews() {
-        SlideMenu.getMenu().showMenu();
+        SlideMenu.getMenu().showContent();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // The display width in pixels is read here and later passed as the target width for the
         // image.

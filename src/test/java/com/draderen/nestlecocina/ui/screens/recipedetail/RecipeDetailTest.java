@@ -3,17 +3,27 @@ package com.draderen.nestlecocina.ui.screens.recipedetail;
 import static com.draderen.nestlecocina.testing.StandIns.await;
 import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draderen.nestlecocina.R;
+import com.draderen.nestlecocina.applogic.boundaries.interactors.GenericActorOutput;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActor;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRequest;
+import com.draderen.nestlecocina.applogic.interactors.common.GenericActorResponse;
+import com.draderen.nestlecocina.applogic.interactors.markrecipeasviewed.MarkRecipeAsViewedActor;
+import com.draderen.nestlecocina.applogic.interactors.markrecipeasviewed.MarkRecipeAsViewedRequest;
+import com.draderen.nestlecocina.applogic.mediator.InteractorsMediator_;
 import com.draderen.nestlecocina.main.Common;
 import com.draderen.nestlecocina.main.MainActivity_;
+import com.draderen.nestlecocina.main.SlideMenu;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.navigator.ScreenNavigator;
 
@@ -22,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -35,7 +48,9 @@ public class RecipeDetailTest {
     static RecipeDetailFragment open(MainActivity_ activity, long id) {
         ScreenNavigator.showRecipeDetail(activity, id);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag) instanceof RecipeDetailFragment
-                && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document != null);
+                && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document != null
+                && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document.getTimestamp() == id
+                && activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag).getView() != null);
         return (RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag);
     }
 
@@ -55,6 +70,19 @@ public class RecipeDetailTest {
         await(() -> detail.similarTitle.getText().toString().equals("Recetas similares")
                 && detail.similarList.getChildCount() > 0);
         assertTrue(detail.ingredientsList.getChildCount() >= 6);
+
+        // A recipe's photo (with no video to play) opens full screen, with no menu over it; back
+        // shows the recipe again, with its similar recipes.
+        RecipeDetailFragment lasagne = open(activity, 108);
+        await(() -> lasagne.similarList.getChildCount() > 0);
+        click(lasagne.photo);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.fourthLevelFragmentTag) instanceof RecipeDetailImageFragment
+                && activity.findViewById(R.id.photoView) != null);
+        assertFalse(SlideMenu.getMenu().isMenuShowing());
+        activity.onBackPressed();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.fourthLevelFragmentTag) == null
+                && activity.findViewById(R.id.similar_section) != null && activity.findViewById(R.id.similar_section).isShown()
+                && ((ViewGroup) activity.findViewById(R.id.similar_list)).getChildCount() > 0);
     }
 
     @Test
@@ -76,6 +104,45 @@ public class RecipeDetailTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(Uri.parse("https://video.example/watch?v=mousse"), video.getData());
+
+        // A video trick plays its own video, and shows none of a recipe's figures.
+        RecipeDetailFragment trick = open(activity, 201);
+        assertFalse(trick.getView().findViewById(R.id.nutrition_container).isShown());
+        assertFalse(trick.getView().findViewById(R.id.ingredients_label).isShown());
+        click(trick.getView().findViewById(R.id.play_btn));
+        assertEquals(Uri.parse("https://video.example/watch?v=como-montar-claras"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void eachOpeningOfARecipeCountsOneView() {
+        MainActivity_ activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+        List<Long> viewed = new ArrayList<>();
+        GenericActorOutput counter = new GenericActorOutput() {
+            @Override
+            public void onActorStarted(GenericActor actor, GenericActorRequest request) {
+            }
+
+            @Override
+            public void onActorSucceeded(GenericActor actor, GenericActorRequest request, GenericActorResponse response) {
+                viewed.add(((MarkRecipeAsViewedRequest) request).getRecipeId());
+            }
+
+            @Override
+            public void onActorFailed(GenericActor actor, GenericActorRequest request, Exception exception) {
+            }
+        };
+        InteractorsMediator_.getInstance(activity).registerObserver(counter, MarkRecipeAsViewedActor.class);
+        // The second time, the recipe comes from the cache and then fresh from the service.
+        open(activity, 108);
+        await(() -> viewed.size() == 1);
+        activity.onBackPressed();
+        open(activity, 108);
+        await(() -> viewed.size() >= 2);
+        long settled = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settled);
+        InteractorsMediator_.getInstance(activity).unregisterObserver(counter, MarkRecipeAsViewedActor.class);
+        assertEquals(List.of(108L, 108L), viewed);
     }
 
     @Test
