@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -87,9 +89,16 @@ public class ShareTest {
     }
 
     @Test
-    public void twitterGoogleAndPinterestGetTheRecipe() {
+    public void twitterGoogleAndPinterestGetTheRecipe() throws Exception {
         Intent twitter = share(2);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.twitter.android"), twitter.getData());
+        // With the Twitter app there, the tweet carries the recipe and its link once.
+        ComponentName composer = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(composer);
+        IntentFilter sendImage = new IntentFilter(Intent.ACTION_SEND);
+        sendImage.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(composer, sendImage);
+        assertEquals("Mira esta receta: Gazpacho Andaluz " + SHARE_URL, share(2).getStringExtra(Intent.EXTRA_TEXT));
 
         Intent plus = share(3);
         assertEquals("com.google.android.apps.plus", plus.getPackage());
