@@ -168,6 +168,9 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
     @Override
     public void refreshTranslation() {
+        // The header and the cards show translated texts: both are bound again.
+        headerView.bindAll(headerInfo);
+        adapter.notifyDataSetChanged();
     }
 
 

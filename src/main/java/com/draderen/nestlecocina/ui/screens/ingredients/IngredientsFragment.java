@@ -188,6 +188,9 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 	
 	@Override
 	public void refreshTranslation() {
+		// The title and the cards' recipe counts are translated texts.
+		TopBarView.setTitle(LottusseHelper.getTranslation("topbar", "ingredients"));
+		adapter.notifyDataSetChanged();
 	}
 
 	

@@ -1195,6 +1195,10 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 
 	@Override
 	public void refreshTranslation() {
+		// The "All" filter and the cards show translated texts.
+		filterData.getItem(0).setLabel(LottusseHelper.getTranslation("recipelist", "todos"));
+		filterAdapter.notifyDataSetChanged();
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	/**

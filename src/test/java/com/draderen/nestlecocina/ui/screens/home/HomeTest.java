@@ -12,6 +12,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,12 @@ import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.main.Common;
 import com.draderen.nestlecocina.main.MainActivity_;
 import com.draderen.nestlecocina.main.SlideMenu;
+import com.draderen.library.lottusse.Lottusse;
+import com.draderen.nestlecocina.ui.navigator.ScreenNavigator;
+import com.draderen.nestlecocina.ui.screens.ingredients.views.IngredientsCardItemView;
+import com.draderen.nestlecocina.utils.LottusseHelper;
 import com.draderen.nestlecocina.testing.StandIns;
+import com.draderen.nestlecocina.ui.screens.home.views.CardItemView;
 import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
 
 import org.junit.After;
@@ -33,6 +39,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -70,10 +81,71 @@ public class HomeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
-    public void showsTheCardsWithTheirRecipeCounts() {
+    public void showsTheCardsWithTheirRecipeCountsAndPhotos() {
         ListView list = home.getView().findViewById(R.id.home_list);
         await(() -> countShownTexts(list, R.id.recipeCount) >= 2);
         await(() -> countShownTexts(list, R.id.titleView) >= 2);
+        // Every card, the most viewed and the video tricks among them, shows its count and a photo
+        // of its size (not the small placeholder of an image that failed).
+        await(() -> {
+            List<CardItemView> cards = StandIns.find(list, CardItemView.class);
+            for (CardItemView card : cards) {
+                ImageView photo = card.findViewById(R.id.photoView);
+                if (((TextView) card.findViewById(R.id.recipeCount)).getText().length() == 0 || photo.getDrawable() == null
+                        || photo.getDrawable().getIntrinsicWidth() < photo.getWidth() / 2) {
+                    return false;
+                }
+            }
+            return cards.size() >= 4;
+        });
+    }
+
+    /** Changes a text of the selected translation, as an update does, and tells the screens; gives the old text. */
+    private static String retranslate(String section, String key, String text) throws JSONException {
+        JSONObject translations = Lottusse.getInstance().getSelectedTranslation().getJson().getJSONObject(section);
+        String old = translations.getString(key);
+        translations.put(key, text);
+        LottusseHelper.refreshTranslations();
+        return old;
+    }
+
+    @Test
+    public void theScreensShowANewTranslation() throws JSONException {
+        View menu = activity.findViewById(R.id.menu_frame);
+        await(() -> ((TextView) menu.findViewById(R.id.homeText)).getText().toString().equals("Portada"));
+        TextView heading = home.getView().findViewById(R.id.recipeOfTheDayTitle);
+        await(() -> heading.getText().length() > 0);
+        String old = retranslate("home", "recipeoftheday", "Hoy cocinamos");
+        try {
+            assertEquals("Hoy cocinamos", heading.getText().toString());
+        } finally {
+            retranslate("home", "recipeoftheday", old);
+        }
+
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button));
+        click(menu.findViewById(R.id.recipes));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment
+                && activity.findViewById(R.id.search_result_toggle_filter_button) != null);
+        click(activity.findViewById(R.id.search_result_toggle_filter_button));
+        await(() -> activity.findViewById(R.id.filterCategoryView) != null);
+        old = retranslate("recipelist", "todos", "Todas");
+        try {
+            await(() -> ((TextView) activity.findViewById(R.id.search_result_list_view).findViewById(R.id.titleText)).getText().toString().equals("Todas"));
+        } finally {
+            retranslate("recipelist", "todos", old);
+        }
+
+        ScreenNavigator.showIngredients(activity);
+        await(() -> StandIns.find(activity.findViewById(R.id.contentFrame), IngredientsCardItemView.class).size() > 0
+                && ((TextView) activity.findViewById(R.id.recipeCountLabel)).getText().toString().endsWith(" recetas"));
+        long answered = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > answered);
+        old = retranslate("home", "numrecipes", "%s1 platos");
+        try {
+            await(() -> ((TextView) activity.findViewById(R.id.recipeCountLabel)).getText().toString().endsWith(" platos"));
+        } finally {
+            retranslate("home", "numrecipes", old);
+        }
     }
 
     @Test

@@ -134,16 +134,21 @@ public class ImportAndIngredientsTest {
         await(() -> find(screen, IngredientsCardItemView.class).size() == 5);
         List<String> titles = new ArrayList<>();
         IngredientsCardItemView postres = null;
+        IngredientsCardItemView salads = null;
         for (IngredientsCardItemView card : find(screen, IngredientsCardItemView.class)) {
             String title = ((TextView) card.findViewById(R.id.title)).getText().toString();
             titles.add(title);
             if (title.equals("Postres")) {
                 postres = card;
+            } else if (title.equals("Ensaladas")) {
+                salads = card;
             }
         }
         assertEquals(List.of("Carnes", "Ensaladas", "Pastas", "Postres", "Sopas y cremas"), titles);
         IngredientsCardItemView card = postres;
         await(() -> ((TextView) card.findViewById(R.id.recipeCountLabel)).getText().toString().equals("3 recetas"));
+        IngredientsCardItemView one = salads;
+        await(() -> ((TextView) one.findViewById(R.id.recipeCountLabel)).getText().toString().equals("1 receta"));
         click(card.findViewById(R.id.mainFrame));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
     }

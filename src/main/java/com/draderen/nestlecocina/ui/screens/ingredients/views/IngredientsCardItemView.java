@@ -246,8 +246,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                     SearchDocumentsResponse documentsResponse = (SearchDocumentsResponse) response;
 
 
-                    // Only a page value above 1 updates the count; 0 or 1 leave the current slot.
-                    if ( documentsResponse.getPage() > 1 ) {
+                    // A page value above 0 updates the count; 0 leaves the current slot.
+                    if ( documentsResponse.getPage() > 0 ) {
                         cardItem.setSlot(documentsResponse.getPage());
                         updateRecipeCount();
                     }
