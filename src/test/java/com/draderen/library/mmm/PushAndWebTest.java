@@ -3,16 +3,20 @@ package com.draderen.library.mmm;
 import static com.draderen.nestlecocina.testing.StandIns.await;
 import static com.draderen.nestlecocina.testing.StandIns.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ToggleButton;
 
 import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.main.Common;
@@ -75,6 +79,25 @@ public class PushAndWebTest {
 
         MMM.getInstance().unregister(app);
         await(() -> "".equals(MmmServer.CHECKINS.get(mid).get("token")));
+    }
+
+    @Test
+    public void registersAtStartAndTheSwitchTurnsPushesOffAndOnAgain() {
+        MainActivity_ activity = StandIns.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        String mid = MMMSavedPreferences.getOrCreateMmmId(app);
+        // Enabled and with no token yet, the start registers and checks in with the token it gets.
+        await(() -> MmmServer.CHECKINS.containsKey(mid) && !MmmServer.CHECKINS.get(mid).get("token").isEmpty());
+
+        Dialog settings = MMMView.showDialog(activity, null, null);
+        ToggleButton pushes = StandIns.find(settings.getWindow().getDecorView(), ToggleButton.class).get(0);
+        click(pushes);
+        await(() -> "".equals(MmmServer.CHECKINS.get(mid).get("token")) && pushes.isEnabled());
+        assertFalse(pushes.isChecked());
+        click(pushes);
+        await(() -> !MmmServer.CHECKINS.get(mid).get("token").isEmpty() && pushes.isEnabled());
+        assertTrue(pushes.isChecked());
+        assertEquals(MmmServer.CHECKINS.get(mid).get("token"), MMMSavedPreferences.getToken(app));
     }
 
     @Test
