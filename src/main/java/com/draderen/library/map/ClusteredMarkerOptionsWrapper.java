@@ -35,7 +35,6 @@ public class ClusteredMarkerOptionsWrapper {
             .anchor(mo.getAnchorU(), mo.getAnchorV())
             .draggable(mo.isDraggable())
             .icon(mo.getIcon())
-            .position(mo.getPosition())
             .snippet(mo.getSnippet())
             .title(mo.getTitle())
             .visible(mo.isVisible());
