@@ -3,7 +3,6 @@ package com.draderen.nestlecocina.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draderen.nestlecocina.R;
 
@@ -136,12 +136,12 @@ public final class StandIns {
         view.performClick();
     }
 
-    /** Taps an item of a dialog's list. */
-    public static void clickItem(AlertDialog dialog, int position) {
+    /** Taps an item of a list, a dialog's among them. */
+    public static void clickItem(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View item = dialog.getListView().getChildAt(position);
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
         assertShown(item);
-        dialog.getListView().performItemClick(item, position, position);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
     }
 
     private static void assertShown(View view) {

@@ -56,7 +56,7 @@ public class ShareTest {
         click(detail.getView().findViewById(R.id.placeholder_icon));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Compartir con", shadowOf(dialog).getTitle().toString());
-        StandIns.clickItem(dialog, channel);
+        StandIns.clickItem(dialog.getListView(), channel);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];

@@ -4,6 +4,7 @@ import static com.draderen.nestlecocina.testing.StandIns.await;
 import static com.draderen.nestlecocina.testing.StandIns.click;
 import static com.draderen.nestlecocina.testing.StandIns.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.draderen.nestlecocina.main.SlideMenu;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedHeaderView;
 import com.draderen.nestlecocina.ui.screens.searchmenu.views.AdvancedItemView;
+import com.draderen.nestlecocina.ui.screens.searchresult.datasource.FilterItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,8 +113,16 @@ public class SearchTest {
                 "Solomillo a la pimienta")), new HashSet<>(titles(results)));
 
         // Choosing one value in the results' filter replaces the two chosen in the menu.
-        results.updateSelectedFilters("Postres");
+        click(results.getView().findViewById(R.id.search_result_toggle_filter_button));
+        ListView filter = results.getView().findViewById(R.id.search_result_list_view);
+        await(() -> filter.getAdapter().getCount() > 1);
+        int postres = 0;
+        while (!((FilterItem) filter.getAdapter().getItem(postres)).getLabel().equals("Postres")) {
+            postres++;
+        }
+        StandIns.clickItem(filter, postres);
         assertEquals(new HashSet<>(List.of("Postres")), results.getSelectedFilters());
+        assertFalse(results.getView().findViewById(R.id.search_result_filter_panel).isShown());
     }
 
     @Test
