@@ -12,6 +12,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +147,25 @@ public class HomeTest {
         } finally {
             retranslate("home", "numrecipes", old);
         }
+    }
+
+    @Test
+    public void onPlannerDaysTheHeaderShowsThePlannersPage() throws JSONException {
+        View menu = activity.findViewById(R.id.menu_frame);
+        await(() -> ((TextView) menu.findViewById(R.id.homeText)).getText().toString().equals("Portada"));
+        // Which days show the planner depends on the date: here the content shows it every day.
+        JSONObject planner = Lottusse.getInstance().getSelectedStructuredContent("config").getJson().getJSONObject("menuplannerconfig");
+        int alternate = planner.getInt("autoalternateandroid");
+        int banner = planner.getInt("enablebannerandroid");
+        planner.put("autoalternateandroid", 0).put("enablebannerandroid", 0);
+        try {
+            LottusseHelper.refreshTranslations();
+        } finally {
+            planner.put("autoalternateandroid", alternate).put("enablebannerandroid", banner);
+        }
+        WebView page = home.getView().findViewById(R.id.menuPlannerLunchWebView);
+        assertTrue(page.isShown());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:18090/web/menuplanner-viewport.html?meal="));
     }
 
     @Test
