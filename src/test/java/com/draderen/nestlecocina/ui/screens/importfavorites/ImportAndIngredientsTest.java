@@ -152,4 +152,22 @@ public class ImportAndIngredientsTest {
         click(card.findViewById(R.id.mainFrame));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment);
     }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w720dp-h1024dp")
+    public void aTabletShowsTheCategoriesTwoToARow() {
+        MainActivity_ activity = StandIns.launch();
+        StandIns.closeTutorial(activity);
+        StandIns.swipe(activity, false);
+        click(activity.findViewById(R.id.menu_frame).findViewById(R.id.ingredients));
+        await(() -> {
+            int titled = 0;
+            for (IngredientsCardItemView card : find(activity.findViewById(R.id.contentFrame), IngredientsCardItemView.class)) {
+                titled += ((TextView) card.findViewById(R.id.title)).getText().length() > 0 ? 1 : 0;
+            }
+            return titled == 5;
+        });
+        long answered = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > answered);
+    }
 }

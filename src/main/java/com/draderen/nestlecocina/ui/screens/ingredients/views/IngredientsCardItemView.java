@@ -67,9 +67,10 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
     ImageView typeIcon;
 
     /**
-     * Tag for this view's search request; replies carrying another label are ignored.
+     * Tag for this view's search request; replies carrying another label are ignored, all of them
+     * on a card that is never bound (the empty half of a tablet's row).
      */
-    String requestTag;
+    String requestTag = String.valueOf(hashCode());
 
     public interface Callback {
         public void onCardSelected(final IngredientsCardItemView card);
