@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draderen.nestlecocina.R;
 
@@ -184,13 +185,26 @@ public final class StandIns {
                 activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag);
         ViewPager pager = tutorial.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        await(() -> closeButton(pager) != null);
+        click(closeButton(pager));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
+    }
+
+    /** The tutorial's close button, on its last page once the pager has built it; null before. */
+    public static TextView closeButton(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
             if (button != null && button.hasOnClickListeners()) {
-                click(button);
+                return (TextView) button;
             }
         }
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.tutorialFragmentTag) == null);
+        return null;
+    }
+
+    /** Lets the app run for a second and a half, so that answers still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Executes the actor as the screens do and waits for its outcome. */

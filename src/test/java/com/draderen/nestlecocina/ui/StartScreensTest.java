@@ -38,8 +38,8 @@ public class StartScreensTest {
         // Its buttons carry button words: join on the first page, close on the last.
         assertEquals("Únete", ((TextView) pager.findViewById(R.id.btn_join)).getText().toString());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        await(() -> closeButton(pager) != null);
-        assertEquals("Empezar", closeButton(pager).getText().toString());
+        await(() -> StandIns.closeButton(pager) != null);
+        assertEquals("Empezar", StandIns.closeButton(pager).getText().toString());
         StandIns.closeTutorial(activity);
 
         View home = activity.getSupportFragmentManager().findFragmentByTag(Common.homeFragmentTag).getView();
@@ -50,15 +50,5 @@ public class StartScreensTest {
         // translations, shows its texts.
         View menu = activity.getSupportFragmentManager().findFragmentByTag(Common.slideMenuFragmentTag).getView();
         await(() -> ((TextView) menu.findViewById(R.id.homeText)).getText().toString().equals("Portada"));
-    }
-
-    private static TextView closeButton(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View button = pager.getChildAt(i).findViewById(R.id.buttonclose);
-            if (button != null && button.hasOnClickListeners()) {
-                return (TextView) button;
-            }
-        }
-        return null;
     }
 }

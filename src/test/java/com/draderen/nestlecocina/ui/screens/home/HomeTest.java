@@ -139,8 +139,7 @@ public class HomeTest {
         ScreenNavigator.showIngredients(activity);
         await(() -> StandIns.find(activity.findViewById(R.id.contentFrame), IngredientsCardItemView.class).size() > 0
                 && ((TextView) activity.findViewById(R.id.recipeCountLabel)).getText().toString().endsWith(" recetas"));
-        long answered = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > answered);
+        StandIns.settle();
         old = retranslate("home", "numrecipes", "%s1 platos");
         try {
             await(() -> ((TextView) activity.findViewById(R.id.recipeCountLabel)).getText().toString().endsWith(" platos"));

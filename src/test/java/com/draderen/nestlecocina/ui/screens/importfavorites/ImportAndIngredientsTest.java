@@ -167,7 +167,6 @@ public class ImportAndIngredientsTest {
             }
             return titled == 5;
         });
-        long answered = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > answered);
+        StandIns.settle();
     }
 }

@@ -139,8 +139,7 @@ public class RecipeDetailTest {
         activity.onBackPressed();
         open(activity, 108);
         await(() -> viewed.size() >= 2);
-        long settled = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > settled);
+        StandIns.settle();
         InteractorsMediator_.getInstance(activity).unregisterObserver(counter, MarkRecipeAsViewedActor.class);
         assertEquals(List.of(108L, 108L), viewed);
     }
