@@ -59,6 +59,8 @@ public class LottusseContentTest {
         assertEquals("title", Lottusse.getInstance().getSelectedStructuredContent(Common.configBundle).getString("cloudconfig", "default_orderby"));
         assertEquals(10, Lottusse.getInstance().getSelectedStructuredContent(Common.configBundle).getInt("searchconfig", "itemsperpage"));
         assertEquals("Receta del día", LottusseHelper.getTranslation("home", "recipeoftheday"));
+        // The tutorial shows the lead's bold words only where the lead holds them.
+        assertEquals("Descubre cada día nuevas recetas", LottusseHelper.getTranslation("tutorial", "text1_1"));
     }
 
     @Test
