@@ -33,9 +33,8 @@ public class LottusseGlobal {
 			lottusseGlobal.appVersion = json.getJSONArray("versions").getJSONObject(0).optString("appversion");
 			
 			JSONArray contentsArray = json.optJSONArray("sc");
-			// optJSONArray returns null when "sc" is absent, so this throws a
-			// NullPointerException, which the JSONException catch does not handle.
-			int length = contentsArray.length();
+			// A missing "sc" or "bc" array is treated as an empty list, as in LottusseSite.
+			int length = contentsArray == null ? 0 : contentsArray.length();
 			for(int i = 0; i < length; i++){
 				// Names are registered with null content until downloaded; has*Content stays false
 				// until then.
@@ -43,12 +42,12 @@ public class LottusseGlobal {
 			}
 			
 			contentsArray = json.optJSONArray("bc");
-			length = contentsArray.length();
+			length = contentsArray == null ? 0 : contentsArray.length();
 			for(int i = 0; i < length; i++){
 				lottusseGlobal.binaryContents.put(contentsArray.getString(i), null);
 			}
 			
-			JSONArray sitesArray = json.optJSONArray("sites");
+			JSONArray sitesArray = json.getJSONArray("sites");
 			length = sitesArray.length();
 			for(int i = 0; i < length; i++){
 				JSONObject siteJson = sitesArray.getJSONObject(i);

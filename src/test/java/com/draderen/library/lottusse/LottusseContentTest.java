@@ -1,6 +1,7 @@
 package com.draderen.library.lottusse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import com.draderen.nestlecocina.main.Common;
 import com.draderen.nestlecocina.utils.LottusseHelper;
 import com.draderen.nestlecocina.utils.LottusseRefreshableTranslation;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,15 @@ public class LottusseContentTest {
         assertEquals("Receta del día", LottusseHelper.getTranslation("home", "recipeoftheday"));
         // The tutorial shows the lead's bold words only where the lead holds them.
         assertEquals("Descubre cada día nuevas recetas", LottusseHelper.getTranslation("tutorial", "text1_1"));
+        // A section that the content lacks gives the default, as a key that it lacks does.
+        assertEquals(0, Lottusse.getInstance().getSelectedStructuredContent(Common.configBundle).getInt("nosuchsection", "itemsperpage"));
+    }
+
+    @Test
+    public void readsAGlobalConfigurationWithNoBinaryContents() throws Exception {
+        LottusseGlobal global = LottusseGlobal.fromJson(new JSONObject("{\"versions\": [{\"appversion\": \"1.0\"}], \"sc\": [\"config\"],"
+                + " \"sites\": [{\"cc\": \"ES\", \"lc\": \"es\", \"sc\": [\"config\"]}], \"refsite\": {\"cc\": \"ES\", \"lc\": \"es\"}}"));
+        assertNotNull(global.getSite("ES", "es"));
     }
 
     @Test
