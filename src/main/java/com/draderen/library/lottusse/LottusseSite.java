@@ -37,14 +37,13 @@ public class LottusseSite {
 			// it.
 			site.structuredContents.put("translation", null);
 			JSONArray contentsArray = json.optJSONArray("sc");
-			// A missing "sc" or "bc" array throws a NullPointerException that escapes the
-			// JSONException catch.
-			int l = contentsArray.length();
+			// A missing "sc" or "bc" array is treated as an empty list.
+			int l = contentsArray == null ? 0 : contentsArray.length();
 			for(int i = 0; i < l; i++){
 				site.structuredContents.put(contentsArray.getString(i), null);
 			}
 			contentsArray = json.optJSONArray("bc");
-			l = contentsArray.length();
+			l = contentsArray == null ? 0 : contentsArray.length();
 			for(int i = 0; i < l; i++){
 				site.binaryContents.put(contentsArray.getString(i), null);
 			}
