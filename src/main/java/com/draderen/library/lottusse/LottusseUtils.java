@@ -30,9 +30,9 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            // If an intermediate key is missing, optJSONObject gives null and the next level's
-            // call throws a NullPointerException, so every key except the leaf must exist.
-            for (int level = 0; level < rootToLeaf.length; level++)
+            // If an intermediate key is missing, optJSONObject gives null and the walk stops,
+            // leaving the default result.
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 // Only the last key is read as the target type; every earlier key must name a
@@ -57,7 +57,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
@@ -80,7 +80,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
@@ -104,7 +104,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
@@ -117,7 +117,8 @@ public class LottusseUtils
     }
 
     /**
-     * A missing leaf gives NaN from optDouble; only a null json or an empty key list gives 0.
+     * A missing leaf gives NaN from optDouble; a null json, an empty key list or a missing
+     * intermediate key gives 0.
      */
     public static double getNestedDouble(JSONObject json, String... rootToLeaf)
     {
@@ -127,7 +128,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
@@ -149,7 +150,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
@@ -171,7 +172,7 @@ public class LottusseUtils
         {
             JSONObject workingJson = json;
 
-            for (int level = 0; level < rootToLeaf.length; level++)
+            for (int level = 0; level < rootToLeaf.length && workingJson != null; level++)
             {
                 String currentTag = rootToLeaf[level];
                 if (level == rootToLeaf.length - 1)
