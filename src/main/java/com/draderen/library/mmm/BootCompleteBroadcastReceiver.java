@@ -22,7 +22,7 @@ public class BootCompleteBroadcastReceiver extends BroadcastReceiver
         Intent i = new Intent(context, AlarmReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every boot, so
         // the alarm is replaced rather than duplicated.
-        PendingIntent p = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent p = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar c = Calendar.getInstance();
