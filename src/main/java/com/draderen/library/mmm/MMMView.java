@@ -158,11 +158,12 @@ public class MMMView extends ScrollView implements MMMListener {
 			public void onClick(View v) {
 				// When onClick runs, ToggleButton has already flipped, so isChecked() is the
 				// requested state. The toggle stays disabled until refreshState re-enables it from
-				// a listener callback, which stops repeated taps while a request runs.
+				// a listener callback or after a failed request, which stops repeated taps while a
+				// request runs.
 				enablePushToggle.setEnabled(false);
 				if (enablePushToggle.isChecked()) {
-					// register and unregister run off the UI thread. Failures here are only
-					// logged.
+					// register and unregister run off the UI thread. Failures here are logged
+					// and the toggle is reset on the UI thread.
 					BackgroundExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -171,6 +172,12 @@ public class MMMView extends ScrollView implements MMMListener {
 							} catch (Exception e) {
 								Log.e("MMM_LIBRARY",
 										"Error enabling pushes", e);
+								MMMView.this.post(new Runnable() {
+									@Override
+									public void run() {
+										refreshState(false);
+									}
+								});
 							}
 						}
 					});
@@ -183,6 +190,12 @@ public class MMMView extends ScrollView implements MMMListener {
 							} catch (Exception e) {
 								Log.e("MMM_LIBRARY", "Error disabling pushes",
 										e);
+								MMMView.this.post(new Runnable() {
+									@Override
+									public void run() {
+										refreshState(false);
+									}
+								});
 							}
 						}
 					});
