@@ -59,13 +59,14 @@ class PullMessagesTask implements Runnable {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setInstanceFollowRedirects(true);
 			conn.setConnectTimeout(30 * 1000);
+			conn.setReadTimeout(30 * 1000);
 			conn.setDoInput(true);
 			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Connection", "Keep-Alive");
-			// Only the connect timeout is set; there is no read timeout, so a server that stops
-			// answering can block this thread.
+			// Both the connect and read timeouts are set, so a server that stops answering
+			// cannot block this thread indefinitely.
 			conn.connect();
 			int responseCode = conn.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
