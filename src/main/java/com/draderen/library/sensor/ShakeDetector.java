@@ -76,6 +76,7 @@ public class ShakeDetector implements SensorEventListener {
         // Without a registered sensor this does nothing, so repeated calls have no effect.
         if (accelerometer != null) {
             sensorManager.unregisterListener(this, accelerometer);
+            samples.clear();
             sensorManager = null;
             accelerometer = null;
         }
