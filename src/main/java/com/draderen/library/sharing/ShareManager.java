@@ -493,7 +493,7 @@ public class ShareManager {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         
-        intent.setType("html/text");
+        intent.setType("text/html");
         // EXTRA_TEXT holds the Spanned from Html.fromHtml, not the raw HTML string.
         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message));
 
