@@ -101,7 +101,7 @@ public class AlertUtils {
 	public static void showAlertDialog(final Context context, final int title,
 			final int message, final int button,
 			final OnClickListener listener) {
-		showItemsDialog(context, title, message, button, listener,
+		showAlertDialogFull(context, title, message, button, listener, 0, null,
 				(listener == null), null);
 	}	
 
@@ -214,14 +214,14 @@ public class AlertUtils {
 
 	public static void showAlertDialog(final Context context,
 			final int message, final int button, final OnClickListener listener) {
-		showItemsDialog(context, message, 0, button, listener,
+		showAlertDialogFull(context, 0, message, button, listener, 0, null,
 				(listener == null), null);
 	}
 
 	public static void showAlertDialog(final Context context, final int button,
 			final OnClickListener listener) {
-		showItemsDialog(context, 0, 0, button, listener, (listener == null),
-				null);
+		showAlertDialogFull(context, 0, 0, button, listener, 0, null,
+				(listener == null), null);
 	}
 
 	public static void showToast(final Context context, final String string) {
@@ -422,7 +422,7 @@ public class AlertUtils {
 	public static void showAlertDialog2(final Context context, final int title,
 			final int message, final int button,
 			final OnClickListener listener) {
-		// Unlike showAlertDialog, this passes 0 as the second button, so it builds a one-button
+		// Like showAlertDialog, this passes 0 as the second button, so it builds a one-button
 		// message dialog through showAlertDialogFull.
 		showAlertDialogFull(context, title, message, button, listener, 0, null,
 				(listener == null), null);
