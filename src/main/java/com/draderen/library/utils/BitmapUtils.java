@@ -37,9 +37,9 @@ public class BitmapUtils {
 		if ((w > targetWidth) || (h > targetHeight)) {
 			doScale = true;
 
-			// Landscape images are fitted by width, all others by height. Example: 800x400 into
+			// Images are fitted by whichever side needs the larger reduction. Example: 800x400 into
 			// 400x400 gives 400x200. Float math with int truncation can shave off a pixel.
-			if ((w > h) && (w > targetWidth)) {
+			if ((long) w * targetHeight > (long) h * targetWidth) {
 				W = targetWidth;
 				H = (int) (((float) W / w) * h);
 			} else {
