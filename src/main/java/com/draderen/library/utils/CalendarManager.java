@@ -13,6 +13,7 @@ import android.provider.CalendarContract.Reminders;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Calendar Manager
@@ -114,6 +115,7 @@ public class CalendarManager {
 				values.put(Events.CALENDAR_ID, calendarId);
 				values.put(Events.TITLE, title);
 				values.put(Events.DESCRIPTION, description);
+				values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 				// A start or end of 0 means "not given": the column is left out rather than
 				// written as the epoch.
 				if (dtstart != 0) {
