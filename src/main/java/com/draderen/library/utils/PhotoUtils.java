@@ -144,8 +144,9 @@ public class PhotoUtils {
         Cursor cursor = contentResolver.query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                res = cursor.getString(column_index);
+            }
             IOUtils.closeQuietly(cursor);
         }
 
