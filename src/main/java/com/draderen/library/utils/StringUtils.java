@@ -193,9 +193,11 @@ public class StringUtils {
     public static boolean parseBooleanOrDefault(String value, boolean defValue) {
         boolean result = defValue;
         try {
-            // Boolean.parseBoolean does not throw: any value other than a case-insensitive "true",
-            // null included, gives false.
-            result = Boolean.parseBoolean(value);
+            // Only a case-insensitive "true" or "false" is parsed; any other value, null included,
+            // keeps defValue.
+            if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+                result = Boolean.parseBoolean(value);
+            }
         } catch (Exception e) {
         }
 
