@@ -31,10 +31,10 @@ public class ToggleFavoriteActor extends RecipeActor {
 						// it finished.
 						status = ActorOperationStatus.FINISHED;
 						// The response's second argument lands in its success field, so this
-						// passes false there.
+						// passes true there.
 						if (output!=null) output.onActorSucceeded(
 								ToggleFavoriteActor.this, request, new ToggleFavoriteResponse(
-										numFavorites, false));
+										numFavorites, true));
 					}
 				},
 				new FailureResponse() {
