@@ -47,9 +47,8 @@ public class CardEntityBinder {
             homeCard.setRotationOffset(0);
         }
 
-        // optJSONArray returns null when "cards" is absent or not an array, and the length call
-        // then throws NullPointerException, not JSONException.
-        JSONArray cards = cardData.optJSONArray("cards");
+        // getJSONArray throws JSONException when "cards" is absent or not an array.
+        JSONArray cards = cardData.getJSONArray("cards");
         int cardsLength = cards.length();
         for (int i = 0; i < cardsLength; i++) {
             // getJSONObject throws JSONException if an element is not an object, so one bad entry
