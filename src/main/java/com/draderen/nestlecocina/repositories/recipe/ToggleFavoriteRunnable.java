@@ -47,13 +47,13 @@ class ToggleFavoriteRunnable implements Runnable {
         } catch(Exception e) {
             owner.repository.notifyFailure(owner.failureResponse, e);
             completed.onFinished();
+            return;
         } finally {
             // Always ends the transaction, whether it succeeded or not.
             owner.repository.database.endTransaction();
         }
 
-        // This runs after a failure too, then reporting the count as it stood when the error was
-        // thrown.
+        // This runs only after a successful transaction, reporting the resulting count.
         if(owner.successResponse != null) {
             Utils.runOnUiThread(new ToggleFavoriteNotifyRunnable(this, favoriteCount));
         }
