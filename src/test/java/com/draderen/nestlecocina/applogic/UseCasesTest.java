@@ -104,6 +104,10 @@ public class UseCasesTest {
         assertEquals("200 g", tarta.getIngredients().get(1).getQuantity());
         assertEquals(List.of("Postres"), tarta.getPhotos());
         assertEquals("tarta-de-queso.png", tarta.getUrl());
+        // An amount in a fraction sign stays the ingredient's quantity.
+        Recipe flan = (Recipe) first.getDocuments().get(0);
+        assertEquals("limón", flan.getIngredients().get(3).getName());
+        assertEquals("½", flan.getIngredients().get(3).getQuantity().trim());
 
         DocumentSearchFilter words = new DocumentSearchFilter();
         words.getSearchFields().add("title");

@@ -324,7 +324,7 @@ public class RecipeEntityBinder {
             if (cq.length() > 0) {
                 ingredient.setName(dq.substring(cq.length()));
                 cq = dq.substring(0, cq.length()).trim();
-                Pattern p3 = Pattern.compile("^\\d+");
+                Pattern p3 = Pattern.compile("^(\\d+-\\d+|\\d+/\\d+|½|¼|\\d+ ó \\d+|\\d+)");
                 Matcher m3 = p3.matcher(cq);
                 if (m3.find()) {
                     String snum = m3.group();
