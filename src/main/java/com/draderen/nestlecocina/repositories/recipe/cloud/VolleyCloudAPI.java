@@ -1256,11 +1256,9 @@ public class VolleyCloudAPI implements CloudAPI {
 			result.position = doc.optInt(tag + "votepoints", 0);
 			result.rating = (float) doc.optDouble(tag + "voteaverage", 0.0);
 
-			// With no tags value the tokenizer gets null and throws. The catch at the end of this
-			// method turns that into a CloudException with code -1, which fails the whole response
-			// rather than just this document.
+			// With no tags value the document gets an empty tags array.
 			String tagsString = optStringOrNull(doc, tag + "tags");
-			StringTokenizer tokenizer = new StringTokenizer(tagsString, ",");
+			StringTokenizer tokenizer = new StringTokenizer(tagsString != null ? tagsString : EMPTY, ",");
 			result.tags = new String[tokenizer.countTokens()];
 			int tagIndex = 0;
 			while (tokenizer.hasMoreTokens()) {
@@ -1281,10 +1279,10 @@ public class VolleyCloudAPI implements CloudAPI {
 					recipeFile.filename = optStringOrNull(file, CLD_FILE_FILENAME);
 					recipeFile.filetypeHid = optStringOrNull(file, CLD_FILE_FILETYPE);
 
-					// The same rule applies per file: a file without a tags value makes the
-					// tokenizer throw and aborts the parse of the whole response.
+					// The same rule applies per file: a file without a tags value gets an
+					// empty tags array.
 					String filesTagsString = optStringOrNull(file, CLD_FILE_TAGS);
-					StringTokenizer filesTokenizer = new StringTokenizer(filesTagsString, ",");
+					StringTokenizer filesTokenizer = new StringTokenizer(filesTagsString != null ? filesTagsString : EMPTY, ",");
 					recipeFile.tags = new String[filesTokenizer.countTokens()];
 					tagIndex = 0;
 					while (filesTokenizer.hasMoreTokens()) {
