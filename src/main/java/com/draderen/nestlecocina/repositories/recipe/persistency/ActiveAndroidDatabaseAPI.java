@@ -122,17 +122,22 @@ public class ActiveAndroidDatabaseAPI implements DatabaseAPI {
             ActiveAndroid.beginTransaction();
         }
 
-        // Deletes row by row through each entity rather than with one bulk statement.
-        List<DatabaseDocument> recipes = getAllDocuments();
-        for (DatabaseDocument recipe : recipes) {
-            deleteDocument(recipe);
-        }
+        try {
+            // Deletes row by row through each entity rather than with one bulk statement.
+            List<DatabaseDocument> recipes = getAllDocuments();
+            for (DatabaseDocument recipe : recipes) {
+                deleteDocument(recipe);
+            }
 
-        // Commits only the transaction opened here; an outer transaction is left for its owner to
-        // close.
-        if (isTrans) {
-            ActiveAndroid.setTransactionSuccessful();
-            ActiveAndroid.endTransaction();
+            // Commits only the transaction opened here; an outer transaction is left for its owner to
+            // close.
+            if (isTrans) {
+                ActiveAndroid.setTransactionSuccessful();
+            }
+        } finally {
+            if (isTrans) {
+                ActiveAndroid.endTransaction();
+            }
         }
     }
 
@@ -186,33 +191,38 @@ public class ActiveAndroidDatabaseAPI implements DatabaseAPI {
         if (isTrans) {
             ActiveAndroid.beginTransaction();
         }
-        // update document
-        {
-            DatabaseDocument document = getDocument(documentId);
-            // A missing document is skipped rather than created.
-            if (null != document) {
-                document.voteCount = voteCount;
-                document.votePoints = votePoints;
-                document.voteAverage = voteAverage;
-                saveDocument(document);
+        try {
+            // update document
+            {
+                DatabaseDocument document = getDocument(documentId);
+                // A missing document is skipped rather than created.
+                if (null != document) {
+                    document.voteCount = voteCount;
+                    document.votePoints = votePoints;
+                    document.voteAverage = voteAverage;
+                    saveDocument(document);
+                }
             }
-        }
-        // update day document
-        {
-            DatabaseDayDocument dayDoc = getDayDocument(documentId);
-            // A missing day document is skipped, so a recipe that is not the day's recipe only
-            // updates the document table.
-            if (null != dayDoc) {
-                dayDoc.voteCount = voteCount;
-                dayDoc.votePoints = votePoints;
-                dayDoc.voteAverage = voteAverage;
-                saveDayDocument(dayDoc);
+            // update day document
+            {
+                DatabaseDayDocument dayDoc = getDayDocument(documentId);
+                // A missing day document is skipped, so a recipe that is not the day's recipe only
+                // updates the document table.
+                if (null != dayDoc) {
+                    dayDoc.voteCount = voteCount;
+                    dayDoc.votePoints = votePoints;
+                    dayDoc.voteAverage = voteAverage;
+                    saveDayDocument(dayDoc);
+                }
             }
-        }
 
-        if (isTrans) {
-            ActiveAndroid.setTransactionSuccessful();
-            ActiveAndroid.endTransaction();
+            if (isTrans) {
+                ActiveAndroid.setTransactionSuccessful();
+            }
+        } finally {
+            if (isTrans) {
+                ActiveAndroid.endTransaction();
+            }
         }
     }
 
