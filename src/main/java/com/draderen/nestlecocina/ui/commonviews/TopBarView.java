@@ -46,11 +46,13 @@ public class TopBarView extends RelativeLayout {
 	ImageButton menuButton;
 
 	/**
-	 * This field is static, so every TopBarView shares it and it points at the title of whichever
-	 * bar was bound most recently; getTitle and setTitle act on that one.
+	 * getTitle and setTitle act on the title of the current bar: the one bound most recently, or
+	 * the one whose window last gained focus.
 	 */
 	@ViewById
-	static TextView titleView;
+	TextView titleView;
+
+	private static WeakReference<TopBarView> current = null;
 
 	@ViewById
 	ImageButton firstActionButton;
@@ -200,6 +202,7 @@ public class TopBarView extends RelativeLayout {
 
 	//Para acceder al titulo desde fuera
 	public static String getTitle(){
+		TextView titleView = currentTitleView();
 		String result="";
 		if(titleView!=null && titleView.getText().length()>0){
 			result=titleView.getText().toString();
@@ -209,11 +212,26 @@ public class TopBarView extends RelativeLayout {
 
 	//Para actualizar el titulo del recetario en el detalle.
 	public static void setTitle(String title){
-		titleView.setText(title);
+		TextView titleView = currentTitleView();
+		if (titleView != null)
+			titleView.setText(title);
+	}
+
+	private static TextView currentTitleView() {
+		TopBarView bar = (current != null) ? current.get() : null;
+		return (bar != null) ? bar.titleView : null;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus)
+			current = new WeakReference<TopBarView>(this);
 	}
 
 	@AfterViews
 	void applyFonts() {
+		current = new WeakReference<TopBarView>(this);
 		Fonts.applyFont(titleView, 31);
 	}
 

@@ -94,8 +94,7 @@ public final class TopBarView_ extends TopBarView
         actionButton = ((Button) hasViews.findViewById(R.id.action_button));
         firstActionButton = ((ImageButton) hasViews.findViewById(R.id.first_action_button));
         menuButton = ((ImageButton) hasViews.findViewById(R.id.menu_button));
-        // This assigns the shared static titleView, so binding a second bar repoints the static
-        // title accessors to it.
+        // The static title accessors act on the most recently bound bar (see applyFonts).
         titleView = ((TextView) hasViews.findViewById(R.id.title_text_view));
         backButton = ((ImageButton) hasViews.findViewById(R.id.back_button));
         searchField = ((EditText) hasViews.findViewById(R.id.search_text_edit_text));
