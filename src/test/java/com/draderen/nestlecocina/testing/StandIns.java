@@ -121,6 +121,11 @@ public final class StandIns {
         return launched.get(launched.size() - 1).get();
     }
 
+    /** Hands the intent to the running main screen, as a tap on a notification does while the app is open. */
+    public static void deliver(Intent intent) {
+        launched.get(launched.size() - 1).newIntent(intent);
+    }
+
     /** Leaves the launched app, so that its screens hear no later test's results. */
     public static void close() {
         for (ActivityController<MainActivity_> controller : launched) {

@@ -102,6 +102,8 @@ public class ScreenNavigator {
         SlideMenu.getMenu().toggle();
         if (wasShowing)
             SlideMenu.getMenu().open();
+        else
+            SlideMenu.getMenu().close();
     }
 
     public static void showIngredients(FragmentActivity fragmentActivity) {
@@ -266,7 +268,7 @@ public class ScreenNavigator {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-        // Nothing pops this level, so repeated calls stack up fourth-level entries.
+        // Only popping the second level pops one entry of this level, so repeated calls stack up fourth-level entries.
         fragmentTransaction.replace(R.id.contentFrame, recipeDetailImageFragment, "FRAGMENT_TAG_FOURTHLEVEL");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -310,10 +312,12 @@ public class ScreenNavigator {
     }
 
     /**
-     * Third level is popped first because it sits above the second on the back stack; each level
-     * is popped by one entry.
+     * Fourth and third levels are popped first because they sit above the second on the back stack;
+     * each level is popped by one entry.
      */
     private static void popSecondLevel(FragmentManager fragmentManager) {
+        if (fragmentManager.findFragmentByTag("FRAGMENT_TAG_FOURTHLEVEL") != null)
+            fragmentManager.popBackStackImmediate();
         popThirdLevel(fragmentManager);
         if (fragmentManager.findFragmentByTag("FRAGMENT_TAG_SECONDLEVEL") != null)
             fragmentManager.popBackStackImmediate();

@@ -26,6 +26,7 @@ import com.draderen.nestlecocina.main.MainActivity_;
 import com.draderen.nestlecocina.main.SlideMenu;
 import com.draderen.nestlecocina.testing.StandIns;
 import com.draderen.nestlecocina.ui.navigator.ScreenNavigator;
+import com.draderen.nestlecocina.ui.screens.searchresult.SearchResultFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +84,19 @@ public class RecipeDetailTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.fourthLevelFragmentTag) == null
                 && activity.findViewById(R.id.similar_section) != null && activity.findViewById(R.id.similar_section).isShown()
                 && ((ViewGroup) activity.findViewById(R.id.similar_list)).getChildCount() > 0);
+
+        // A notification for the recipes, tapped while the photo is up, opens them in the
+        // recipe's place: back from a recipe opened there returns to them.
+        click(lasagne.photo);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.fourthLevelFragmentTag) instanceof RecipeDetailImageFragment);
+        StandIns.deliver(new Intent(activity, MainActivity_.class).putExtra("mmm.screenid", Common.menuRecipes)
+                .putExtra("mmm.screendata", "category|Postres"));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.secondLevelFragmentTag) instanceof SearchResultFragment
+                && activity.findViewById(R.id.bg) != null);
+        click(activity.findViewById(R.id.bg));
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof RecipeDetailFragment);
+        activity.onBackPressed();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof SearchResultFragment);
     }
 
     @Test
