@@ -227,9 +227,9 @@ public class FacebookActivity extends FragmentActivity {
 
 	private void updateLoginVisibility() {
         Session session = Session.getActiveSession();
-        // The container is shown only while a session is open; with no session or a closed one it
-        // is hidden.
-        boolean _visible = session != null && session.isOpened();
+        // The container is shown only while no session is open; once a session is open it is
+        // hidden.
+        boolean _visible = session == null || !session.isOpened();
         loginContainer.setVisibility(_visible ? View.VISIBLE : View.GONE);
     }
 	

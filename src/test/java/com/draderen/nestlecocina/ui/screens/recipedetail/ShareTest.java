@@ -84,6 +84,7 @@ public class ShareTest {
         assertEquals("Gazpacho Andaluz", ((TextView) screen.findViewById(R.id.facebook_title)).getText().toString());
         assertEquals("He encontrado esta receta en Cocina.", ((TextView) screen.findViewById(R.id.facebook_description)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.facebook_links)).getText().toString().startsWith("Descarga la app para Android: "));
+        assertTrue(screen.findViewById(R.id.facebook_login_button).isShown());
         click(screen.findViewById(R.id.facebook_publish_button));
         assertEquals("Inicia sesión en Facebook primero.", ShadowToast.getTextOfLatestToast());
     }
