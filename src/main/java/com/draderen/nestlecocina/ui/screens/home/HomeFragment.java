@@ -305,10 +305,9 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     // density 2.0, 50 dp becomes 100 px, so with heightPixels 1200 the visible
                     // height is 1100.
                     int visible = screenHeight - (AppContext.landscapeLayout ? (int) (50 * scale + 0.5f) : (int) (100 * scale + 0.5f));
-                    // The pixel difference is multiplied by density once more. For example, banner
-                    // bottom 1300 minus visible 1100 gives 200, and at density 2.0 that yields a
-                    // scroll of 400.
-                    int scroll = (int) ((bottomMenuHeight - visible) * scale + 0.5f);
+                    // The pixel difference is used as the scroll. For example, banner
+                    // bottom 1300 minus visible 1100 gives a scroll of 200.
+                    int scroll = bottomMenuHeight - visible;
                     listView.scrollTo(0, scroll);
                 }
             } else {
