@@ -77,6 +77,7 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 	 * actor label is matched against.
 	 */
 	String requestId = String.valueOf(hashCode());
+	private boolean observersUnregistered = false;
 
 	public CardItemView(Context context) {
 		super(context);
@@ -226,8 +227,9 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 						// The first success on an enabled card builds the URL from the first
 						// document and stores it in the subtitle. It then disables the card, so
 						// later binds skip the request and reuse that URL. An empty document list
-						// would throw here.
+						// leaves the card as it is.
 						if(cardItem.getEnabled()){
+							if(sr.getDocuments().isEmpty()) return;
 							// show image
 							final String imagePath = imageManager.buildImageUrl(getContext(), sr.getDocuments().get(0), photoView.getWidth(), photoView.getHeight());
 							photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -264,6 +266,7 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 						// A disabled card receiving this response does not redraw, unlike the
 						// search branch above.
 						if(cardItem.getEnabled()){
+							if(sr.getRecipes().isEmpty()) return;
 							// show image
 							final String imagePath = imageManager.buildImageUrl(getContext(), sr.getRecipes().get(0), photoView.getWidth(), photoView.getHeight());
 							cardItem.setSubtitle(imagePath);
@@ -310,6 +313,16 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 		super.onDetachedFromWindow();
 		interactorsMediator.unregisterObserver(this, SearchDocumentsActor.class);
 		interactorsMediator.unregisterObserver(this, GetMostViewedRecipesActor.class);
+		observersUnregistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (observersUnregistered) {
+			registerActors();
+			observersUnregistered = false;
+		}
 	}
 
 	public void setCallback(WeakReference<Callback> callback) {
