@@ -90,6 +90,8 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
 
     RendererAdapter<ImportableRecipe> recipeAdapter;
 
+    ImportRecipeRendererBuilder rendererBuilder;
+
     ImportableRecipeDataCollection recipeCollection;
 
     String requestTag;
@@ -208,7 +210,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
     }
 
     @Override
-    public void onActorFailed(GenericActor actor, GenericActorRequest request, final Exception exception)
+    public void onActorFailed(final GenericActor actor, final GenericActorRequest request, final Exception exception)
     {
         Utils.runOnUiThread(new Runnable()
         {
@@ -216,6 +218,19 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
             public void run()
             {
                 DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
+                if (actor instanceof ImportFavoriteActor && requestTag.equals(actor.getLabel()))
+                {
+                    ImportFavoriteRequest importRequest = (ImportFavoriteRequest) request;
+                    for (ImportableRecipe recipe : recipeCollection.getRecipes())
+                    {
+                        if (recipe.getImportStatus() == FavoriteImportStatus.PENDING &&
+                                recipe.getTitle().equals(importRequest.getName()))
+                        {
+                            recipe.setImportStatus(FavoriteImportStatus.ERROR);
+                        }
+                    }
+                    updateState();
+                }
             }
         });
     }
@@ -392,6 +407,8 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
 
     public void bindListAdapter()
     {
+        recipeAdapter = new RendererAdapter<ImportableRecipe>(LayoutInflater.from(getActivity()), rendererBuilder,
+                recipeCollection);
         recipeList.setAdapter(recipeAdapter);
         updateState();
     }
@@ -583,8 +600,9 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
         prototypes.add(renderer);
 
         ImportRecipeRendererBuilder builder = new ImportRecipeRendererBuilder(prototypes);
-        // The adapter is created here, before any view exists. bindListAdapter later attaches it
-        // to the list each time views are created.
+        rendererBuilder = builder;
+        // The adapter is created here, before any view exists. bindListAdapter later recreates it
+        // with the current activity's inflater and attaches it to the list each time views are created.
         recipeAdapter = new RendererAdapter<ImportableRecipe>(LayoutInflater.from(getActivity()), builder,
                 recipeCollection);
     }
