@@ -63,11 +63,13 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 	@ViewById(R.id.listView) ListView listView;
 	
 	/**
-	 * Built once in onCreate. Because the instance is retained, the adapter and collection outlive
-	 * view recreation and are reattached to each new ListView in setupAdapter.
+	 * Built in onCreate. Because the instance is retained, the builder and collection outlive
+	 * view recreation, and setupAdapter rebuilds the adapter with the current activity's inflater
+	 * for each new ListView.
 	 */
 	RendererAdapter<IngredientsCardItemGroup> adapter;
 	IngredientsDataCollection dataCollection;
+	IngredientsRendererBuilder builder;
 	
 	/**
 	 * The identity hash tags this fragment's actor executions so the mediator can tell its
@@ -177,12 +179,13 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 		interactorsMediator.registerObserver(this, GetHomeCardsActor.class);
 		interactorsMediator.registerObserver(this, GetAttributeValuesActor.class);
 		initListeners();
-		// Must run after listView is injected. The adapter itself already exists from onCreate.
+		// Must run after listView is injected. The builder and collection already exist from onCreate.
 		setupAdapter();
 		refreshTranslation();
 	}
 	
 	public void setupAdapter() {
+		adapter = new RendererAdapter<IngredientsCardItemGroup>(LayoutInflater.from(getActivity()), builder, dataCollection);
 		listView.setAdapter(adapter);
 	}
 	
@@ -224,7 +227,7 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 		proto2.setCallback(new WeakReference<IngredientsCardItemView.Callback>(this));
 		renderers.add(proto1);
 		renderers.add(proto2);
-		IngredientsRendererBuilder builder = new IngredientsRendererBuilder(renderers);
+		builder = new IngredientsRendererBuilder(renderers);
 		// Phones use single mode and tablets use grouped mode. The builder and the collection must
 		// agree, or groups will be rendered with the wrong renderer.
 		builder.setSingleMode(!AppContext.tabletLayout);
