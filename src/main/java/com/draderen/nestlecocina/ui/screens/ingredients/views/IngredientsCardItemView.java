@@ -72,6 +72,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
      */
     String requestTag = String.valueOf(hashCode());
 
+    private int bindCount = 0;
+
     public interface Callback {
         public void onCardSelected(final IngredientsCardItemView card);
     }
@@ -135,8 +137,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
     }
 
     /**
-     * Rebinding a recycled view replaces cardItem; an earlier request's reply is filtered only by
-     * tag, which is the same for this view.
+     * Rebinding a recycled view replaces cardItem; an earlier request's reply is filtered by tag,
+     * which changes on every bind.
      */
     public void bind(final CardItem card_item) {
         cardItem = card_item;
@@ -150,8 +152,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
         }
 
 
-        // hashCode of the view, so it stays the same across rebinds of the same view.
-        requestTag = String.valueOf(hashCode());
+        // hashCode of the view plus a bind counter, so each rebind of the same view gets its own tag.
+        requestTag = String.valueOf(hashCode()) + "_" + (++bindCount);
 
         // Enabled items, or slot -1 items, ask for one result so the thumbnail URL and count can
         // be learned.
@@ -253,7 +255,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                         updateRecipeCount();
                     }
 
-                    if ( cardItem.getEnabled() ) {
+                    if ( cardItem.getEnabled() && !documentsResponse.getDocuments().isEmpty() ) {
 
                         // Uses the first document only; thumbnail size comes from the current
                         // layout.
@@ -275,7 +277,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                         cardItem.setSubtitle(url);
                         cardItem.setEnabled(false);
 
-                    } else {
+                    } else if ( !cardItem.getEnabled() ) {
                         final String url = cardItem.getSubtitle();
                         thumbnail.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
