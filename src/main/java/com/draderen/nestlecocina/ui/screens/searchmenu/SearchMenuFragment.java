@@ -572,6 +572,8 @@ public class SearchMenuFragment extends Fragment implements GenericActorOutput, 
 	}
 
 	public void bindAdapters() {
+		adapter = new RendererAdapter<Object>(LayoutInflater.from(getActivity()), rendererBuilder, dataCollection);
+		suggestionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.search_menu_predictive_item, R.id.predictiveSearchItemTitle, suggestions);
 		resultsList.setAdapter(adapter);
 		suggestionsList.setAdapter(suggestionAdapter);
 	}
@@ -650,8 +652,8 @@ public class SearchMenuFragment extends Fragment implements GenericActorOutput, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The collection, renderers and adapters are built here rather than with the views, so
-		// they outlive view recreation on a retained instance.
+		// The collection and renderers are built here rather than with the views, so they outlive
+		// view recreation on a retained instance; the adapters are rebuilt with each new view.
 		dataCollection = new SearchMenuDataCollection();
 
 		List<Renderer<Object>> renderers = new ArrayList<Renderer<Object>>();
