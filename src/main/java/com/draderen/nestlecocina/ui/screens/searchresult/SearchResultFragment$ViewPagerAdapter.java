@@ -43,6 +43,12 @@ class SearchResultFragment$ViewPagerAdapter extends PagerAdapter {
 	}
 	
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt from the current list after it changes.
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
     	(container).removeView((View) object);
     }
