@@ -199,6 +199,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 	// The offest of the most viewed request.
 	int mostSeenOffset;
 
+	// Flag that indicates a most viewed page request is pending.
+	boolean mostSeenLoading;
+
 	// Flag that indicates if there are no more recipes to retrieve.
 	boolean endReached;
 
@@ -357,6 +360,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 					}
 				} else if (actor instanceof GetMostViewedRecipesActor) {
 					if (requestTag.equals(actor.getLabel())) {
+						mostSeenLoading = false;
 						hideLoading();
 					}
 				} else if (actor instanceof GetFavoritesActor) {
@@ -402,6 +406,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 				} else if (actorObj instanceof GetMostViewedRecipesActor) {
 					if (requestTag.equals(actorObj.getLabel())) {
 						GetMostViewedRecipesResponse myResponse = (GetMostViewedRecipesResponse)responseObj;
+						mostSeenLoading = false;
 
 						// The recipes are copied into a Document list, so the adapter and the data
 						// set share one list of the base type.
@@ -517,8 +522,8 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 						if (((SearchDocumentsRequest)request).getPage() > 1) {
 							pageNumber--;
 						}
-						// Code -3 is treated as "no more results". Any other failure leaves the
-						// loading overlay up.
+						// Code -3 is treated as "no more results". Any other failure only hides the
+						// loading overlay.
 						if (exceptionObj instanceof CloudException && ((CloudException)exceptionObj).getCode() == -3) {
 							endReached = true;
 							
@@ -566,12 +571,13 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 
 							}
 
-							hideLoading();
 						}
 
+						hideLoading();
 					}
 				} else if (actor instanceof GetMostViewedRecipesActor) {
 					if (requestTag.equals(actor.getLabel())) {
+						mostSeenLoading = false;
 						
 						hideLoading();
 					}
@@ -739,6 +745,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		pageNumber = 1;
 		mostSeenOffset = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");
 		endReached = false;
+		mostSeenLoading = false;
 
 		// Prepare page scroll.
 		updateLayout();
@@ -1149,6 +1156,10 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 						}
 						break;
 					case MOSTSEEN:
+						if (mostSeenLoading) {
+							break;
+						}
+						mostSeenLoading = true;
 						showLoading();
 						// Each step grows the offset by another configured batch.
 						mostSeenOffset += Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");

@@ -152,6 +152,23 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void aTabletShowsTheFoundRecipesInTheCoverFlow() {
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.menu_button));
+        click(activity.findViewById(R.id.menu_frame).findViewById(R.id.recipes));
+        SearchResultFragment recipes = results();
+        await(() -> recipes.resultsData.size() == 10);
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.second_action_button));
+        await(() -> recipes.coverFlowPager.isShown());
+        assertEquals(10, recipes.coverFlowPager.getAdapter().getCount());
+        // Swiping to the last card brings the next page into the cover flow too.
+        await(() -> {
+            recipes.coverFlowPager.setCurrentItem(recipes.coverFlowPager.getAdapter().getCount() - 1);
+            return recipes.coverFlowPager.getAdapter().getCount() == 12;
+        });
+    }
+
+    @Test
     public void marksAFavouriteFromACardAndAlertsWhenNothingIsFound() {
         View menu = searchMenu();
         ((EditText) menu.findViewById(R.id.searchInput)).setText("gazpacho");
