@@ -1416,6 +1416,7 @@ public class Lottusse {
 			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(true);
 			connection.setConnectTimeout(TIMEOUT_MS);
+			connection.setReadTimeout(TIMEOUT_MS);
 			connection.setDoInput(true);
 			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
