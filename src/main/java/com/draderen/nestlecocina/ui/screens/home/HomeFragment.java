@@ -89,6 +89,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
     ListView listView;
     HomeHeaderView headerView;
     RendererAdapter<CardItemGroup> adapter;
+    HomeRendererBuilder rendererBuilder;
     HomeDataCollection dataCollection;
     HomeHeaderInfo headerInfo;
     ShakeDetector shakeDetector;
@@ -103,7 +104,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
 
 
     public HomeFragment() {
-        // The instance survives configuration changes, so dataCollection, headerInfo and adapter
+        // The instance survives configuration changes, so dataCollection, headerInfo and the renderers
         // built in onCreate outlive the views. Every view-bound field (headerView, listView) must
         // be rebuilt in onViewsReady.
         setRetainInstance(true);
@@ -188,6 +189,8 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         // The header is added before setAdapter, which older ListView versions require. It is
         // added as non-selectable, so taps on it go to its own callbacks and not to the list.
         listView.addHeaderView(headerView, null, false);
+        // The retained instance outlives its activity, so the adapter takes the current one's inflater.
+        adapter = new RendererAdapter<CardItemGroup>(LayoutInflater.from(getActivity()), rendererBuilder, dataCollection);
         listView.setAdapter(adapter);
     }
 
@@ -332,7 +335,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         groupedRenderer.setCallbackRef(new WeakReference(this));
         renderers.add(cardItemRenderer);
         renderers.add(groupedRenderer);
-        final HomeRendererBuilder rendererBuilder = new HomeRendererBuilder(renderers);
+        rendererBuilder = new HomeRendererBuilder(renderers);
         rendererBuilder.setSingleMode(!AppContext.tabletLayout);
         dataCollection.setSingleMode(!AppContext.tabletLayout);
         adapter = new RendererAdapter<CardItemGroup>(LayoutInflater.from(getActivity()), rendererBuilder, dataCollection);

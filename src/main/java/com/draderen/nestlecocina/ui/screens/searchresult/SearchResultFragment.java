@@ -746,6 +746,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		mostSeenOffset = Lottusse.getInstance().getSelectedStructuredContent("config").getInt("searchconfig", "mostseen");
 		endReached = false;
 		mostSeenLoading = false;
+		// The retained instance outlives its activity, so the adapters take the current one's inflater.
+		resultAdapter = new RendererAdapter<Document>(LayoutInflater.from(this.getActivity()), resultRendererBuilder, resultsData);
+		filterAdapter = new RendererAdapter<FilterItem>(LayoutInflater.from(this.getActivity()), filterRendererBuilder, filterData);
 
 		// Prepare page scroll.
 		updateLayout();
