@@ -79,7 +79,7 @@ public class UseCasesTest {
     private static List<String> titles(List<? extends Document> documents) {
         List<String> titles = new ArrayList<>();
         for (Document document : documents) {
-            titles.add(document.getImageUrl() + (document.getAuthor() == null ? "" : " " + document.getAuthor()));
+            titles.add(document.getTitle() + (document.getSubtitle() == null ? "" : " " + document.getSubtitle()));
         }
         return titles;
     }
@@ -95,15 +95,15 @@ public class UseCasesTest {
         Recipe tarta = (Recipe) second.getDocuments().get(0);
         assertTrue(tarta instanceof VideoRecipe);
         assertEquals("https://video.example/watch?v=tarta", ((VideoRecipe) tarta).getVideoUrl());
-        assertEquals(0, tarta.getCalories()); // Fácil
-        assertEquals(380, tarta.getServingCount());
-        assertEquals("40 min", tarta.getThumbnail());
+        assertEquals(0, tarta.getDifficulty()); // Fácil
+        assertEquals(380, tarta.getCalories());
+        assertEquals("40 min", tarta.getCookingTime());
         assertEquals("base: ", tarta.getIngredients().get(0).getName());
         assertTrue(tarta.getIngredients().get(0).isOptional());
         assertEquals("galletas", tarta.getIngredients().get(1).getName());
         assertEquals("200 g", tarta.getIngredients().get(1).getQuantity());
-        assertEquals(List.of("Postres"), tarta.getPhotos());
-        assertEquals("tarta-de-queso.png", tarta.getUrl());
+        assertEquals(List.of("Postres"), tarta.getCategories());
+        assertEquals("tarta-de-queso.png", tarta.getImageFile());
         // An amount in a fraction sign stays the ingredient's quantity.
         Recipe flan = (Recipe) first.getDocuments().get(0);
         assertEquals("limón", flan.getIngredients().get(3).getName());
@@ -128,10 +128,10 @@ public class UseCasesTest {
         assertNotNull(day);
         for (int i = 0; i < 3; i++) {
             Recipe again = ((GetDayRecipeResponse) run(mediator, GetDayRecipeActor.class, null)).getRecipe();
-            assertEquals(day.getTimestamp(), again.getTimestamp());
+            assertEquals(day.getDocumentId(), again.getDocumentId());
         }
         Recipe random = ((GetRandomRecipeResponse) run(mediator, GetRandomRecipeActor.class, null)).getRecipe();
-        assertNotNull(random.getName());
+        assertNotNull(random.getHid());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class UseCasesTest {
         run(mediator, ToggleFavoriteActor.class, new ToggleFavoriteRequest(111, true));
         GetFavoritesResponse favourites = run(mediator, GetFavoritesActor.class, null);
         assertEquals(List.of("Pollo al horno con patatas", "Crema de calabaza"), titles(favourites.getDocuments()));
-        assertTrue(favourites.getDocuments().get(0).getActive());
+        assertTrue(favourites.getDocuments().get(0).getFavorite());
         ToggleFavoriteResponse removed = run(mediator, ToggleFavoriteActor.class, new ToggleFavoriteRequest(104, false));
         assertEquals(1, removed.getCount());
     }
@@ -149,8 +149,8 @@ public class UseCasesTest {
     @Test
     public void votesAndCountsViewsForTheMostViewed() {
         SendVoteResponse vote = run(mediator, SendVoteActor.class, new SendVoteRequest(106, 5));
-        assertEquals(6, vote.getPositiveVotes());
-        assertEquals(29, vote.getTotalVotes());
+        assertEquals(6, vote.getVoteCount());
+        assertEquals(29, vote.getVotePoints());
         assertEquals(4.8f, vote.getAverageRating(), 0.001f);
 
         GetMostViewedRecipesResponse top = run(mediator, GetMostViewedRecipesActor.class, new GetMostViewedRecipesRequest(3));
@@ -166,9 +166,9 @@ public class UseCasesTest {
     @Test
     public void getsDocumentsByIdAndSlugAndSimilarRecipes() {
         Document byId = ((GetDocumentResponse) run(mediator, GetDocumentActor.class, new GetDocumentRequest(105))).getDocument();
-        assertEquals("albondigas-en-salsa", byId.getName());
+        assertEquals("albondigas-en-salsa", byId.getHid());
         Document bySlug = ((GetDocumentResponse) run(mediator, GetDocumentActor.class, new GetDocumentRequest("gazpacho-andaluz"))).getDocument();
-        assertEquals(112, bySlug.getTimestamp());
+        assertEquals(112, bySlug.getDocumentId());
 
         GetSimilarRecipesResponse similar = run(mediator, GetSimilarRecipesActor.class, new GetSimilarRecipesRequest((Recipe) byId, 1, 10));
         assertEquals(List.of("Albóndigas en salsa de tomate", "Pollo al horno con patatas", "Solomillo a la pimienta"),
@@ -191,7 +191,7 @@ public class UseCasesTest {
     public void importsAFavouriteByTitleOrSaysItIsNotFound() {
         ImportFavoriteResponse found = run(mediator, ImportFavoriteActor.class, new ImportFavoriteRequest("Gazpacho andaluz"));
         assertEquals(FavoriteImportStatus.IMPORTED, found.getStatus());
-        assertEquals(112, found.getRecipe().getTimestamp());
+        assertEquals(112, found.getRecipe().getDocumentId());
         ImportFavoriteResponse missing = run(mediator, ImportFavoriteActor.class, new ImportFavoriteRequest("Paella de marisco"));
         assertEquals(FavoriteImportStatus.NOT_FOUND, missing.getStatus());
         assertNull(missing.getRecipe());

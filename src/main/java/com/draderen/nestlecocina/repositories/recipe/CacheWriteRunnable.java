@@ -31,7 +31,7 @@ class CacheWriteRunnable implements Runnable {
         int i = 0;
         for(CloudDocument doc: documents) {
             // The value stored for each document is its timestamp, kept in the order of the list.
-            result[i] = String.valueOf(doc.timestamp);
+            result[i] = String.valueOf(doc.documentId);
             ++i;
         }
         cache.cachedResult = result;

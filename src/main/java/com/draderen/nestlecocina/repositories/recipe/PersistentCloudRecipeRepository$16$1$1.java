@@ -31,7 +31,7 @@ class PersistentCloudRecipeRepository$16$1$1 implements Runnable {
             int index2 = index + 1;
             // The value stored is each document's timestamp. For example, documents with
             // timestamps 10 and 12 are saved as {"10","12"}.
-            cachedIds[index] = String.valueOf(((CloudDocument) document).timestamp);
+            cachedIds[index] = String.valueOf(((CloudDocument) document).documentId);
             index = index2;
         }
         cacheCommand.cachedResult = cachedIds;

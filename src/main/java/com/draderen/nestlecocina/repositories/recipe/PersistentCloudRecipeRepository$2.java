@@ -61,7 +61,7 @@ class PersistentCloudRecipeRepository$2 implements SequencedOperation.SequencerS
 			// A non-null previous result must be a Recipe, or this cast throws ClassCastException.
 			final Recipe previousRecipe = (Recipe)previousResult;
 			// The cached recipe is fetched again by its id.
-			operation = this.repository.cloudApi.fetchDocumentById(previousRecipe.getTimestamp(),
+			operation = this.repository.cloudApi.fetchDocumentById(previousRecipe.getDocumentId(),
 																	 new PersistentCloudRecipeRepository$2$4(this, completed),
 																	 new PersistentCloudRecipeRepository$2$5(this, completed),
 																	 new PersistentCloudRecipeRepository$2$6(this, completed),

@@ -7,22 +7,22 @@ package com.draderen.nestlecocina.repositories.recipe;
 class PersistentCloudRecipeRepository$20$1 implements Runnable
 {
 	final PersistentCloudRecipeRepository$20		owner;
-	final int										first;
-	final int										second;
+	final int										voteCount;
+	final int										votePoints;
 	final float										ratio;
 	
 	PersistentCloudRecipeRepository$20$1(final PersistentCloudRecipeRepository$20 owner,
-										 final int first, final int second, final float ratio)
+										 final int voteCount, final int votePoints, final float ratio)
 	{
 		this.owner = owner;
-		this.first = first;
-		this.second = second;
+		this.voteCount = voteCount;
+		this.votePoints = votePoints;
 		this.ratio = ratio;
 	}
 	
 	@Override
 	public void run()
 	{
-		this.owner.repository.database.updateDocumentStats(this.owner.recipeKey, this.first, this.second, this.ratio);
+		this.owner.repository.database.updateDocumentStats(this.owner.recipeKey, this.voteCount, this.votePoints, this.ratio);
 	}
 }

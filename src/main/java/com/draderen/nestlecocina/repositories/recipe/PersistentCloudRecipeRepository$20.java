@@ -24,16 +24,16 @@ class PersistentCloudRecipeRepository$20 implements CloudAPI.VoteSuccessReponse
 	}
 	
 	@Override
-	public void onVote(final int up,
-						final int down,
+	public void onVote(final int voteCount,
+						final int votePoints,
 						final float ratio)
 	{
-		this.repository.database.execute2(new PersistentCloudRecipeRepository$20$1(this, up, down, ratio));
+		this.repository.database.execute2(new PersistentCloudRecipeRepository$20$1(this, voteCount, votePoints, ratio));
 		
 		// The listener is optional, but the database update happens either way.
 		if (this.successResponse != null)
 		{
-			Utils.runOnUiThread(new PersistentCloudRecipeRepository$20$2(this, up, down, ratio));
+			Utils.runOnUiThread(new PersistentCloudRecipeRepository$20$2(this, voteCount, votePoints, ratio));
 		}
 	}
 }

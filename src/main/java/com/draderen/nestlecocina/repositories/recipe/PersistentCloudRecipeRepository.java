@@ -335,9 +335,9 @@ public class PersistentCloudRecipeRepository implements RecipeRepository {
             final RecipeRepository.CancelResponse cancelResponse) {
 
         DocumentSearchFilter filters = new DocumentSearchFilter();
-        // The recipe's photos are placed into the filter's category list, and the query uses
+        // The recipe's categories are placed into the filter's category list, and the query uses
         // RecipeDocType.ALL.
-        filters.getCategories().addAll(recipe.getPhotos());
+        filters.getCategories().addAll(recipe.getCategories());
 
         return createDocumentsOperation("getSimilarRecipes", RecipeDocType.ALL,
                 filters.toFilterString(), page, pageSize, null, response, failureResponse,

@@ -105,22 +105,22 @@ public class SearchRecipeView extends RelativeLayout
   {
     this.recipe = recipe;
     applyFonts();
-    titleText.setText(recipe.getImageUrl());
+    titleText.setText(recipe.getTitle());
     descriptionText.setText(recipe.getDescription());
-    // The time text shows the thumbnail value, skipped when it is empty or the literal string
+    // The time text shows the cooking time, skipped when it is empty or the literal string
     // "null".
-    if (recipe.getThumbnail() != null && recipe.getThumbnail().length() != 0 && !recipe.getThumbnail().equals("null"))
+    if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0 && !recipe.getCookingTime().equals("null"))
     {
       // The time icon is shown here but never hidden, so a reused row keeps it visible.
       timeIcon.setVisibility(View.VISIBLE);
-      timeText.setText(recipe.getThumbnail());
+      timeText.setText(recipe.getCookingTime());
     }
     difficultyText.setText(LottusseHelper.getTranslation("recipe", "difficulty"));
     kcalLabel.setText(LottusseHelper.getTranslation("recipe", "kcal"));
 
-    // Calories 0, 1 and 2 pick one of three rating images; any other value hides the difficulty
+    // Difficulty 0, 1 and 2 pick one of three rating images; any other value hides the difficulty
     // icon and text.
-    switch (recipe.getCalories())
+    switch (recipe.getDifficulty())
     {
       case 0:
         difficultyIcon.setVisibility(View.VISIBLE);
@@ -141,12 +141,12 @@ public class SearchRecipeView extends RelativeLayout
                difficultyText.setVisibility(View.GONE);
     }
 
-    // A serving count of 0 hides the kcal label and value.
-    if (recipe.getServingCount() != 0)
+    // A calorie count of 0 hides the kcal label and value.
+    if (recipe.getCalories() != 0)
     {
       kcalText.setVisibility(View.VISIBLE);
       kcalLabel.setVisibility(View.VISIBLE);
-      kcalText.setText(String.valueOf(recipe.getServingCount()));
+      kcalText.setText(String.valueOf(recipe.getCalories()));
     }
     else
     {

@@ -39,7 +39,7 @@ public class ImageManager {
 		if (document instanceof Recipe) {
 				// Asks for a resized image at quality 80 with a size string like "300x200". A
 				// height of 0 gives a string like "300x0".
-				url = appContext.getCloudApi().buildUrl(document.getUrl(), 80, width + "x" + height);
+				url = appContext.getCloudApi().buildUrl(document.getImageFile(), 80, width + "x" + height);
 
 		} else if (document instanceof VideoTrick) {
 

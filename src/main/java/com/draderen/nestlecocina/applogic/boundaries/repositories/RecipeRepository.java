@@ -55,7 +55,7 @@ public interface RecipeRepository {
 	}
 
 	interface VoteSuccessReponse {
-		void onVoted(int positiveVotes, int totalVotes, float averageRating);
+		void onVoted(int voteCount, int votePoints, float averageRating);
 	}
 
 	SequencedOperation fetchRecipes(int page, DocumentSearchFilter filters, MultipleRecipesSuccessResponse response,

@@ -11,36 +11,36 @@ import java.util.List;
 @SuppressWarnings("serial")
 public class Document implements Serializable {
 
-	protected long timestamp;
-	protected String name;
+	protected long documentId;
+	protected String hid;
 	protected int ratingCount;
-	protected int duration;
+	protected int votePoints;
 	protected float rating;
-	protected String summary;
-	protected String imageUrl;
-	protected String author;
+	protected String shareUrl;
+	protected String title;
+	protected String subtitle;
 	protected String description;
-	protected boolean active;
-	protected String url;
+	protected boolean favorite;
+	protected String imageFile;
 	protected List<String> tags = new ArrayList<String>();
-	protected boolean deleted;
+	protected boolean selected;
 
 	/** The service's document id. */
-	public long getTimestamp() {
-		return timestamp;
+	public long getDocumentId() {
+		return documentId;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setDocumentId(long documentId) {
+		this.documentId = documentId;
 	}
 
 	/** The document's hid, the key of its slug. */
-	public String getName() {
-		return name;
+	public String getHid() {
+		return hid;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setHid(String hid) {
+		this.hid = hid;
 	}
 
 	/** The number of votes. */
@@ -53,12 +53,12 @@ public class Document implements Serializable {
 	}
 
 	/** The sum of the votes' points. */
-	public int getDuration() {
-		return duration;
+	public int getVotePoints() {
+		return votePoints;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setVotePoints(int votePoints) {
+		this.votePoints = votePoints;
 	}
 
 	/** The average vote. */
@@ -71,30 +71,30 @@ public class Document implements Serializable {
 	}
 
 	/** The address to share. */
-	public String getSummary() {
-		return summary;
+	public String getShareUrl() {
+		return shareUrl;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 
 	/** The first part of the title. */
-	public String getImageUrl() {
-		return imageUrl;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	/** The rest of the title, or null. */
-	public String getAuthor() {
-		return author;
+	public String getSubtitle() {
+		return subtitle;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	public String getDescription() {
@@ -106,21 +106,21 @@ public class Document implements Serializable {
 	}
 
 	/** Whether it is a favourite. */
-	public boolean getActive() {
-		return active;
+	public boolean getFavorite() {
+		return favorite;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
 	}
 
 	/** The name of its image file. */
-	public String getUrl() {
-		return url;
+	public String getImageFile() {
+		return imageFile;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setImageFile(String imageFile) {
+		this.imageFile = imageFile;
 	}
 
 	public List<String> getTags() {
@@ -128,11 +128,11 @@ public class Document implements Serializable {
 	}
 
 	/** Marked by the screens that list it. */
-	public boolean getDeleted() {
-		return deleted;
+	public boolean getSelected() {
+		return selected;
 	}
 
-	public void setDeleted(boolean deleted) {
-		this.deleted = deleted;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }

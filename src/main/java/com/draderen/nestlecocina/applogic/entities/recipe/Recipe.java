@@ -9,27 +9,36 @@ import java.util.List;
 @SuppressWarnings("serial")
 public class Recipe extends Document {
 
+	protected int difficulty;
 	protected int calories;
-	protected int servingCount;
-	protected String thumbnail;
-	protected String slug;
-	protected String source;
-	protected String language;
+	protected String cookingTime;
+	protected String totalTime;
+	protected String rations;
+	protected String chefAdvice;
 	protected List<RecipeIngredient> ingredients = new ArrayList<RecipeIngredient>();
-	protected List<String> photos = new ArrayList<String>();
-	protected List<String> steps = new ArrayList<String>();
-	protected List<String> tips = new ArrayList<String>();
-	protected List<String> variants = new ArrayList<String>();
-	protected List<String> relatedIds = new ArrayList<String>();
-	protected String region;
-	protected String category;
-	protected String prepTime;
-	protected String cookTime;
-	protected String origin;
-	protected String cuisine;
-	protected String yieldAmount;
+	protected List<String> categories = new ArrayList<String>();
+	protected List<String> cookingAdvice = new ArrayList<String>();
+	protected List<String> nutritionAdvice = new ArrayList<String>();
+	protected List<String> kidsAdvice = new ArrayList<String>();
+	protected List<String> videoAdvice = new ArrayList<String>();
+	protected String fatContent;
+	protected String saturatedFatContent;
+	protected String proteinContent;
+	protected String fiberContent;
+	protected String saltContent;
+	protected String sugarContent;
+	protected String carbohydratesContent;
 
 	/** The difficulty: 0 easy, 1 medium, 2 hard, -1 unknown. */
+	public int getDifficulty() {
+		return difficulty;
+	}
+
+	public void setDifficulty(int difficulty) {
+		this.difficulty = difficulty;
+	}
+
+	/** The kcal. */
 	public int getCalories() {
 		return calories;
 	}
@@ -38,49 +47,40 @@ public class Recipe extends Document {
 		this.calories = calories;
 	}
 
-	/** The kcal. */
-	public int getServingCount() {
-		return servingCount;
-	}
-
-	public void setServingCount(int servingCount) {
-		this.servingCount = servingCount;
-	}
-
 	/** The cooking time. */
-	public String getThumbnail() {
-		return thumbnail;
+	public String getCookingTime() {
+		return cookingTime;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setCookingTime(String cookingTime) {
+		this.cookingTime = cookingTime;
 	}
 
 	/** The total time. */
-	public String getSlug() {
-		return slug;
+	public String getTotalTime() {
+		return totalTime;
 	}
 
-	public void setSlug(String slug) {
-		this.slug = slug;
+	public void setTotalTime(String totalTime) {
+		this.totalTime = totalTime;
 	}
 
 	/** The portions. */
-	public String getSource() {
-		return source;
+	public String getRations() {
+		return rations;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setRations(String rations) {
+		this.rations = rations;
 	}
 
 	/** The chef's advice. */
-	public String getLanguage() {
-		return language;
+	public String getChefAdvice() {
+		return chefAdvice;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setChefAdvice(String chefAdvice) {
+		this.chefAdvice = chefAdvice;
 	}
 
 	public List<RecipeIngredient> getIngredients() {
@@ -88,90 +88,90 @@ public class Recipe extends Document {
 	}
 
 	/** The categories. */
-	public List<String> getPhotos() {
-		return photos;
+	public List<String> getCategories() {
+		return categories;
 	}
 
 	/** The cooking advice. */
-	public List<String> getSteps() {
-		return steps;
+	public List<String> getCookingAdvice() {
+		return cookingAdvice;
 	}
 
 	/** The nutrition advice. */
-	public List<String> getTips() {
-		return tips;
+	public List<String> getNutritionAdvice() {
+		return nutritionAdvice;
 	}
 
 	/** The advice for kids. */
-	public List<String> getVariants() {
-		return variants;
+	public List<String> getKidsAdvice() {
+		return kidsAdvice;
 	}
 
 	/** The video advice. */
-	public List<String> getRelatedIds() {
-		return relatedIds;
+	public List<String> getVideoAdvice() {
+		return videoAdvice;
 	}
 
 	/** Fat. */
-	public String getRegion() {
-		return region;
+	public String getFatContent() {
+		return fatContent;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setFatContent(String fatContent) {
+		this.fatContent = fatContent;
 	}
 
 	/** Saturated fat. */
-	public String getCategory() {
-		return category;
+	public String getSaturatedFatContent() {
+		return saturatedFatContent;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setSaturatedFatContent(String saturatedFatContent) {
+		this.saturatedFatContent = saturatedFatContent;
 	}
 
 	/** Protein. */
-	public String getPrepTime() {
-		return prepTime;
+	public String getProteinContent() {
+		return proteinContent;
 	}
 
-	public void setPrepTime(String prepTime) {
-		this.prepTime = prepTime;
+	public void setProteinContent(String proteinContent) {
+		this.proteinContent = proteinContent;
 	}
 
 	/** Fibre. */
-	public String getCookTime() {
-		return cookTime;
+	public String getFiberContent() {
+		return fiberContent;
 	}
 
-	public void setCookTime(String cookTime) {
-		this.cookTime = cookTime;
+	public void setFiberContent(String fiberContent) {
+		this.fiberContent = fiberContent;
 	}
 
 	/** Salt. */
-	public String getOrigin() {
-		return origin;
+	public String getSaltContent() {
+		return saltContent;
 	}
 
-	public void setOrigin(String origin) {
-		this.origin = origin;
+	public void setSaltContent(String saltContent) {
+		this.saltContent = saltContent;
 	}
 
 	/** Sugar. */
-	public String getCuisine() {
-		return cuisine;
+	public String getSugarContent() {
+		return sugarContent;
 	}
 
-	public void setCuisine(String cuisine) {
-		this.cuisine = cuisine;
+	public void setSugarContent(String sugarContent) {
+		this.sugarContent = sugarContent;
 	}
 
 	/** Carbohydrates. */
-	public String getYieldAmount() {
-		return yieldAmount;
+	public String getCarbohydratesContent() {
+		return carbohydratesContent;
 	}
 
-	public void setYieldAmount(String yieldAmount) {
-		this.yieldAmount = yieldAmount;
+	public void setCarbohydratesContent(String carbohydratesContent) {
+		this.carbohydratesContent = carbohydratesContent;
 	}
 }

@@ -30,7 +30,7 @@ public class SendVoteActor extends RecipeActor
         this.operation = this.repository.voteRecipe(request.recipeId, request.vote, new VoteSuccessReponse()
         {
             @Override
-            public void onVoted(int positiveVotes, int totalVotes, float averageRating)
+            public void onVoted(int voteCount, int votePoints, float averageRating)
             {
                 SendVoteActor.this.status = ActorOperationStatus.FINISHED;
 
@@ -38,7 +38,7 @@ public class SendVoteActor extends RecipeActor
                 {
                     // Only the tallies returned by the repository are passed on, not the vote that
                     // was sent.
-                    SendVoteActor.this.output.onActorSucceeded(SendVoteActor.this, request, new SendVoteResponse(positiveVotes, totalVotes, averageRating));
+                    SendVoteActor.this.output.onActorSucceeded(SendVoteActor.this, request, new SendVoteResponse(voteCount, votePoints, averageRating));
                 }
             }
         }, new FailureResponse()

@@ -8,14 +8,14 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRespons
  */
 public class SendVoteResponse extends GenericActorResponse
 {
-    protected int positiveVotes;
-    protected int totalVotes;
+    protected int voteCount;
+    protected int votePoints;
     protected float averageRating;
 
-    public SendVoteResponse(int positiveVotes, int totalVotes, float averageRating)
+    public SendVoteResponse(int voteCount, int votePoints, float averageRating)
     {
-        this.positiveVotes = positiveVotes;
-        this.totalVotes = totalVotes;
+        this.voteCount = voteCount;
+        this.votePoints = votePoints;
         this.averageRating = averageRating;
     }
 
@@ -24,24 +24,24 @@ public class SendVoteResponse extends GenericActorResponse
         this.averageRating = averageRating;
     }
 
-    public void setPositiveVotes(int positiveVotes)
+    public void setVoteCount(int voteCount)
     {
-        this.positiveVotes = positiveVotes;
+        this.voteCount = voteCount;
     }
 
-    public int getPositiveVotes()
+    public int getVoteCount()
     {
-        return positiveVotes;
+        return voteCount;
     }
 
-    public void setTotalVotes(int totalVotes)
+    public void setVotePoints(int votePoints)
     {
-        this.totalVotes = totalVotes;
+        this.votePoints = votePoints;
     }
 
-    public int getTotalVotes()
+    public int getVotePoints()
     {
-        return totalVotes;
+        return votePoints;
     }
 
     public float getAverageRating()

@@ -40,12 +40,12 @@ public class RecipeEntityBinder {
             to = new VideoTrick();
         }
 
-        to.setTimestamp(from.documentId);
-        to.setName(from.documentHid);
+        to.setDocumentId(from.documentId);
+        to.setHid(from.documentHid);
         to.setRatingCount(from.voteCount);
-        to.setDuration(from.votePoints);
+        to.setVotePoints(from.votePoints);
         to.setRating(from.voteAverage);
-        to.setSummary(from.shareUrl);
+        to.setShareUrl(from.shareUrl);
         // A null title is treated as empty, but documentDescription below is trimmed without a
         // null check, so it must be present.
         String title = (from.title != null ? from.title.trim() : "");
@@ -54,25 +54,25 @@ public class RecipeEntityBinder {
             String[] split = RecipeEntityBinder.splitTitle(title);
             // splitTitle returns only one or two parts, so these branches cover every result.
             if (split.length == 2) {
-                to.setImageUrl(split[0]);
-                to.setAuthor(split[1]);
+                to.setTitle(split[0]);
+                to.setSubtitle(split[1]);
             } else if (split.length == 1) {
-                to.setImageUrl(split[0]);
-                to.setAuthor(null);
+                to.setTitle(split[0]);
+                to.setSubtitle(null);
             }
         }
         else {
-            to.setImageUrl(title);
-            to.setAuthor(null);
+            to.setTitle(title);
+            to.setSubtitle(null);
         }
         to.setDescription(from.documentDescription.trim());
         // Favourite state is read from local storage by id, so it does not come from the document
         // itself.
-        to.setActive(api.isFavorite(from.documentId));
+        to.setFavorite(api.isFavorite(from.documentId));
         // Only the first file and the first video are used, and an empty array leaves the URL
         // unset.
         if (from.files.length > 0)
-            to.setUrl(((DatabaseFile) from.files[0]).url);
+            to.setImageFile(((DatabaseFile) from.files[0]).url);
         for (String tag : from.tags) {
             to.getTags().add(tag);
         }
@@ -80,17 +80,17 @@ public class RecipeEntityBinder {
             Recipe recipeTo = (Recipe) to;
             // Difficulty label to level, as the screens show it: 0 easy, 1 medium, 2 hard, -1 unknown
             if ("Fácil".equals(from.difficulty))
-                recipeTo.setCalories(0);
+                recipeTo.setDifficulty(0);
             else if ("Media".equals(from.difficulty))
-                recipeTo.setCalories(1);
+                recipeTo.setDifficulty(1);
             else if ("Difícil".equals(from.difficulty))
-                recipeTo.setCalories(2);
+                recipeTo.setDifficulty(2);
             else
-                recipeTo.setCalories(-1);
-            recipeTo.setServingCount(from.calories);
-            recipeTo.setThumbnail(from.cookingTime);
-            recipeTo.setSlug(from.totalTime);
-            recipeTo.setSource(from.rations);
+                recipeTo.setDifficulty(-1);
+            recipeTo.setCalories(from.calories);
+            recipeTo.setCookingTime(from.cookingTime);
+            recipeTo.setTotalTime(from.totalTime);
+            recipeTo.setRations(from.rations);
             // This runs after the description is trimmed, so it removes the label anywhere in the
             // text, not just at the start.
             recipeTo.setDescription(recipeTo.getDescription().replace("Preparación: ", ""));
@@ -105,25 +105,25 @@ public class RecipeEntityBinder {
                     RecipeEntityBinder.splitIngredient(ingredient, recipeTo.getIngredients());
                 }
             }
-            recipeTo.setLanguage(from.chefAdvice);
+            recipeTo.setChefAdvice(from.chefAdvice);
             for (String advice : from.cookingAdvice)
-                recipeTo.getSteps().add(advice);
+                recipeTo.getCookingAdvice().add(advice);
             for (String advice : from.nutritionAdvice)
-                recipeTo.getTips().add(advice);
+                recipeTo.getNutritionAdvice().add(advice);
             for (String advice : from.kidsAdvice)
-                recipeTo.getVariants().add(advice);
+                recipeTo.getKidsAdvice().add(advice);
             for (String advice : from.videoAdvice) {
-                recipeTo.getRelatedIds().add(advice);
+                recipeTo.getVideoAdvice().add(advice);
             }
-            recipeTo.setRegion(from.fatContent);
-            recipeTo.setCategory(from.saturatedFatContent);
-            recipeTo.setPrepTime(from.proteinContent);
-            recipeTo.setCookTime(from.fiberContent);
-            recipeTo.setOrigin(from.saltContent);
-            recipeTo.setCuisine(from.sugarContent);
-            recipeTo.setYieldAmount(from.carbohydratesContent);
+            recipeTo.setFatContent(from.fatContent);
+            recipeTo.setSaturatedFatContent(from.saturatedFatContent);
+            recipeTo.setProteinContent(from.proteinContent);
+            recipeTo.setFiberContent(from.fiberContent);
+            recipeTo.setSaltContent(from.saltContent);
+            recipeTo.setSugarContent(from.sugarContent);
+            recipeTo.setCarbohydratesContent(from.carbohydratesContent);
             for (String photo : from.categories)
-                recipeTo.getPhotos().add(photo);
+                recipeTo.getCategories().add(photo);
             if (recipeTo instanceof VideoRecipe) {
                 VideoRecipe videoRecipeTo = (VideoRecipe) to;
                 if (from.videos.length > 0) {
@@ -147,7 +147,7 @@ public class RecipeEntityBinder {
 
         // Stored vote values are read before the old row is deleted. Reversing these steps would
         // lose them.
-        DatabaseDocument dbDoc = api.getDocument(from.timestamp);
+        DatabaseDocument dbDoc = api.getDocument(from.documentId);
         if (dbDoc != null) {
             voteCount = dbDoc.voteCount;
             votePoints = dbDoc.votePoints;
@@ -168,8 +168,8 @@ public class RecipeEntityBinder {
      */
     private static void bindCloudData(DatabaseDocument to, CloudDocument from, DatabaseAPI api, final int voteCount, final int votePoints, final float voteAverage) {
         to.documentType = from.type;
-        to.documentId = from.timestamp;
-        to.documentHid = from.id;
+        to.documentId = from.documentId;
+        to.documentHid = from.hid;
         to.title = from.title;
         to.documentDescription = from.description;
 
@@ -181,10 +181,10 @@ public class RecipeEntityBinder {
         }
         else {
             to.voteCount = from.voteCount;
-            to.votePoints = from.position;
+            to.votePoints = from.votePoints;
             to.voteAverage = from.rating;
         }
-        to.shareUrl = from.imageUrl;
+        to.shareUrl = from.shareUrl;
 
         // The tag and category arrays are copied so the stored document does not share them with
         // the cloud object. The strings themselves are shared.
@@ -242,7 +242,7 @@ public class RecipeEntityBinder {
                 dbIngredient.name = cloudIngredient.name;
                 dbIngredient.quantity = cloudIngredient.amount;
                 dbIngredient.unit = cloudIngredient.unit;
-                dbIngredient.comment = cloudIngredient.imageUrl;
+                dbIngredient.comment = cloudIngredient.units;
                 dbIngredient.position = cloudIngredient.position;
                 to.ingredients[ingredientIndex++] = dbIngredient;
             }
@@ -399,7 +399,7 @@ public class RecipeEntityBinder {
         int votePoints = 0;
         float voteAverage = 0f;
 
-        DatabaseDayDocument dbDoc = api.getDayDocument(from.timestamp);
+        DatabaseDayDocument dbDoc = api.getDayDocument(from.documentId);
         if (dbDoc != null) {
             voteCount = dbDoc.voteCount;
             votePoints = dbDoc.votePoints;

@@ -28,7 +28,7 @@ public interface CloudAPI {
     String getLocale();
     
     public interface VoteSuccessReponse {
-        void onVote(int up, int down, float rating);
+        void onVote(int voteCount, int votePoints, float rating);
     }
 
     public interface SingleDocumentSuccessReponse {

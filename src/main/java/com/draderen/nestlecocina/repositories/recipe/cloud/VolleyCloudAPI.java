@@ -305,7 +305,7 @@ public class VolleyCloudAPI implements CloudAPI {
 						for (CloudDocument doc : docsToSort) {
 							// Long is compared against a long field, so the id is unboxed and the
 							// comparison is by value. A null entry in ids would throw here.
-							if (id == doc.timestamp) {
+							if (id == doc.documentId) {
 								sortedDocs.add(doc);
 								// Removing the matched document before the break keeps the inner
 								// iteration valid. It also stops a second identical id from
@@ -323,9 +323,9 @@ public class VolleyCloudAPI implements CloudAPI {
 	}
 
 	/**
-	 * Fetch a document by its timestamp
+	 * Fetch a document by its id
 	 *
-	 * @param id Document Timestamp
+	 * @param id Document id
 	 * @param successResponse Success response interface to use (optional)
 	 * @param failureResponse Failure response interface to use (optional)
 	 * @param cancelResponse Canncellation response interface to use (optional)
@@ -1236,11 +1236,11 @@ public class VolleyCloudAPI implements CloudAPI {
 				result.type = DocumentType.VIDEODOCUMENT;
 			}
 
-			// The numeric doc_id is stored as timestamp. fetchDocumentsByIds matches returned
+			// The numeric doc_id is stored as documentId. fetchDocumentsByIds matches returned
 			// documents against the requested ids using this field, so both must come from the
 			// same key.
-			result.timestamp = doc.optLong(tag + "doc_id", 0);
-			result.id = optStringOrNull(doc, tag + "doc_hid");
+			result.documentId = doc.optLong(tag + "doc_id", 0);
+			result.hid = optStringOrNull(doc, tag + "doc_hid");
 			result.title = optStringOrNull(doc, tag + "title");
 			String description = optStringOrNull(doc, tag + "description");
 			if (description != null) {
@@ -1252,8 +1252,7 @@ public class VolleyCloudAPI implements CloudAPI {
 			}
 			result.description = description;
 			result.voteCount = doc.optInt(tag + "votecount", 0);
-			// The vote points value is stored in position.
-			result.position = doc.optInt(tag + "votepoints", 0);
+			result.votePoints = doc.optInt(tag + "votepoints", 0);
 			result.rating = (float) doc.optDouble(tag + "voteaverage", 0.0);
 
 			// With no tags value the document gets an empty tags array.
@@ -1327,7 +1326,7 @@ public class VolleyCloudAPI implements CloudAPI {
 			// videos, url keeps the entity's default.
 			if (result instanceof CloudVideoTrick) {
 				if (result.videos.size() > 0) {
-					result.imageUrl = result.videos.get(0).youtubeUri;
+					result.shareUrl = result.videos.get(0).youtubeUri;
 				}
 			}
 
@@ -1361,7 +1360,7 @@ public class VolleyCloudAPI implements CloudAPI {
 						// value-units key.
 						cloudIngredient.amount = optStringOrNull(ingredient, CLD_INGREDIENT_DESCRIPTION);
 						cloudIngredient.unit = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE);
-						cloudIngredient.imageUrl = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE_UNITS);
+						cloudIngredient.units = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE_UNITS);
 						cloudIngredient.position = ingredient.optInt(CLD_INGREDIENT_ORDER, 0);
 
 						cloudRecipe.ingredients.add(cloudIngredient);
@@ -1498,7 +1497,7 @@ public class VolleyCloudAPI implements CloudAPI {
 
 				cloudRecipe.seoDescription = optStringOrNull(doc, tag + CLD_SEO_DESCRIPTION);
 				cloudRecipe.seoKeywords = optStringOrNull(doc, tag + CLD_SEO_KEYWORDS);
-				cloudRecipe.imageUrl = optStringOrNull(doc, tag + CLD_URL);
+				cloudRecipe.shareUrl = optStringOrNull(doc, tag + CLD_URL);
 			}
 
 			return result;

@@ -440,9 +440,9 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     // The new vote totals are applied only when the vote was for the recipe still
                     // shown. A shake may have replaced it in the meantime. This assumes a recipe
                     // is present whenever a vote result arrives.
-                    if (headerInfo.getRecipe().getTimestamp() == sendVoteRequest.getRecipeId()) {
-                        headerInfo.getRecipe().setRatingCount(sendVoteResponse.getPositiveVotes());
-                        headerInfo.getRecipe().setDuration(sendVoteResponse.getTotalVotes());
+                    if (headerInfo.getRecipe().getDocumentId() == sendVoteRequest.getRecipeId()) {
+                        headerInfo.getRecipe().setRatingCount(sendVoteResponse.getVoteCount());
+                        headerInfo.getRecipe().setVotePoints(sendVoteResponse.getVotePoints());
                         headerInfo.getRecipe().setRating(sendVoteResponse.getAverageRating());
                     }
                     headerView.bindRecipe(headerInfo);

@@ -172,7 +172,7 @@ public class ImportFavoritesFragment extends Fragment implements GenericActorOut
 
                                 //Set favorite
                                 interactorsMediator.execute(ToggleFavoriteActor.class, requestTag,
-                                        new ToggleFavoriteRequest(importResponse.getRecipe().getTimestamp(), true));
+                                        new ToggleFavoriteRequest(importResponse.getRecipe().getDocumentId(), true));
                             }
                         }
                     }

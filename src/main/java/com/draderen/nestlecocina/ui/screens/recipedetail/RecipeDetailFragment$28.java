@@ -81,11 +81,11 @@ class RecipeDetailFragment$28
             ToggleFavoriteResponse togglefavoriteresponse = (ToggleFavoriteResponse)response;
             // Applies the favorite change only when it is for the recipe currently shown.
             // Responses for another recipe are dropped.
-            if(togglefavoriterequest.getRecipeId() == fragment.document.getTimestamp())
+            if(togglefavoriterequest.getRecipeId() == fragment.document.getDocumentId())
             {
                 // The new state is taken from the request, not the response.
                 boolean flag = togglefavoriterequest.isFavorite();
-                fragment.document.setActive(flag);
+                fragment.document.setFavorite(flag);
                 fragment.updateFavoriteIcon();
             }
         } else
@@ -95,10 +95,10 @@ class RecipeDetailFragment$28
             SendVoteResponse sendvoteresponse = (SendVoteResponse)response;
             // Updates the vote counts only if the response is for the displayed recipe, then
             // redraws the stars.
-            if(sendvoterequest.getRecipeId() == fragment.document.getTimestamp())
+            if(sendvoterequest.getRecipeId() == fragment.document.getDocumentId())
             {
-                fragment.document.setRatingCount(sendvoteresponse.getPositiveVotes());
-                fragment.document.setDuration(sendvoteresponse.getTotalVotes());
+                fragment.document.setRatingCount(sendvoteresponse.getVoteCount());
+                fragment.document.setVotePoints(sendvoteresponse.getVotePoints());
                 fragment.document.setRating(sendvoteresponse.getAverageRating());
                 fragment.updateVoteStars();
             }

@@ -482,7 +482,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	 */
 	public void sendVote(int vote) {
 		interactorsMediator.execute(SendVoteActor.class, requestTag,
-				new SendVoteRequest(document.getTimestamp(), vote));
+				new SendVoteRequest(document.getDocumentId(), vote));
 	}
 
 	@Click(R.id.headerDescription)
@@ -619,7 +619,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			for (Recipe recipe : recipes) {
 				// Skips the recipe currently shown, matched by timestamp. If it is the only entry,
 				// the section is still made visible, but with no rows.
-				if (recipe.getTimestamp() != document.getTimestamp()) {
+				if (recipe.getDocumentId() != document.getDocumentId()) {
 					// Set only when at least one row is added. onRecipeSelected uses it to pick
 					// the "Similar" or "MostViewed" analytics label.
 					fromSimilar = true;
@@ -913,12 +913,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 	/**
 	 * Requests the recipes listed under a recipe: four most-viewed ones for a recipe with no
-	 * photos, its similar ones otherwise. A new view of this retained fragment asks again.
+	 * categories, its similar ones otherwise. A new view of this retained fragment asks again.
 	 */
 	public void requestSimilarRecipes() {
 		if (document instanceof Recipe) {
 			Recipe r = (Recipe) document;
-			if (r.getPhotos().size() == 0) {
+			if (r.getCategories().size() == 0) {
 				interactorsMediator.execute(GetMostViewedRecipesActor.class, requestTag,
 						new GetMostViewedRecipesRequest(4));
 			} else {
@@ -938,7 +938,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 			// Any document type, not only Recipe, is marked as viewed by its timestamp.
 			interactorsMediator.execute(MarkRecipeAsViewedActor.class, requestTag,
-					new MarkRecipeAsViewedRequest(document.getTimestamp()));
+					new MarkRecipeAsViewedRequest(document.getDocumentId()));
 		} else {
 			// -1 is the "no id given" value of the `recipeId` argument. In that case the document
 			// is fetched by slug, which may itself be null.
@@ -1021,14 +1021,14 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	@Click(R.id.favoriteButton)
 	public void onFavoriteClicked(View v) {
 		// Logged before the request, from the state as it was before the toggle.
-		if (document != null && document.getActive()) {
+		if (document != null && document.getFavorite()) {
 			Analytics.getInstance().trackEvent("Recipe", "UncheckAsFavorite", null, null);
 		} else {
 			Analytics.getInstance().trackEvent("Recipe", "CheckAsFavorite", null, null);
 		}
 		if (interactorsMediator != null && document != null) {
 			interactorsMediator.execute(ToggleFavoriteActor.class, requestTag,
-					new ToggleFavoriteRequest(document.getTimestamp(), !document.getActive()));
+					new ToggleFavoriteRequest(document.getDocumentId(), !document.getFavorite()));
 		}
 	}
 
@@ -1772,8 +1772,8 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 		if (document != null) {
 
-			title.setText(document.getImageUrl());
-			subtitle.setText(document.getAuthor());
+			title.setText(document.getTitle());
+			subtitle.setText(document.getSubtitle());
 
 			// The photo is loaded on the first pre-draw, once its size is known.
 			photo.getViewTreeObserver().addOnPreDrawListener(new RecipeDetailFragment$9(this));
@@ -1799,13 +1799,13 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			if (document instanceof Recipe) {
 				Recipe item = (Recipe) document;
 
-				if (item.getThumbnail() != null && item.getThumbnail().length() != 0) {
+				if (item.getCookingTime() != null && item.getCookingTime().length() != 0) {
 					timeIcon.setVisibility(View.VISIBLE);
-					timeText.setText(item.getThumbnail());
+					timeText.setText(item.getCookingTime());
 				}
 
 				// Use difficulty icon
-				switch (item.getCalories()) {
+				switch (item.getDifficulty()) {
 
 					case 0:
 						difficultyIcon.setVisibility(View.VISIBLE);
@@ -1831,12 +1831,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 						break;
 				}
 
-				// A serving count of 0 hides the kcal pair. Any other value is shown as-is, and
+				// A calorie count of 0 hides the kcal pair. Any other value is shown as-is, and
 				// the same number is used in the energy line of the nutrition list.
-				if (item.getServingCount() != 0) {
+				if (item.getCalories() != 0) {
 					kcalValue.setVisibility(View.VISIBLE);
 					kcalLabel.setVisibility(View.VISIBLE);
-					kcalValue.setText(String.valueOf(item.getServingCount()));
+					kcalValue.setText(String.valueOf(item.getCalories()));
 				} else {
 					kcalValue.setVisibility(View.GONE);
 					kcalLabel.setVisibility(View.GONE);
@@ -1844,10 +1844,10 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				
 				// Null hides the pair, but an empty string still shows an empty text next to the
 				// icon.
-				if (item.getSource() != null) {
+				if (item.getRations() != null) {
 					prepTimeText.setVisibility(View.VISIBLE);
 					prepTimeIcon.setVisibility(View.VISIBLE);
-					prepTimeText.setText(item.getSource());
+					prepTimeText.setText(item.getRations());
 				} else {
 					prepTimeText.setVisibility(View.GONE);
 					prepTimeIcon.setVisibility(View.GONE);
@@ -1896,7 +1896,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				Fonts.applyFont(energyValue, 26);
 				energyValue.setText(LottusseHelper.getTranslation("recipe", "energyvalue")
 						+ ": "
-						+ item.getServingCount()
+						+ item.getCalories()
 						+ " "
 						+ LottusseHelper.getTranslation("recipe",
 								"unit_kcal"));
@@ -1904,7 +1904,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 				// Each nutrition row is added only when its value is non-null and non-empty. The
 				// energy row above is always added.
-				if (item.getYieldAmount() != null && item.getYieldAmount().length() > 0) {
+				if (item.getCarbohydratesContent() != null && item.getCarbohydratesContent().length() > 0) {
 					TextView carbohydrate = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
@@ -1913,80 +1913,80 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 							.setText(LottusseHelper.getTranslation("recipe",
 									"carbohydrates")
 									+ ": "
-									+ item.getYieldAmount()
+									+ item.getCarbohydratesContent()
 									+ " "
 									+ LottusseHelper.getTranslation("recipe",
 											"unit_grams"));
 					nutritionList.addView(carbohydrate);
 				}
-				if (item.getRegion() != null && item.getRegion().length() > 0) {
+				if (item.getFatContent() != null && item.getFatContent().length() > 0) {
 					TextView fat = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(fat, 26);
 					fat.setText(LottusseHelper.getTranslation("recipe", "fat")
-							+ ": " + item.getRegion() + " "
+							+ ": " + item.getFatContent() + " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(fat);
 				}
-				if (item.getCategory() != null && item.getCategory().length() > 0) {
+				if (item.getSaturatedFatContent() != null && item.getSaturatedFatContent().length() > 0) {
 					TextView saturatedFat = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(saturatedFat, 26);
 					saturatedFat.setText(LottusseHelper.getTranslation("recipe", "saturatedfat")
 							+ ": "
-							+ item.getCategory()
+							+ item.getSaturatedFatContent()
 							+ " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(saturatedFat);
 				}
-				if (item.getPrepTime() != null && item.getPrepTime().length() > 0) {
+				if (item.getProteinContent() != null && item.getProteinContent().length() > 0) {
 					TextView protein = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(protein, 26);
 					protein.setText(LottusseHelper.getTranslation("recipe", "protein")
-							+ ": " + item.getPrepTime() + " "
+							+ ": " + item.getProteinContent() + " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(protein);
 				}
-				if (item.getCookTime() != null && item.getCookTime().length() > 0) {
+				if (item.getFiberContent() != null && item.getFiberContent().length() > 0) {
 					TextView fiber = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(fiber, 26);
 					fiber.setText(LottusseHelper.getTranslation("recipe", "fiber")
-							+ ": " + item.getCookTime() + " "
+							+ ": " + item.getFiberContent() + " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(fiber);
 				}
-				if (item.getCuisine() != null && item.getCuisine().length() > 0) {
+				if (item.getSugarContent() != null && item.getSugarContent().length() > 0) {
 					TextView sugar = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(sugar, 26);
 					sugar.setText(LottusseHelper.getTranslation("recipe", "sugar")
-							+ ": " + item.getCuisine() + " "
+							+ ": " + item.getSugarContent() + " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(sugar);
 				}
-				if (item.getOrigin() != null && item.getOrigin().length() > 0) {
+				if (item.getSaltContent() != null && item.getSaltContent().length() > 0) {
 					TextView salt = (TextView) getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.simple_text_item, null, false);
 					Fonts.applyFont(salt, 26);
 					salt.setText(LottusseHelper.getTranslation("recipe", "salt")
-							+ ": " + item.getOrigin() + " "
+							+ ": " + item.getSaltContent() + " "
 							+ LottusseHelper.getTranslation("recipe", "unit_grams"));
 					nutritionList.addView(salt);
 				}
 
 				// 4. Load advices
-				if (item.getTips().size() > 0) {
+				if (item.getNutritionAdvice().size() > 0) {
 					StringBuilder sb = new StringBuilder();
 					int firstTip = 1;
-					for (String advice : item.getTips()) {
+					for (String advice : item.getNutritionAdvice()) {
 						// A newline is added before every entry except the first, so "a","b"
 						// becomes "a\nb" with no trailing newline.
 						if (firstTip == 0)
@@ -2007,12 +2007,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				}
 
 				// 5. Load more advices, skipping the one already shown first
-				if (item.getSteps().size() > 0) {
+				if (item.getCookingAdvice().size() > 0) {
 					StringBuilder sb = new StringBuilder();
 					int firstStep = 1;
-					for (String advice : item.getSteps()) {
+					for (String advice : item.getCookingAdvice()) {
 						// Checking size first avoids `get(0)` failing on an empty tips list.
-						if (item.getTips().size() != 0 && advice.equals(item.getTips().get(0))) {
+						if (item.getNutritionAdvice().size() != 0 && advice.equals(item.getNutritionAdvice().get(0))) {
 							continue;
 						}
 						if (firstStep == 0)
@@ -2031,10 +2031,10 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				}
 
 				// 6. Load kids advices
-				if (item.getVariants().size() > 0) {
+				if (item.getKidsAdvice().size() > 0) {
 					StringBuilder sb = new StringBuilder();
 					int firstVariant = 1;
-					for (String advice : item.getVariants()) {
+					for (String advice : item.getKidsAdvice()) {
 						if (firstVariant == 0)
 							sb.append('\n');
 						sb.append(advice);
@@ -2051,9 +2051,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 				}
 
 				// 7. Load video advices
-				if (item.getRelatedIds().size() > 0) {
+				if (item.getVideoAdvice().size() > 0) {
 					StringBuilder sb = new StringBuilder();
-					for (String advice : item.getRelatedIds()) {
+					for (String advice : item.getVideoAdvice()) {
 						// `first` is the method-level flag declared at the top of bindRecipe and
 						// is only read here. Its value of 1 on entry decides that no newline goes
 						// before the first entry.
@@ -2203,7 +2203,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	 * drawables. A null document shows the unselected icon.
 	 */
 	public void updateFavoriteIcon() {
-		if (document != null && document.getActive()) {
+		if (document != null && document.getFavorite()) {
 			favoriteIcon.setImageResource((AppContext.tabletLayout ? R.drawable.selected_recipe_tablet_button
 					: R.drawable.selected_recipe_button));
 		} else {
@@ -2800,12 +2800,12 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	}
 
 	/**
-	 * Joins getImageUrl and getAuthor with a space, or uses getImageUrl alone if the author is
+	 * Joins getTitle and getSubtitle with a space, or uses getTitle alone if the subtitle is
 	 * null. `document` must be non-null.
 	 */
 	public String getRecipeTitle() {
-		return document.getImageUrl()
-				+ (document.getAuthor() != null ? " " + document.getAuthor()
+		return document.getTitle()
+				+ (document.getSubtitle() != null ? " " + document.getSubtitle()
 						: "");
 	}
 	
@@ -2818,9 +2818,9 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 	public String getShareUrl() {
 		String result = "";
 
-		if (document.getSummary() != null
-				&& document.getSummary().length() != 0) {
-			result = document.getSummary();
+		if (document.getShareUrl() != null
+				&& document.getShareUrl().length() != 0) {
+			result = document.getShareUrl();
 		} else {
 			try {
 				result = "https://recetas.example/cocina/buscador.aspx?search="

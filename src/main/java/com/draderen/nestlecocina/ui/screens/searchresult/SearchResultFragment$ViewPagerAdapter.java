@@ -112,9 +112,9 @@ class SearchResultFragment$ViewPagerAdapter extends PagerAdapter {
 		Fonts.applyTabletFont(recipeServingsLabel, 4);
 		Fonts.applyTabletFont(recipeSummaryLabel, 4);
 
-		// The title text comes from getImageUrl.
-		recipeTitle.setText(document.getImageUrl());
-		recipeAuthor.setText(document.getAuthor());
+		// The title text comes from getTitle.
+		recipeTitle.setText(document.getTitle());
+		recipeAuthor.setText(document.getSubtitle());
 		
 		// Postpone the loading of the image until the view is about to be drawn.
 		final ImageView recipeThumbnailFinal = recipeThumbnail;
@@ -206,13 +206,13 @@ class SearchResultFragment$ViewPagerAdapter extends PagerAdapter {
 
 			// Views are built fresh for each page, so the origin icon stays at its layout default
 			// unless a thumbnail is present.
-			if (recipe.getThumbnail() != null && recipe.getThumbnail().length() != 0) {
+			if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0) {
 				recipeOriginIcon.setVisibility(View.VISIBLE);
-				recipeOriginLabel.setText(recipe.getThumbnail());
+				recipeOriginLabel.setText(recipe.getCookingTime());
 			}
 
 			// Calorie levels other than 0..2 keep the layout's default icon.
-			switch (recipe.getCalories()) {
+			switch (recipe.getDifficulty()) {
 			case 0:
 				recipeCaloriesIcon.setImageResource(R.drawable.icocircle_calories_0);
 				break;
@@ -226,8 +226,8 @@ class SearchResultFragment$ViewPagerAdapter extends PagerAdapter {
 				break;
 			}
 
-			recipeServingsLabel.setText(String.valueOf(recipe.getServingCount()));
-			recipeSummaryLabel.setText(recipe.getSource());
+			recipeServingsLabel.setText(String.valueOf(recipe.getCalories()));
+			recipeSummaryLabel.setText(recipe.getRations());
 		}
 
 		(container).addView(view);

@@ -165,7 +165,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 
 	/**
 	 * Index of the card currently marked in the cover flow. It must stay in step with the one
-	 * document whose deleted flag is set, because onPageSelected clears that flag at this index.
+	 * document whose selected flag is set, because onPageSelected clears that flag at this index.
 	 */
 	int coverFlowPosition = 0;
 
@@ -420,7 +420,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 							if (docList.size() > 0) {
 								// The deleted flag is used here as the "selected card" marker for
 								// the cover flow.
-								docList.get(0).setDeleted(true);
+								docList.get(0).setSelected(true);
 								selectFirstItem = false;
 							}
 						}
@@ -443,7 +443,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 						// Mark the first item on the first load.
 						if (selectFirstItem) {
 							if (myResponse.getDocuments().size() > 0) {
-								myResponse.getDocuments().get(0).setDeleted(true);
+								myResponse.getDocuments().get(0).setSelected(true);
 								selectFirstItem = false;
 							}
 						}
@@ -462,9 +462,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 					// Search the target recipe.
 					for (Document doc:resultsData.getDocuments()) {
 
-						// Documents are matched by getTimestamp against the request's recipe id.
-						if (doc.getTimestamp() == myRequest.getRecipeId()) {
-							doc.setActive(myRequest.isFavorite());
+						// Documents are matched by getDocumentId against the request's recipe id.
+						if (doc.getDocumentId() == myRequest.getRecipeId()) {
+							doc.setFavorite(myRequest.isFavorite());
 							break;
 						}
 					}
@@ -479,11 +479,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 					// Search the target recipe.
 					for (Document doc:resultsData.getDocuments()) {
 
-						if (doc.getTimestamp() == myRequest.getRecipeId()) {
-							doc.setRatingCount(myResponse.getPositiveVotes());
-							// The total vote count is stored through setDuration, and the positive
-							// votes through setRatingCount.
-							doc.setDuration(myResponse.getTotalVotes());
+						if (doc.getDocumentId() == myRequest.getRecipeId()) {
+							doc.setRatingCount(myResponse.getVoteCount());
+							doc.setVotePoints(myResponse.getVotePoints());
 							doc.setRating(myResponse.getAverageRating());
 							break;
 						}
@@ -634,11 +632,11 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		List<Document> items = resultsData.getDocuments();
 		// Only the tapped card keeps the selected marker. The pager then scrolls to its index.
 		for (int i=0; i<items.size(); i++) {
-			items.get(i).setDeleted(false);
-			if (items.get(i).getTimestamp() == view.getDocument().getTimestamp()) {
+			items.get(i).setSelected(false);
+			if (items.get(i).getDocumentId() == view.getDocument().getDocumentId()) {
 				coverFlowPosition = i;
-				items.get(i).setDeleted(true);
-				view.getDocument().setDeleted(true);
+				items.get(i).setSelected(true);
+				view.getDocument().setSelected(true);
 			}
 		}
 		
@@ -705,7 +703,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 		// Mark the first item on the first load.
 		if (selectFirstItem){
 			if (documents.size() > 0) {
-				documents.get(0).setDeleted(true);
+				documents.get(0).setSelected(true);
 				selectFirstItem = false;
 			}
 		}
@@ -781,12 +779,12 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 
 	@Override
 	public void onFavoriteClicked(BigRecipeView view) {
-		interactorsMediator.execute(ToggleFavoriteActor.class, requestTag, new ToggleFavoriteRequest(view.getDocument().getTimestamp(), !view.getDocument().getActive()));
+		interactorsMediator.execute(ToggleFavoriteActor.class, requestTag, new ToggleFavoriteRequest(view.getDocument().getDocumentId(), !view.getDocument().getFavorite()));
 	}
 
 	@Override
 	public void onFavoriteClicked(SmallRecipeView view) {
-		interactorsMediator.execute(ToggleFavoriteActor.class, requestTag, new ToggleFavoriteRequest(view.getDocument().getTimestamp(), !view.getDocument().getActive()));
+		interactorsMediator.execute(ToggleFavoriteActor.class, requestTag, new ToggleFavoriteRequest(view.getDocument().getDocumentId(), !view.getDocument().getFavorite()));
 	}
 
 	/**
@@ -982,10 +980,10 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 						// The old selection is cleared only when the index is still in range,
 						// because a reload can shrink the list.
 						if (resultsData.size() > coverFlowPosition) {
-    						resultsData.getDocument(coverFlowPosition).setDeleted(false);
+    						resultsData.getDocument(coverFlowPosition).setSelected(false);
     						coverFlowPosition = pos;
     						if (resultsData.size() > pos) {
-    							resultsData.getDocument(pos).setDeleted(true);
+    							resultsData.getDocument(pos).setSelected(true);
     							// Keeps the thumbnail strip aligned with the page the user swiped
     							// to.
     							gridView.setSelection(pos);

@@ -50,7 +50,7 @@ public class RecipeDetailTest {
         ScreenNavigator.showRecipeDetail(activity, id);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag) instanceof RecipeDetailFragment
                 && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document != null
-                && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document.getTimestamp() == id
+                && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document.getDocumentId() == id
                 && activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag).getView() != null);
         return (RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag);
     }
@@ -112,7 +112,7 @@ public class RecipeDetailTest {
         assertTrue(text(view, R.id.votes_text).contains(String.valueOf(votes + 1)));
 
         click(view.findViewById(R.id.favorites_star_icon));
-        await(() -> detail.document.getActive());
+        await(() -> detail.document.getFavorite());
 
         click(view.findViewById(R.id.play_btn));
         Intent video = shadowOf(activity).getNextStartedActivity();
@@ -166,6 +166,6 @@ public class RecipeDetailTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag) instanceof RecipeDetailFragment
                 && ((RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag)).document != null);
         RecipeDetailFragment detail = (RecipeDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(Common.thirdLevelFragmentTag);
-        assertEquals("gazpacho-andaluz", detail.document.getName());
+        assertEquals("gazpacho-andaluz", detail.document.getHid());
     }
 }

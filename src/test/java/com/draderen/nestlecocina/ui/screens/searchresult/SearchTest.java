@@ -62,7 +62,7 @@ public class SearchTest {
     private static List<String> titles(SearchResultFragment results) {
         List<String> titles = new ArrayList<>();
         for (Document document : results.resultsData.getDocuments()) {
-            titles.add(document.getImageUrl() + (document.getAuthor() == null ? "" : " " + document.getAuthor()));
+            titles.add(document.getTitle() + (document.getSubtitle() == null ? "" : " " + document.getSubtitle()));
         }
         return titles;
     }
@@ -176,7 +176,7 @@ public class SearchTest {
         SearchResultFragment results = results();
         await(() -> results.resultsData.size() == 1 && results.getView().findViewById(R.id.favorite_button) != null);
         click(results.getView().findViewById(R.id.favorite_button));
-        await(() -> results.resultsData.getDocument(0).getActive());
+        await(() -> results.resultsData.getDocument(0).getFavorite());
 
         menu = searchMenu();
         ((EditText) menu.findViewById(R.id.searchInput)).setText("zzzzzz");

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class CloudDocument {
 
-	public String id;
+	public String hid;
 	public String title;
 	public String description;
-	public String imageUrl;
+	public String shareUrl;
 	/**
 	 * Collections start empty rather than null, so callers can iterate without null checks.
 	 */
 	public List<CloudVideo> videos = new ArrayList<CloudVideo>();
 	public List<CloudFile> files = new ArrayList<CloudFile>();
-	public long timestamp;
+	public long documentId;
 	public String[] tags = new String[0];
 	public float rating;
 	public int voteCount;
-	public int position;
+	public int votePoints;
 	public DocumentType type;
 
 }

@@ -5,7 +5,7 @@ package com.draderen.nestlecocina.repositories.recipe.cloud.entities;
  */
 public class CloudIngredient {
 
-	public String imageUrl;
+	public String units;
 	public String name;
 	public String amount;
 	public String unit;

@@ -403,17 +403,17 @@ public class HomeHeaderView extends LinearLayout {
 					break;
 			}
 			
-			this.recipeNameText.setText(recipe.getImageUrl());
-			this.recipeDescriptionText.setText(recipe.getAuthor());
+			this.recipeNameText.setText(recipe.getTitle());
+			this.recipeDescriptionText.setText(recipe.getSubtitle());
 			// The thumbnail text is shown only when it is non-empty and not the literal string
 			// "null"; otherwise the time icon and text keep their earlier state.
-			if (recipe.getThumbnail() != null && recipe.getThumbnail().length() != 0 && !recipe.getThumbnail().equals("null")) {
+			if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0 && !recipe.getCookingTime().equals("null")) {
 				this.timeIcon.setVisibility(View.VISIBLE);
-				this.timeText.setText(recipe.getThumbnail());
+				this.timeText.setText(recipe.getCookingTime());
 			}
 			
 			this.difficultyTitle.setText(LottusseHelper.getTranslation("recipe", "difficulty"));
-			int calories = recipe.getCalories();
+			int calories = recipe.getDifficulty();
 			
 			// Only the values 0, 1 and 2 change the icon; other values leave the previous icon in
 			// place.
@@ -430,7 +430,7 @@ public class HomeHeaderView extends LinearLayout {
 			}
 			
 			this.kcalTitle.setText(LottusseHelper.getTranslation("recipe", "kcal"));
-			this.kcalText.setText(String.valueOf(recipe.getServingCount()));
+			this.kcalText.setText(String.valueOf(recipe.getCalories()));
 
 			// The image load is deferred to the first pre-draw so the image view has its measured
 			// size; the listener unregisters itself first so it runs once even though every later

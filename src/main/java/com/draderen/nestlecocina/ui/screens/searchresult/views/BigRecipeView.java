@@ -142,15 +142,15 @@ public class BigRecipeView extends RelativeLayout {
         // adds a new one-shot listener.
         this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new BigRecipeView$1(this, document));
 
-        // The favorite icon follows getActive, and there is one resource for each state.
-        if(document.getActive()) {
+        // The favorite icon follows getFavorite, and there is one resource for each state.
+        if(document.getFavorite()) {
             this.favoriteButton.setImageResource(2130837732);
         } else {
             this.favoriteButton.setImageResource(2130837730);
         }
 
-        this.titleText.setText(document.getImageUrl());
-        this.descriptionText.setText(document.getAuthor());
+        this.titleText.setText(document.getTitle());
+        this.descriptionText.setText(document.getSubtitle());
 
         if(document instanceof VideoRecipe || document instanceof VideoTrick) {
             this.videoBadge.setVisibility(VISIBLE);
@@ -221,10 +221,10 @@ public class BigRecipeView extends RelativeLayout {
             Recipe recipe = (Recipe)document;
 
             // An empty value, a null value or the literal text "null" hides the subtitle row.
-            if (recipe.getThumbnail() != null && recipe.getThumbnail().length() != 0 && !recipe.getThumbnail().equals("null")) {
+            if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0 && !recipe.getCookingTime().equals("null")) {
                 this.subtitleIcon.setVisibility(VISIBLE);
                 this.subtitleText.setVisibility(VISIBLE);
-                this.subtitleText.setText(recipe.getThumbnail());
+                this.subtitleText.setText(recipe.getCookingTime());
             } else {
                 this.subtitleIcon.setVisibility(GONE);
                 this.subtitleText.setVisibility(GONE);
@@ -237,7 +237,7 @@ public class BigRecipeView extends RelativeLayout {
             this.difficultyText.setText(LottusseHelper.getTranslation("recipe","difficulty"));
 
             // Only 0, 1 and 2 pick an icon; any other value keeps the previous icon.
-            switch (recipe.getCalories()) {
+            switch (recipe.getDifficulty()) {
                 case 0: {
                     this.difficultyIcon.setImageResource(2130837719);
                     break;

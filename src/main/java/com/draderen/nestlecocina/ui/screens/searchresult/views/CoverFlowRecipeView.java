@@ -21,8 +21,8 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Tablet cover flow card: thumbnail, title, description, video badge and a badge for deleted
- * items.
+ * Tablet cover flow card: thumbnail, title, description, video badge and a badge for the selected
+ * item.
  */
 @EViewGroup(2130903130)
 public class CoverFlowRecipeView extends RelativeLayout {
@@ -104,8 +104,8 @@ public class CoverFlowRecipeView extends RelativeLayout {
         this.document = document;
         applyFonts();
 
-        // Deleted documents get a different background and show statusBadge.
-        if(document.getDeleted()) {
+        // Selected documents get a different background and show statusBadge.
+        if(document.getSelected()) {
             this.cardBackground.setBackgroundResource(2130837954);
             this.statusBadge.setVisibility(View.VISIBLE);
         } else {
@@ -117,8 +117,8 @@ public class CoverFlowRecipeView extends RelativeLayout {
         // listener.
         this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new CoverFlowRecipeView$1(this, document));
 
-        this.titleText.setText(document.getImageUrl());
-        this.descriptionText.setText(document.getAuthor());
+        this.titleText.setText(document.getTitle());
+        this.descriptionText.setText(document.getSubtitle());
 
         // Video types get the badge, and all others hide it with GONE.
         if(document instanceof VideoRecipe || document instanceof VideoTrick) {

@@ -138,14 +138,14 @@ public class SmallRecipeView extends RelativeLayout
         });
 
 		// Favorite
-        if (doc.getActive()) {
+        if (doc.getFavorite()) {
         	favoriteIcon.setImageResource(2130837732);
         } else {
         	favoriteIcon.setImageResource(2130837730);
         }
 		// Titles
-        titleText.setText(doc.getImageUrl());
-        subtitleText.setText(doc.getAuthor());
+        titleText.setText(doc.getTitle());
+        subtitleText.setText(doc.getSubtitle());
         // Video
         if (doc instanceof VideoRecipe || doc instanceof VideoTrick) {
             videoIcon.setVisibility(View.VISIBLE);
@@ -207,11 +207,11 @@ public class SmallRecipeView extends RelativeLayout
         	Recipe r = (Recipe) doc;
         	// An empty value or the literal text "null" is treated as absent, so the tag row is
         	// hidden.
-        	if (r.getThumbnail() != null && r.getThumbnail().length() != 0 && !r.getThumbnail().equals("null"))
+        	if (r.getCookingTime() != null && r.getCookingTime().length() != 0 && !r.getCookingTime().equals("null"))
         	{
         		tagIcon.setVisibility(View.VISIBLE);
         		tagText.setVisibility(View.VISIBLE);
-        		tagText.setText(r.getThumbnail());
+        		tagText.setText(r.getCookingTime());
         	}
         	else {
         		tagIcon.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class SmallRecipeView extends RelativeLayout
     		difficultyText.setText(LottusseHelper.getTranslation("recipe", "difficulty"));
     		// Only 0, 1 and 2 change the icon; any other value keeps the previous image while the
     		// icon stays visible.
-    		switch(r.getCalories()) {
+    		switch(r.getDifficulty()) {
     			case 0:
                     difficultyIcon.setImageResource(2130837719);
         			break;
