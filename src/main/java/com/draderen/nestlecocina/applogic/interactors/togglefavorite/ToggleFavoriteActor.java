@@ -30,8 +30,6 @@ public class ToggleFavoriteActor extends RecipeActor {
 						// Status is set before notifying, so an output that checks the actor sees
 						// it finished.
 						status = ActorOperationStatus.FINISHED;
-						// The response's second argument lands in its success field, so this
-						// passes true there.
 						if (output!=null) output.onActorSucceeded(
 								ToggleFavoriteActor.this, request, new ToggleFavoriteResponse(
 										numFavorites, true));

@@ -9,10 +9,9 @@ public class ToggleFavoriteResponse extends GenericActorResponse {
 
 	protected int count;
 	
-	public ToggleFavoriteResponse(int count, boolean error) {
+	public ToggleFavoriteResponse(int count, boolean success) {
 		this.count = count;
-		// The constructor argument named error is stored as success.
-		this.success = error;
+		this.success = success;
 	}
 	
 	public void setCount(int count) {
