@@ -80,7 +80,7 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 	/**
 	 * Global configuration, used for application.
 	 */
-	public static boolean tabletLayout = false, landscapeLayout = false, debugLogging = false;
+	public static boolean tabletLayout = false, landscapeLayout = false, embeddedMenuLayout = false;
 
 	// Attributes
 
@@ -220,7 +220,7 @@ public class AppContext extends DraderenApplicationContext implements Foreground
 
 		tabletLayout = getResources().getBoolean(R.bool.tablet_layout);
 		landscapeLayout = getResources().getBoolean(R.bool.landscape_layout);
-		debugLogging = getResources().getBoolean(R.bool.debug_logging);
+		embeddedMenuLayout = getResources().getBoolean(R.bool.debug_logging);
 
 		// Init all services / stuff.
 		initLogging();

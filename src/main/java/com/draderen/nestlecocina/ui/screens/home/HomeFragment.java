@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         refreshActorData();
 
         //Embedded menu
-        if (AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         // The sliding mode must be recomputed here as well, since onStart may not run again on a
         // rotation that the activity handles itself.
         SlideMenu.getMenu().setBehindOffsetRes(R.dimen.slidingmenu_behindoffset2);
-        if (AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             SlideMenu.getMenu().setMode(SlidingMenu.LEFT);
         } else {
             SlideMenu.getMenu().setMode(SlidingMenu.LEFT_RIGHT);

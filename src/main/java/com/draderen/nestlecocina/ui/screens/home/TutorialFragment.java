@@ -179,7 +179,7 @@ public class TutorialFragment extends DialogFragment {
 		} else {
 			// When neither flag is set, topMargin stays 0 and only the width is applied. The
 			// existing top margin is left untouched.
-			if (AppContext.debugLogging) {
+			if (AppContext.embeddedMenuLayout) {
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 					topMargin = (int) (588 * scale + 0.5f);
 				} else {

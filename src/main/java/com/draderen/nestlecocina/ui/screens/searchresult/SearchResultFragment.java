@@ -606,9 +606,9 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 			break;
 		case SEARCHMENU:
 			ScreenNavigator.showHome(this.getActivity());
-			// The slide menu stays open only in the debug-logging landscape layout, where it is
+			// The slide menu stays open only in the embedded-menu layout in landscape, where it is
 			// shown beside the content.
-			if(!(AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
+			if(!(AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
         		ScreenNavigator.closeSlideMenu();
 			break;
 		case INGREDIENTS:
@@ -870,7 +870,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
 				}
 				
 				// If debug logs are enabled and the device in landscape.
-				if(AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+				if(AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 					// Fit all the three cards in the View
 					int widthPage = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
 					coverFlowPager.setClipToPadding(false);
@@ -906,7 +906,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
         					gridView.setNumRows(1);
     					} else {
     						// If debug logs are enable and the device in landscape
-    						if (AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    						if (AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
     							gridItemsHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 219 - 58, getResources().getDisplayMetrics());
     	    					gridView.setRowHeight((int)gridItemsHeight);
     	    					gridView.setNumRows(1);
@@ -947,7 +947,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
         					height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 365 - 55, getResources().getDisplayMetrics());
         				}  
         				else {
-        					if(AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+        					if(AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
         						height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 565 - 55, getResources().getDisplayMetrics());
         					} else {
                 				height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 900 - 55, getResources().getDisplayMetrics());
@@ -1014,7 +1014,7 @@ public class SearchResultFragment extends Fragment implements GenericActorOutput
         					// only measured after the first draw.
         					gridView.setColumnWidth(AppContext.getInstance().getResources().getDisplayMetrics().widthPixels - listView.getWidth());
         					gridView.setNumColumns(1);
-        				} else if (AppContext.debugLogging && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        				} else if (AppContext.embeddedMenuLayout && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
     						// Three columns share the space left after the filter list. For
     						// example, (1280-320)/3 = 320 px.
     						gridView.setColumnWidth((AppContext.getInstance().getResources().getDisplayMetrics().widthPixels - listView.getWidth()) / 3);

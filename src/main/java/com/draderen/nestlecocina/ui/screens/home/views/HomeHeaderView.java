@@ -269,7 +269,7 @@ public class HomeHeaderView extends LinearLayout {
 			
 			// When both flags are set this block runs second and its values replace the ones from
 			// the landscape block.
-			if (AppContext.debugLogging) {
+			if (AppContext.embeddedMenuLayout) {
 				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					containerWidthPx = (int) (244 * scale + 0.5f);
 					leftMarginA = (int) (20 * scale + 0.5f);
@@ -629,7 +629,7 @@ public class HomeHeaderView extends LinearLayout {
 					
 					// When both flags are set this block runs second and its values replace the
 					// landscape ones.
-					if (AppContext.debugLogging) {
+					if (AppContext.embeddedMenuLayout) {
 						if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 							containerWidthPx = (int) (244 * scale + 0.5f);
 							leftMarginA = (int) (20 * scale + 0.5f);
