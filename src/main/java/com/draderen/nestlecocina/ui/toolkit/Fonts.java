@@ -173,11 +173,11 @@ public class Fonts {
 
 		// These three slots are loaded by raw resource id, not through R.color, so they must be
 		// updated by hand if the resource ids change.
-		textColors[33] = resources.getColor(2131165210);
-		textColors[34] = resources.getColor(2131165211);
+		textColors[33] = resources.getColor(R.color.text_color_33);
+		textColors[34] = resources.getColor(R.color.text_color_34);
 		textColors[35] = resources.getColor(R.color.title_item_search_result);
 		textColors[36] = resources.getColor(R.color.user_menu_icons);
-		textColors[37] = resources.getColor(2131165214);
+		textColors[37] = resources.getColor(R.color.text_color_37);
 
 		// The tablet table uses its own numbering: tablet slots 30 to 34 hold the Helvetica,
 		// Gotham and Adelle styles that sit at phone slots 33 to 37.

@@ -1,5 +1,6 @@
 package com.draderen.nestlecocina.ui.screens.recipedetail;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActor;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRequest;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActorResponse;
@@ -42,9 +43,9 @@ class RecipeDetailFragment$28
                 final GetSimilarRecipesResponse getSimilarRecipesResponse = (GetSimilarRecipesResponse)response;
                 fragment.similarTitle.setText(LottusseHelper.getTranslation("recipe", "similarrecipes"));
                 if(AppContext.tabletLayout)
-                    fragment.similarTitle.setBackgroundResource(2130837961);
+                    fragment.similarTitle.setBackgroundResource(R.drawable.similar_title_background_tablet);
                 else
-                    fragment.similarTitle.setBackgroundResource(2130837896);
+                    fragment.similarTitle.setBackgroundResource(R.drawable.similar_title_background);
                 // Both branches fill the same similar area and differ only in the title text. The
                 // most-viewed list is the fallback when similar recipes fail.
                 fragment.showSimilarRecipes(getSimilarRecipesResponse.getRecipes());
@@ -53,9 +54,9 @@ class RecipeDetailFragment$28
                 final GetMostViewedRecipesResponse getMostViewedRecipesResponse = (GetMostViewedRecipesResponse)response;
                 fragment.similarTitle.setText(LottusseHelper.getTranslation("homesearch", "mostseen"));
                 if(AppContext.tabletLayout)
-                    fragment.similarTitle.setBackgroundResource(2130837961);
+                    fragment.similarTitle.setBackgroundResource(R.drawable.similar_title_background_tablet);
                 else
-                    fragment.similarTitle.setBackgroundResource(2130837896);
+                    fragment.similarTitle.setBackgroundResource(R.drawable.similar_title_background);
                 fragment.showSimilarRecipes(getMostViewedRecipesResponse.getRecipes());
             }
         else

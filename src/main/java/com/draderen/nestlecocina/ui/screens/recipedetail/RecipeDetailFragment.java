@@ -984,7 +984,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		Fonts.applyTabletFont(videoAdviceLabel, 28);
 		Fonts.applyTabletFont(videoAdviceList, 26);
 		Fonts.applyTabletFont(similarTitle, 9);
-		similarTitle.setTextColor(getResources().getColor(2131165220));
+		similarTitle.setTextColor(getResources().getColor(R.color.similar_title_text));
 		Fonts.applyTabletFont(prepTimeText, 4);
 	}
 
@@ -2525,7 +2525,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		}
 	}
 
-	@Click(2131034312)
+	@Click(R.id.dropdownboxKidsAdviceHeaderView)
 	public void onKidsAdviceToggleClicked(View v) {
 		if (!AppContext.tabletLayout) {
 

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
-@EViewGroup(2130903110)
+@EViewGroup(R.layout.import_recipe_item)
 public class ImportRecipeView extends RelativeLayout {
 
     /**
@@ -89,36 +89,36 @@ public class ImportRecipeView extends RelativeLayout {
                         "notImported"));
                 // Each status picks its own text color, and NOT_FOUND and ERROR share the same
                 // color.
-                statusView.setTextColor(getResources().getColor(2131165296));
+                statusView.setTextColor(getResources().getColor(R.color.import_status_not_imported));
                 if (importableRecipe.isSelected())
-                    selectButton.setImageResource(2130837615);
+                    selectButton.setImageResource(R.drawable.import_check_selected);
                 else
-                    selectButton.setImageResource(2130837614);
+                    selectButton.setImageResource(R.drawable.import_check_unselected);
                 break;
             case IMPORTED:
                 selectButton.setVisibility(View.GONE);
                 removeButton.setVisibility(View.GONE);
                 statusView.setText(LottusseHelper.getTranslation("importfavorites",
                         "imported"));
-                statusView.setTextColor(getResources().getColor(2131165295));
+                statusView.setTextColor(getResources().getColor(R.color.import_status_imported));
                 break;
             case NOT_FOUND:
                 selectButton.setVisibility(View.GONE);
                 removeButton.setVisibility(View.VISIBLE);
                 statusView.setText(LottusseHelper.getTranslation("importfavorites",
                         "notFound"));
-                statusView.setTextColor(getResources().getColor(2131165301));
+                statusView.setTextColor(getResources().getColor(R.color.import_status_failed));
                 break;
             case ERROR:
                 selectButton.setVisibility(View.VISIBLE);
                 removeButton.setVisibility(View.VISIBLE);
                 statusView.setText(LottusseHelper.getTranslation("importfavorites",
                         "error"));
-                statusView.setTextColor(getResources().getColor(2131165301));
+                statusView.setTextColor(getResources().getColor(R.color.import_status_failed));
                 if (importableRecipe.isSelected())
-                    selectButton.setImageResource(2130837615);
+                    selectButton.setImageResource(R.drawable.import_check_selected);
                 else
-                    selectButton.setImageResource(2130837614);
+                    selectButton.setImageResource(R.drawable.import_check_unselected);
                 break;
         }
 

@@ -79,7 +79,7 @@ public final class ImportRecipeView_
         // the fields.
         if (!inflated) {
             inflated = true;
-            inflate(getContext(), 2130903110, this);
+            inflate(getContext(), R.layout.import_recipe_item, this);
             viewChangedNotifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();

@@ -182,22 +182,22 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                 typeIcon.setImageBitmap(null);
                 break;
             case 1:
-                typeIcon.setImageResource(2130837600);
+                typeIcon.setImageResource(R.drawable.brand_buitoni);
                 break;
             case 2:
-                typeIcon.setImageResource(2130837763);
+                typeIcon.setImageResource(R.drawable.brand_lacocinera);
                 break;
             case 3:
-                typeIcon.setImageResource(2130837882);
+                typeIcon.setImageResource(R.drawable.brand_maggi);
                 break;
             case 4:
-                typeIcon.setImageResource(2130837762);
+                typeIcon.setImageResource(R.drawable.brand_ideal);
                 break;
             case 5:
-                typeIcon.setImageResource(2130837764);
+                typeIcon.setImageResource(R.drawable.brand_lalechera);
                 break;
             case 6:
-                typeIcon.setImageResource(2130837885);
+                typeIcon.setImageResource(R.drawable.brand_nestlepostres);
                 break;
             default:
                 break;

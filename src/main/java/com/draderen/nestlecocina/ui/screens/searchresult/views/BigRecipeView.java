@@ -28,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
  * Recipe card with thumbnail, rating stars, votes, favorite toggle and, for Recipe only, subtitle
  * and difficulty rows.
  */
-@EViewGroup(2130903128)
+@EViewGroup(R.layout.big_recipe_item)
 public class BigRecipeView extends RelativeLayout {
 
     public BigRecipeView(Context context) {
@@ -144,9 +144,9 @@ public class BigRecipeView extends RelativeLayout {
 
         // The favorite icon follows getFavorite, and there is one resource for each state.
         if(document.getFavorite()) {
-            this.favoriteButton.setImageResource(2130837732);
+            this.favoriteButton.setImageResource(R.drawable.icon_favorite_active);
         } else {
-            this.favoriteButton.setImageResource(2130837730);
+            this.favoriteButton.setImageResource(R.drawable.icon_favorite_inactive);
         }
 
         this.titleText.setText(document.getTitle());
@@ -162,54 +162,53 @@ public class BigRecipeView extends RelativeLayout {
         // and 12 give "12 votes".
         this.votesText.setText(LottusseHelper.getTranslation("recipe","votes").replace("%s1", String.valueOf(document.getRatingCount())));
 
-        // 2130837904 is the empty star, 2130837905 the filled one
         switch (Utils.toStarRating(document.getRating())) {
             case 0: {
-                this.ratingStar1.setImageResource(2130837904);
-                this.ratingStar2.setImageResource(2130837904);;
-                this.ratingStar3.setImageResource(2130837904);
-                this.ratingStar4.setImageResource(2130837904);
-                this.ratingStar5.setImageResource(2130837904);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_empty);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_empty);
                 break;
             }
             case 1: {
-                this.ratingStar1.setImageResource(2130837905);
-                this.ratingStar2.setImageResource(2130837904);;
-                this.ratingStar3.setImageResource(2130837904);
-                this.ratingStar4.setImageResource(2130837904);
-                this.ratingStar5.setImageResource(2130837904);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_empty);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_empty);
                 break;
             }
             case 2: {
-                this.ratingStar1.setImageResource(2130837905);
-                this.ratingStar2.setImageResource(2130837905);;
-                this.ratingStar3.setImageResource(2130837904);
-                this.ratingStar4.setImageResource(2130837904);
-                this.ratingStar5.setImageResource(2130837904);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_full);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_empty);
                 break;
             }
             case 3: {
-                this.ratingStar1.setImageResource(2130837905);
-                this.ratingStar2.setImageResource(2130837905);;
-                this.ratingStar3.setImageResource(2130837905);
-                this.ratingStar4.setImageResource(2130837904);
-                this.ratingStar5.setImageResource(2130837904);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_full);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_empty);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_empty);
                 break;
             }
             case 4: {
-                this.ratingStar1.setImageResource(2130837905);
-                this.ratingStar2.setImageResource(2130837905);;
-                this.ratingStar3.setImageResource(2130837905);
-                this.ratingStar4.setImageResource(2130837905);
-                this.ratingStar5.setImageResource(2130837904);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_full);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_empty);
                 break;
             }
             case 5: {
-                this.ratingStar1.setImageResource(2130837905);
-                this.ratingStar2.setImageResource(2130837905);;
-                this.ratingStar3.setImageResource(2130837905);
-                this.ratingStar4.setImageResource(2130837905);
-                this.ratingStar5.setImageResource(2130837905);
+                this.ratingStar1.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar2.setImageResource(R.drawable.rating_star_full);;
+                this.ratingStar3.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar4.setImageResource(R.drawable.rating_star_full);
+                this.ratingStar5.setImageResource(R.drawable.rating_star_full);
                 break;
             }
             default: {
@@ -239,15 +238,15 @@ public class BigRecipeView extends RelativeLayout {
             // Only 0, 1 and 2 pick an icon; any other value keeps the previous icon.
             switch (recipe.getDifficulty()) {
                 case 0: {
-                    this.difficultyIcon.setImageResource(2130837719);
+                    this.difficultyIcon.setImageResource(R.drawable.difficulty_easy);
                     break;
                 }
                 case 1: {
-                    this.difficultyIcon.setImageResource(2130837722);
+                    this.difficultyIcon.setImageResource(R.drawable.difficulty_medium);
                     break;
                 }
                 case 2: {
-                    this.difficultyIcon.setImageResource(2130837725);
+                    this.difficultyIcon.setImageResource(R.drawable.difficulty_hard);
                     break;
                 }
                 default: {

@@ -70,7 +70,7 @@ public final class BigRecipeView_ extends BigRecipeView implements OnViewChanged
         // twice.
         if(!this.mAlreadyInflated_) {
             this.mAlreadyInflated_ = true;
-            inflate(this.getContext(), 2130903128, this);
+            inflate(this.getContext(), R.layout.big_recipe_item, this);
             // Fields are filled only after the children exist; until then they are null.
             this.onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.VideoRecipe;
 import com.draderen.nestlecocina.applogic.entities.recipe.VideoTrick;
@@ -24,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  * Tablet cover flow card: thumbnail, title, description, video badge and a badge for the selected
  * item.
  */
-@EViewGroup(2130903130)
+@EViewGroup(R.layout.coverflow_recipe_item)
 public class CoverFlowRecipeView extends RelativeLayout {
 
     public CoverFlowRecipeView(Context context) {
@@ -87,7 +88,7 @@ public class CoverFlowRecipeView extends RelativeLayout {
         this.callback = callback;
     }
 
-    @Click(2131034532)
+    @Click(R.id.coverFlowRecipeView)
     public void onCardClick(View view) {
         // Unlike BigRecipeView, this does not check visibility, so a hidden card still reports
         // taps.
@@ -106,10 +107,10 @@ public class CoverFlowRecipeView extends RelativeLayout {
 
         // Selected documents get a different background and show statusBadge.
         if(document.getSelected()) {
-            this.cardBackground.setBackgroundResource(2130837954);
+            this.cardBackground.setBackgroundResource(R.drawable.coverflow_card_deleted);
             this.statusBadge.setVisibility(View.VISIBLE);
         } else {
-            this.cardBackground.setBackgroundResource(2131165302);
+            this.cardBackground.setBackgroundResource(R.color.coverflow_card_background);
             this.statusBadge.setVisibility(View.GONE);
         }
 

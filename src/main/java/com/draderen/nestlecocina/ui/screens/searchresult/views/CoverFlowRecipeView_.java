@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.ui.toolkit.ImageManager_;
 
 import org.androidannotations.api.view.HasViews;
@@ -80,7 +81,7 @@ public final class CoverFlowRecipeView_
         // XML inflater, which would otherwise add the layout's children twice.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903130, this);
+            inflate(getContext(), R.layout.coverflow_recipe_item, this);
             // Child fields are assigned only here, after inflation; before this point every view
             // field is null.
             onViewChangedNotifier_.notifyViewChanged(this::findViewById);
@@ -90,14 +91,14 @@ public final class CoverFlowRecipeView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        descriptionText = ((TextView) hasViews.findViewById(2131034433));
-        thumbnail = ((ImageView) hasViews.findViewById(2131034386));
-        cardBackground = ((RelativeLayout) hasViews.findViewById(2131034532));
-        statusBadge = ((ImageView) hasViews.findViewById(2131034533));
-        titleText = ((TextView) hasViews.findViewById(2131034432));
-        overlayIcon = ((ImageView) hasViews.findViewById(2131034387));
-        thumbnailOverlay = ((ImageView) hasViews.findViewById(2131034385));
-        videoBadge = ((ImageView) hasViews.findViewById(2131034529));
+        descriptionText = ((TextView) hasViews.findViewById(R.id.subtitleText));
+        thumbnail = ((ImageView) hasViews.findViewById(R.id.recipeImage));
+        cardBackground = ((RelativeLayout) hasViews.findViewById(R.id.coverFlowRecipeView));
+        statusBadge = ((ImageView) hasViews.findViewById(R.id.recipeImageSeen));
+        titleText = ((TextView) hasViews.findViewById(R.id.titleText));
+        overlayIcon = ((ImageView) hasViews.findViewById(R.id.recipeImagePlay));
+        thumbnailOverlay = ((ImageView) hasViews.findViewById(R.id.recipeImageLoader));
+        videoBadge = ((ImageView) hasViews.findViewById(R.id.recipeImageBigPlay));
         // A layout without this id gives null, so the click handler is attached only when the view
         // exists.
         if (cardBackground!= null) {

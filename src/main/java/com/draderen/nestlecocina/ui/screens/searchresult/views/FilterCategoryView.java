@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.main.AppContext;
 import com.draderen.nestlecocina.ui.screens.searchresult.datasource.FilterItem;
 import com.draderen.nestlecocina.ui.toolkit.Fonts;
@@ -17,7 +18,7 @@ import org.androidannotations.annotations.ViewById;
  * The annotation's layout id is the same one the subclass inflates; changing one without the other
  * would leave the fields pointing at views that are missing.
  */
-@EViewGroup(2130903129)
+@EViewGroup(R.layout.filter_category_item)
 public class FilterCategoryView extends RelativeLayout {
 
     @ViewById
@@ -49,9 +50,9 @@ public class FilterCategoryView extends RelativeLayout {
         // Even and odd positions get alternating backgrounds, for example position 0 and 2 share
         // one colour and 1 another.
         if (this.filterItem.getPosition() % 2 == 0) {
-            container.setBackgroundColor(getContext().getResources().getColor(2131165267));
+            container.setBackgroundColor(getContext().getResources().getColor(R.color.filter_row_even));
         } else {
-            container.setBackgroundColor(getContext().getResources().getColor(2131165316));
+            container.setBackgroundColor(getContext().getResources().getColor(R.color.filter_row_odd));
         }
 
         label.setText(this.filterItem.getLabel());
@@ -62,8 +63,8 @@ public class FilterCategoryView extends RelativeLayout {
 
             if (this.filterItem.isSelected()) {
                 Fonts.applyFont(label, 1);
-                container.setBackgroundColor(getContext().getResources().getColor(2131165270));
-                label.setTextColor(getContext().getResources().getColor(2131165316));
+                container.setBackgroundColor(getContext().getResources().getColor(R.color.filter_row_selected));
+                label.setTextColor(getContext().getResources().getColor(R.color.filter_row_odd));
 
             } else {
                 Fonts.applyFont(label, 19);
@@ -74,10 +75,10 @@ public class FilterCategoryView extends RelativeLayout {
             // background stays.
             if (this.filterItem.isSelected()) {
                 Fonts.applyFont(label, 1);
-                icon.setImageResource(2130837712);
+                icon.setImageResource(R.drawable.filter_check_selected);
             } else {
                 Fonts.applyFont(label, 19);
-                icon.setImageResource(2130837711);
+                icon.setImageResource(R.drawable.filter_check_unselected);
             }
         }
     }

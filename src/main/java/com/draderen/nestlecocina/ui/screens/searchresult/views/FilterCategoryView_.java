@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -72,7 +74,7 @@ public final class FilterCategoryView_
         // Guards against inflating twice when both build and an XML inflater call onFinishInflate.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903129, this);
+            inflate(getContext(), R.layout.filter_category_item, this);
             // The notification runs after inflation so findViewById can see the new children.
             onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
@@ -82,8 +84,8 @@ public final class FilterCategoryView_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // No click handlers are wired here; selection is only shown by bind.
-        icon = ((ImageView) hasViews.findViewById(2131034531));
-        container = ((RelativeLayout) hasViews.findViewById(2131034530));
-        label = ((TextView) hasViews.findViewById(2131034432));
+        icon = ((ImageView) hasViews.findViewById(R.id.checkImage));
+        container = ((RelativeLayout) hasViews.findViewById(R.id.filterCategoryView));
+        label = ((TextView) hasViews.findViewById(R.id.titleText));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.applogic.entities.recipe.Document;
 import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.applogic.entities.recipe.VideoRecipe;
@@ -28,7 +29,7 @@ import org.androidannotations.annotations.ViewById;
  * Child views are declared by field name; the subclass must be used, since it inflates the layout
  * and fills these fields.
  */
-@EViewGroup(2130903131)
+@EViewGroup(R.layout.small_recipe_item)
 public class SmallRecipeView extends RelativeLayout
 {
 
@@ -87,7 +88,7 @@ public class SmallRecipeView extends RelativeLayout
 
     /* EVENTS */
 
-    @Click(2131034534)
+    @Click(R.id.smallRecipeView)
     public void onCardClick(View v)
     {
         // Clicks are ignored when no callback is set, the callback has been collected, no document
@@ -101,7 +102,7 @@ public class SmallRecipeView extends RelativeLayout
         }
     }
 
-	@Click(2131034528)
+	@Click(R.id.favoriteImage)
 	public void onFavoriteClick(View v) {
 		if (callback != null && callback.get() != null)
 		{
@@ -139,9 +140,9 @@ public class SmallRecipeView extends RelativeLayout
 
 		// Favorite
         if (doc.getFavorite()) {
-        	favoriteIcon.setImageResource(2130837732);
+        	favoriteIcon.setImageResource(R.drawable.icon_favorite_active);
         } else {
-        	favoriteIcon.setImageResource(2130837730);
+        	favoriteIcon.setImageResource(R.drawable.icon_favorite_inactive);
         }
 		// Titles
         titleText.setText(doc.getTitle());
@@ -159,46 +160,46 @@ public class SmallRecipeView extends RelativeLayout
         int stars = Utils.toStarRating(doc.getRating());
         switch(stars) {
         	case 0:
-        		ratingStar1.setImageResource(2130837904);
-            	ratingStar2.setImageResource(2130837904);
-            	ratingStar3.setImageResource(2130837904);
-            	ratingStar4.setImageResource(2130837904);
-            	ratingStar5.setImageResource(2130837904);
+        		ratingStar1.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar2.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar3.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar4.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar5.setImageResource(R.drawable.rating_star_empty);
         		break;
         	case 1:
-        		ratingStar1.setImageResource(2130837905);
-            	ratingStar2.setImageResource(2130837904);
-            	ratingStar3.setImageResource(2130837904);
-            	ratingStar4.setImageResource(2130837904);
-            	ratingStar5.setImageResource(2130837904);
+        		ratingStar1.setImageResource(R.drawable.rating_star_full);
+            	ratingStar2.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar3.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar4.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar5.setImageResource(R.drawable.rating_star_empty);
         		break;
         	case 2:
-        		ratingStar1.setImageResource(2130837905);
-            	ratingStar2.setImageResource(2130837905);
-            	ratingStar3.setImageResource(2130837904);
-            	ratingStar4.setImageResource(2130837904);
-            	ratingStar5.setImageResource(2130837904);
+        		ratingStar1.setImageResource(R.drawable.rating_star_full);
+            	ratingStar2.setImageResource(R.drawable.rating_star_full);
+            	ratingStar3.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar4.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar5.setImageResource(R.drawable.rating_star_empty);
         		break;
         	case 3:
-        		ratingStar1.setImageResource(2130837905);
-            	ratingStar2.setImageResource(2130837905);
-            	ratingStar3.setImageResource(2130837905);
-            	ratingStar4.setImageResource(2130837904);
-            	ratingStar5.setImageResource(2130837904);
+        		ratingStar1.setImageResource(R.drawable.rating_star_full);
+            	ratingStar2.setImageResource(R.drawable.rating_star_full);
+            	ratingStar3.setImageResource(R.drawable.rating_star_full);
+            	ratingStar4.setImageResource(R.drawable.rating_star_empty);
+            	ratingStar5.setImageResource(R.drawable.rating_star_empty);
         		break;
         	case 4:
-        		ratingStar1.setImageResource(2130837905);
-            	ratingStar2.setImageResource(2130837905);
-            	ratingStar3.setImageResource(2130837905);
-            	ratingStar4.setImageResource(2130837905);
-            	ratingStar5.setImageResource(2130837904);
+        		ratingStar1.setImageResource(R.drawable.rating_star_full);
+            	ratingStar2.setImageResource(R.drawable.rating_star_full);
+            	ratingStar3.setImageResource(R.drawable.rating_star_full);
+            	ratingStar4.setImageResource(R.drawable.rating_star_full);
+            	ratingStar5.setImageResource(R.drawable.rating_star_empty);
         		break;
         	case 5:
-        		ratingStar1.setImageResource(2130837905);
-            	ratingStar2.setImageResource(2130837905);
-            	ratingStar3.setImageResource(2130837905);
-            	ratingStar4.setImageResource(2130837905);
-            	ratingStar5.setImageResource(2130837905);
+        		ratingStar1.setImageResource(R.drawable.rating_star_full);
+            	ratingStar2.setImageResource(R.drawable.rating_star_full);
+            	ratingStar3.setImageResource(R.drawable.rating_star_full);
+            	ratingStar4.setImageResource(R.drawable.rating_star_full);
+            	ratingStar5.setImageResource(R.drawable.rating_star_full);
         		break;
         }
 		// Recipe details
@@ -225,13 +226,13 @@ public class SmallRecipeView extends RelativeLayout
     		// icon stays visible.
     		switch(r.getDifficulty()) {
     			case 0:
-                    difficultyIcon.setImageResource(2130837719);
+                    difficultyIcon.setImageResource(R.drawable.difficulty_easy);
         			break;
     			case 1:
-                    difficultyIcon.setImageResource(2130837722);
+                    difficultyIcon.setImageResource(R.drawable.difficulty_medium);
         			break;
     			case 2:
-                    difficultyIcon.setImageResource(2130837725);
+                    difficultyIcon.setImageResource(R.drawable.difficulty_hard);
         			break;
     		}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.ui.toolkit.ImageManager_;
 
 import org.androidannotations.api.view.HasViews;
@@ -76,7 +77,7 @@ public final class SmallRecipeView_
         // The flag keeps a second onFinishInflate call from adding the layout's children again.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903131, this);
+            inflate(getContext(), R.layout.small_recipe_item, this);
             onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
@@ -84,25 +85,25 @@ public final class SmallRecipeView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tagText = ((TextView) hasViews.findViewById(2131034525));
-        difficultyText = ((TextView) hasViews.findViewById(2131034526));
-        votesText = ((TextView) hasViews.findViewById(2131034524));
-        ratingStar1 = ((ImageView) hasViews.findViewById(2131034442));
-        ratingStar3 = ((ImageView) hasViews.findViewById(2131034444));
-        difficultyIcon = ((ImageView) hasViews.findViewById(2131034527));
-        titleText = ((TextView) hasViews.findViewById(2131034432));
-        fallbackImage = ((ImageView) hasViews.findViewById(2131034385));
-        videoIcon = ((ImageView) hasViews.findViewById(2131034535));
-        subtitleText = ((TextView) hasViews.findViewById(2131034433));
-        badge = ((ImageView) hasViews.findViewById(2131034387));
-        thumbnail = ((ImageView) hasViews.findViewById(2131034386));
-        ratingStar4 = ((ImageView) hasViews.findViewById(2131034445));
-        ratingStar5 = ((ImageView) hasViews.findViewById(2131034446));
-        tagIcon = ((ImageView) hasViews.findViewById(2131034397));
-        ratingStar2 = ((ImageView) hasViews.findViewById(2131034443));
-        favoriteIcon = ((ImageView) hasViews.findViewById(2131034528));
+        tagText = ((TextView) hasViews.findViewById(R.id.timeText));
+        difficultyText = ((TextView) hasViews.findViewById(R.id.difficultyText));
+        votesText = ((TextView) hasViews.findViewById(R.id.votesText));
+        ratingStar1 = ((ImageView) hasViews.findViewById(R.id.star1));
+        ratingStar3 = ((ImageView) hasViews.findViewById(R.id.star3));
+        difficultyIcon = ((ImageView) hasViews.findViewById(R.id.difficultyImage));
+        titleText = ((TextView) hasViews.findViewById(R.id.titleText));
+        fallbackImage = ((ImageView) hasViews.findViewById(R.id.recipeImageLoader));
+        videoIcon = ((ImageView) hasViews.findViewById(R.id.recipeImageSmallPlay));
+        subtitleText = ((TextView) hasViews.findViewById(R.id.subtitleText));
+        badge = ((ImageView) hasViews.findViewById(R.id.recipeImagePlay));
+        thumbnail = ((ImageView) hasViews.findViewById(R.id.recipeImage));
+        ratingStar4 = ((ImageView) hasViews.findViewById(R.id.star4));
+        ratingStar5 = ((ImageView) hasViews.findViewById(R.id.star5));
+        tagIcon = ((ImageView) hasViews.findViewById(R.id.timeImage));
+        ratingStar2 = ((ImageView) hasViews.findViewById(R.id.star2));
+        favoriteIcon = ((ImageView) hasViews.findViewById(R.id.favoriteImage));
         // The card view has no field of its own; it is looked up only to attach the click handler.
-        View cardView = hasViews.findViewById(2131034534);
+        View cardView = hasViews.findViewById(R.id.smallRecipeView);
         // Both handlers are attached only when the ids exist in the inflated layout.
         if (cardView!= null) {
             cardView.setOnClickListener(new View.OnClickListener() {
