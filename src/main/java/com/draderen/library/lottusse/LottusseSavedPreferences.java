@@ -12,10 +12,10 @@ public class LottusseSavedPreferences {
 	
 	public static long getTimestamp(Context context, String basePath) {
 		// Defaults to 0 when no timestamp was saved for this base path.
-		return getLong2(context, PREFS_NAME, KEY_TIMESTAMP_PREFIX + basePath, 0L);
+		return getLong(context, PREFS_NAME, KEY_TIMESTAMP_PREFIX + basePath, 0L);
 	}
 
-	private static long getLong2(Context context, String prefsName, String key, long defValue){
+	private static long getLong(Context context, String prefsName, String key, long defValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 		return prefs.getLong(key, defValue);
 	}
@@ -24,7 +24,7 @@ public class LottusseSavedPreferences {
 			String basePath) {		
 		// Key combines app name, version and base path, so a new version starts with no saved
 		// country.
-		return getString2(context, PREFS_NAME, KEY_COUNTRY_PREFIX + "_" + appName + "_" + appVersion + "_" + basePath, null);
+		return getString(context, PREFS_NAME, KEY_COUNTRY_PREFIX + "_" + appName + "_" + appVersion + "_" + basePath, null);
 	}
 
 	public static void setTimestamp(Context context, String basePath, long timestamp) {
@@ -37,7 +37,7 @@ public class LottusseSavedPreferences {
 	}
 
 	protected static String getLanguage(Context context, String appName, String appVersion, String basePath) {
-		return getString2(context, PREFS_NAME, KEY_LANGUAGE_PREFIX + "_" + appName + "_" + appVersion + "_" + basePath, null);
+		return getString(context, PREFS_NAME, KEY_LANGUAGE_PREFIX + "_" + appName + "_" + appVersion + "_" + basePath, null);
 	}
 
 	
@@ -53,7 +53,7 @@ public class LottusseSavedPreferences {
 		putString(context, PREFS_NAME, KEY_LANGUAGE_PREFIX + "_" + appName + "_" + appVersion + "_" + basePath, language);
 	}
 	
-	private static String getString2(Context context, String prefsName, String key, String defValue){
+	private static String getString(Context context, String prefsName, String key, String defValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
 		return prefs.getString(key, defValue);
 	}

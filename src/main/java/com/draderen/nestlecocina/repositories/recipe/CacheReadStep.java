@@ -39,6 +39,6 @@ class CacheReadStep implements SequencedOperation.SequencerStep {
     @Override
     public void execute(Object input, SequencedOperation.SequencerStepCompleted completed) {
         // The cache is read off the calling thread, and the runnable ends the step.
-        repository.database.execute2(new CacheReadRunnable(this, completed));
+        repository.database.execute(new CacheReadRunnable(this, completed));
     }
 }

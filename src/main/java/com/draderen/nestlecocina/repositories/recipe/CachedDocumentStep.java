@@ -39,7 +39,7 @@ class CachedDocumentStep implements SequencedOperation.SequencerStep
     {
         // The lookup and conversion run on the database background thread, and listener calls are
         // posted to the UI thread.
-        parent.database.execute2(new Runnable() {
+        parent.database.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -39,7 +39,7 @@ class CachedStringsStep implements SequencedOperation.SequencerStep
     {
         // The database lookup runs off the calling thread; callbacks to the listener are posted
         // back to the UI thread.
-        parent.database.execute2(new Runnable() {
+        parent.database.execute(new Runnable() {
             @Override
             public void run() {
                 String[] result = null;

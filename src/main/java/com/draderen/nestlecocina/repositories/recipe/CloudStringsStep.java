@@ -53,7 +53,7 @@ class CloudStringsStep implements SequencedOperation.SequencerStep
                         // The cache write is queued on the database background thread and is not
                         // awaited, so the listener and the next step may run before the save
                         // finishes.
-                        parent.database.execute2(new Runnable() {
+                        parent.database.execute(new Runnable() {
                             @Override
                             public void run() {
 

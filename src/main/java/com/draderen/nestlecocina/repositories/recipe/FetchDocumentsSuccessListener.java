@@ -30,7 +30,7 @@ class FetchDocumentsSuccessListener implements CloudAPI.MultipleDocumentsSuccess
             if (documentList != null && documentList.size() > 0) {
                 // The cache is written asynchronously and may finish after the callbacks below
                 // have run.
-                owner.repository.database.execute2(new CacheWriteRunnable(this, documentList));
+                owner.repository.database.execute(new CacheWriteRunnable(this, documentList));
 
                 // The false flag is the difference from the fetch-by-ids listener, which passes
                 // true.

@@ -38,6 +38,6 @@ class PersistentCloudRecipeRepository$10
     public void execute(Object input, SequencedOperation.SequencerStepCompleted completed) {
         // Hands the work to the database executor, and the nested task reports completion through
         // completed.
-        repository.database.execute2(new PersistentCloudRecipeRepository$10$1(this, completed));
+        repository.database.execute(new PersistentCloudRecipeRepository$10$1(this, completed));
     }
 }

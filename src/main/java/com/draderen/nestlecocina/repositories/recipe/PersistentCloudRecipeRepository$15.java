@@ -37,7 +37,7 @@ class PersistentCloudRecipeRepository$15 implements SequencedOperation.Sequencer
     public void execute(Object args, SequencedOperation.SequencerStepCompleted stepCompleted) {
         // Database reads happen off the calling thread, so stepCompleted is called later, from the
         // background task.
-        repository.database.execute2(new PersistentCloudRecipeRepository$15$1(this, stepCompleted));
+        repository.database.execute(new PersistentCloudRecipeRepository$15$1(this, stepCompleted));
     }
 
     @Override

@@ -37,7 +37,7 @@ class PersistentCloudRecipeRepository$16$1 implements CloudAPI.MultipleDocuments
                 return;
             }
             // remember the ids of this result under the cache key
-            this.step.repository.database.execute2(new PersistentCloudRecipeRepository$16$1$1(this, documents));
+            this.step.repository.database.execute(new PersistentCloudRecipeRepository$16$1$1(this, documents));
             List<Document> items = this.step.repository.convertDocuments(documents, false);
             if (this.step.videoTricksSuccess != null) {
                 List<VideoTrick> videoTricks = new ArrayList<>(items.size());

@@ -28,7 +28,7 @@ class PersistentCloudRecipeRepository$20 implements CloudAPI.VoteSuccessReponse
 						final int votePoints,
 						final float ratio)
 	{
-		this.repository.database.execute2(new PersistentCloudRecipeRepository$20$1(this, voteCount, votePoints, ratio));
+		this.repository.database.execute(new PersistentCloudRecipeRepository$20$1(this, voteCount, votePoints, ratio));
 		
 		// The listener is optional, but the database update happens either way.
 		if (this.successResponse != null)

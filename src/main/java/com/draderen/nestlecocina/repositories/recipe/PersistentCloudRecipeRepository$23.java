@@ -44,6 +44,6 @@ class PersistentCloudRecipeRepository$23 implements SequencedOperation.Sequencer
 	public void execute(final Object previousResult, final SequencedOperation.SequencerStepCompleted completed)
 	{
 		// The cache is read off the calling thread. completed is called from the database thread.
-		this.repository.database.execute2(new PersistentCloudRecipeRepository$23$1(this, completed));
+		this.repository.database.execute(new PersistentCloudRecipeRepository$23$1(this, completed));
 	}
 }

@@ -35,7 +35,7 @@ class PersistentCloudRecipeRepository$24$1 implements CloudAPI.StringListSuccess
 			{
 				// The cache write is queued on the database thread. It may finish after the UI
 				// callback and the next step.
-				this.owner.repository.database.execute2(new PersistentCloudRecipeRepository$24$1$1(this, items));
+				this.owner.repository.database.execute(new PersistentCloudRecipeRepository$24$1$1(this, items));
 
 				if (this.owner.successResponse != null)
 				{

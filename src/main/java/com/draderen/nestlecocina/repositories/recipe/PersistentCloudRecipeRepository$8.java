@@ -42,7 +42,7 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
                             final SequencedOperation.SequencerStepCompleted stepCompleted) {
             // The database work runs off the calling thread; the runnable finishes the step
             // itself.
-            this.repository.database.execute2(
+            this.repository.database.execute(
                     new PersistentCloudRecipeRepository$8$1(this, stepCompleted));
         }
     }

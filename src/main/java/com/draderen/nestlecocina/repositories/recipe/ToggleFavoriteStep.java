@@ -32,6 +32,6 @@ class ToggleFavoriteStep implements SequencedOperation.SequencerStep {
     @Override
     public void execute(Object input, SequencedOperation.SequencerStepCompleted completed) {
         // The database work runs off the calling thread, and the runnable ends the step itself.
-        repository.database.execute2(new ToggleFavoriteRunnable(this, completed));
+        repository.database.execute(new ToggleFavoriteRunnable(this, completed));
     }
 }

@@ -36,7 +36,7 @@ public class ActiveAndroidDatabaseAPI implements DatabaseAPI {
      * caller is not told.
      */
     @Override
-    public void execute2(final Runnable runnable) {
+    public void execute(final Runnable runnable) {
         executor.execute(runnable);
     }
 

@@ -23,7 +23,7 @@ public interface DatabaseAPI {
     /**
      * Queues a runnable with no way to learn whether it finished or failed.
      */
-    void execute2(Runnable runnable);
+    void execute(Runnable runnable);
 
     // TRANSACTION methods
 
