@@ -69,8 +69,8 @@ public class GetSimilarRecipesActor extends RecipeActor {
 
         // Recipe, count and page are read straight from the request fields, with no range or null
         // checks here.
-        operation = repository.fetchRelatedRecipes(request.recipe, request.count,
-                request.page, successResponse, failureResponse, cancelResponse);
+        operation = repository.fetchRelatedRecipes(request.recipe, request.page,
+                request.pageSize, successResponse, failureResponse, cancelResponse);
     }
 
     @Override

@@ -4,48 +4,48 @@ import com.draderen.nestlecocina.applogic.entities.recipe.Recipe;
 import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRequest;
 
 /**
- * Input for the similar recipes lookup: the reference recipe, how many results to return, and
- * which page.
+ * Input for the similar recipes lookup: the reference recipe, which page, and how many results a
+ * page holds.
  */
 public class GetSimilarRecipesRequest extends GenericActorRequest {
 
     protected Recipe recipe;
 
-    protected int count;
-
     protected int page;
 
+    protected int pageSize;
+
     /**
-     * Values are stored as given; negative count or page are not rejected here.
+     * Values are stored as given; a negative page or page size is not rejected here.
      */
-    public GetSimilarRecipesRequest(Recipe recipe, int count, int page) {
+    public GetSimilarRecipesRequest(Recipe recipe, int page, int pageSize) {
         this.recipe = recipe;
-        this.count = count;
         this.page = page;
+        this.pageSize = pageSize;
     }
 
     public Recipe getRecipe() {
         return recipe;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public void setRecipe(Recipe recipe) {
         this.recipe = recipe;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
     public int getPage() {
         return page;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getPageSize() {
+        return pageSize;
     }
 
 }
