@@ -4,21 +4,21 @@ import java.util.List;
 
 /**
  * Posted to the UI thread. The last argument, false, marks the video tricks as fresh from the
- * cloud; page is the page number the cloud reported.
+ * cloud; resultCount is the total the cloud reported.
  */
 class PersistentCloudRecipeRepository$16$1$2 implements Runnable {
     final PersistentCloudRecipeRepository$16$1 task;
     final List videoTricks;
-    final int page;
+    final int resultCount;
 
-    PersistentCloudRecipeRepository$16$1$2(PersistentCloudRecipeRepository$16$1 task, List videoTricks, int page) {
+    PersistentCloudRecipeRepository$16$1$2(PersistentCloudRecipeRepository$16$1 task, List videoTricks, int resultCount) {
         this.task = task;
         this.videoTricks = videoTricks;
-        this.page = page;
+        this.resultCount = resultCount;
     }
 
     @Override
     public void run() {
-        this.task.step.videoTricksSuccess.onVideoTricksLoaded(this.videoTricks, this.page, false);
+        this.task.step.videoTricksSuccess.onVideoTricksLoaded(this.videoTricks, this.resultCount, false);
     }
 }

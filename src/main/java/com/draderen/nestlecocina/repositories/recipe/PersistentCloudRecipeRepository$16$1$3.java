@@ -4,21 +4,21 @@ import java.util.List;
 
 /**
  * Posted to the UI thread. The last argument, false, marks the recipes as fresh from the cloud,
- * along with the reported page.
+ * along with the total the cloud reported.
  */
 class PersistentCloudRecipeRepository$16$1$3 implements Runnable {
     final PersistentCloudRecipeRepository$16$1 task;
     final List recipes;
-    final int page;
+    final int resultCount;
 
-    PersistentCloudRecipeRepository$16$1$3(PersistentCloudRecipeRepository$16$1 task, List recipes, int page) {
+    PersistentCloudRecipeRepository$16$1$3(PersistentCloudRecipeRepository$16$1 task, List recipes, int resultCount) {
         this.task = task;
         this.recipes = recipes;
-        this.page = page;
+        this.resultCount = resultCount;
     }
 
     @Override
     public void run() {
-        this.task.step.recipesSuccess.onRecipesLoaded(this.recipes, this.page, false);
+        this.task.step.recipesSuccess.onRecipesLoaded(this.recipes, this.resultCount, false);
     }
 }

@@ -28,7 +28,7 @@ class PersistentCloudRecipeRepository$16$1 implements CloudAPI.MultipleDocuments
     }
 
     @Override
-    public void onSuccess(List<CloudDocument> documents, int page) {
+    public void onSuccess(List<CloudDocument> documents, int resultCount) {
         try {
             // An empty or null list is reported as no results, and the sequence ends.
             if (documents == null || documents.size() <= 0) {
@@ -44,14 +44,14 @@ class PersistentCloudRecipeRepository$16$1 implements CloudAPI.MultipleDocuments
                 for (Document document : items) {
                     videoTricks.add((VideoTrick) document);
                 }
-                Utils.runOnUiThread(new PersistentCloudRecipeRepository$16$1$2(this, videoTricks, page));
+                Utils.runOnUiThread(new PersistentCloudRecipeRepository$16$1$2(this, videoTricks, resultCount));
             }
             if (this.step.recipesSuccess != null) {
                 List<Recipe> recipes = new ArrayList<>(items.size());
                 for (Document document2 : items) {
                     recipes.add((Recipe) document2);
                 }
-                Utils.runOnUiThread(new PersistentCloudRecipeRepository$16$1$3(this, recipes, page));
+                Utils.runOnUiThread(new PersistentCloudRecipeRepository$16$1$3(this, recipes, resultCount));
             }
             // The converted items go to the next step after the UI posts have been queued.
             this.completed.onStepCompleted(items);

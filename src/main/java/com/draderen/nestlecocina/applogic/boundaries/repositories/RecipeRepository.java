@@ -23,27 +23,27 @@ public interface RecipeRepository {
 	}
 
 	interface MultipleDocumentsSuccessResponse {
-		void onDocumentsLoaded(List<Document> documents, int page, boolean isOnline);
+		void onDocumentsLoaded(List<Document> documents, int totalCount, boolean fromCache);
 	}
 
 	interface MultipleRecipesSuccessResponse {
-		void onRecipesLoaded(List<Recipe> recipes, int page, boolean isOnline);
+		void onRecipesLoaded(List<Recipe> recipes, int totalCount, boolean fromCache);
 	}
 
 	interface MultipleVideoTricksSuccessResponse {
-		void onVideoTricksLoaded(List<VideoTrick> videoTricks, int page, boolean isOnline);
+		void onVideoTricksLoaded(List<VideoTrick> videoTricks, int totalCount, boolean fromCache);
 	}
 
 	interface SingleDocumentSuccessReponse {
-		void onDocumentLoaded(Document document, boolean isOnline);
+		void onDocumentLoaded(Document document, boolean fromCache);
 	}
 
 	interface SingleRecipeSuccessReponse {
-		void onRecipeLoaded(Recipe recipe, boolean isOnline);
+		void onRecipeLoaded(Recipe recipe, boolean fromCache);
 	}
 
 	interface StringListSuccessReponse {
-		void onStringsLoaded(List<String> strings, boolean fromRemoteServer);
+		void onStringsLoaded(List<String> strings, boolean fromCache);
 	}
 
 	interface ToggleFavoriteSuccessReponse {

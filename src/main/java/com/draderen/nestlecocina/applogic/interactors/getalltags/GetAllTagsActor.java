@@ -24,12 +24,12 @@ public class GetAllTagsActor extends RecipeActor {
     operation = repository.fetchSuggestions(
             new RecipeRepository.StringListSuccessReponse() {
                 @Override
-                public void onStringsLoaded(List<String> tags, boolean fromRemoteServer) {
+                public void onStringsLoaded(List<String> tags, boolean fromCache) {
                     // Status is set before notifying, so a listener querying the actor sees it
                     // finished.
                     status = ActorOperationStatus.FINISHED;
                     if (output != null)
-                        output.onActorSucceeded(GetAllTagsActor.this, request, new GetAllTagsReponse(tags, fromRemoteServer));
+                        output.onActorSucceeded(GetAllTagsActor.this, request, new GetAllTagsReponse(tags, fromCache));
                 }
             }, new RecipeRepository.FailureResponse() {
                 @Override

@@ -26,12 +26,12 @@ public class GetAttributeValuesActor extends RecipeActor {
                 request.getAttributeType(),
                 new RecipeRepository.StringListSuccessReponse() {
                     @Override
-                    public void onStringsLoaded(List<String> values, boolean fromRemoteServer) {
+                    public void onStringsLoaded(List<String> values, boolean fromCache) {
                         // Status is set before notifying, so a listener querying the actor sees it
                         // finished.
                         status = ActorOperationStatus.FINISHED;
                         if (output != null)
-                            output.onActorSucceeded(GetAttributeValuesActor.this, request, new GetAttributeValuesResponse(values, fromRemoteServer));
+                            output.onActorSucceeded(GetAttributeValuesActor.this, request, new GetAttributeValuesResponse(values, fromCache));
                     }
                 }, new RecipeRepository.FailureResponse() {
                     @Override

@@ -25,8 +25,8 @@ public class GetFavoritesActor extends RecipeActor {
         operation = repository.fetchAllDocuments(
                 new RecipeRepository.MultipleDocumentsSuccessResponse() {
                     @Override
-                    public void onDocumentsLoaded(List<Document> list, int totalQuantity,
-                                                  boolean updateUI) {
+                    public void onDocumentsLoaded(List<Document> list, int totalCount,
+                                                  boolean fromCache) {
                         // Success and failure both end as FINISHED; only a cancel leaves
                         // CANCELLED, so status alone does not tell success from failure.
                         status = ActorOperationStatus.FINISHED;
@@ -34,7 +34,7 @@ public class GetFavoritesActor extends RecipeActor {
                         // updated, but then no one is notified.
                         if (output != null) {
                             output.onActorSucceeded(GetFavoritesActor.this, request,
-                                    new GetFavoritesResponse(list, updateUI));
+                                    new GetFavoritesResponse(list, fromCache));
                         }
                     }
                 }, new RecipeRepository.FailureResponse() {

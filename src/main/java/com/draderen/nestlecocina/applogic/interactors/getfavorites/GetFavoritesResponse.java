@@ -6,18 +6,18 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRespons
 import java.util.List;
 
 /**
- * Carries the favorite documents; the updateUI flag from the repository is stored in the inherited
+ * Carries the favorite documents; the fromCache flag from the repository is stored in the inherited
  * success field.
  */
 public class GetFavoritesResponse extends GenericActorResponse {
 
     protected List<com.draderen.nestlecocina.applogic.entities.recipe.Document> documents;
 
-    public GetFavoritesResponse(List<Document> documents, boolean updateUI) {
+    public GetFavoritesResponse(List<Document> documents, boolean fromCache) {
         this.documents = documents;
-        // success holds updateUI here, not whether the fetch worked; failures go through onFailure
+        // success holds fromCache here, not whether the fetch worked; failures go through onFailure
         // instead.
-        success = updateUI;
+        success = fromCache;
     }
 
     public void setDocuments(List<Document> documents) {

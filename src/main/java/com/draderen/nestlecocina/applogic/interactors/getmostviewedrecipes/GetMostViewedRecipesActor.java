@@ -27,14 +27,14 @@ public class GetMostViewedRecipesActor extends RecipeActor {
                 request.filter,
                 new RecipeRepository.MultipleRecipesSuccessResponse() {
                     @Override
-                    public void onRecipesLoaded(List<Recipe> list, int totalQuantity,
-                                                boolean updateUI) {
+                    public void onRecipesLoaded(List<Recipe> list, int totalCount,
+                                                boolean fromCache) {
                         // Success and failure both mark FINISHED; only cancel marks CANCELLED.
                         status = ActorOperationStatus.FINISHED;
                         // Without an output the result is dropped after the status change.
                         if (output != null) {
                             output.onActorSucceeded(GetMostViewedRecipesActor.this, request,
-                                    new GetMostViewedRecipesResponse(list, updateUI));
+                                    new GetMostViewedRecipesResponse(list, fromCache));
                         }
                     }
                 }, new RecipeRepository.FailureResponse() {

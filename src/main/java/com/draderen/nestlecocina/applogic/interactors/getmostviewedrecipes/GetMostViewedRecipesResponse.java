@@ -6,16 +6,16 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRespons
 import java.util.List;
 
 /**
- * Holds the fetched recipes; the inherited success field stores the updateUI flag.
+ * Holds the fetched recipes; the inherited success field stores the fromCache flag.
  */
 public class GetMostViewedRecipesResponse extends GenericActorResponse {
 
     protected List<Recipe> recipes;
 
-    public GetMostViewedRecipesResponse(List<Recipe> recipes, boolean updateUI) {
+    public GetMostViewedRecipesResponse(List<Recipe> recipes, boolean fromCache) {
         this.recipes = recipes;
-        // success takes updateUI, not whether the fetch succeeded.
-        success = updateUI;
+        // success takes fromCache, not whether the fetch succeeded.
+        success = fromCache;
     }
 
     public void setRecipes(List<Recipe> recipes) {

@@ -29,7 +29,7 @@ public class GetRandomRecipeActor extends RecipeActor {
         SingleRecipeSuccessReponse successResponse = new SingleRecipeSuccessReponse() {
 
             @Override
-            public void onRecipeLoaded(final Recipe recipe, boolean isOnline) {
+            public void onRecipeLoaded(final Recipe recipe, boolean fromCache) {
                 // Status is set before notifying output, so a listener that checks status inside
                 // the callback already sees FINISHED.
                 status = ActorOperationStatus.FINISHED;
@@ -38,7 +38,7 @@ public class GetRandomRecipeActor extends RecipeActor {
                     // The output may be unset; in that case the result is dropped but status still
                     // changes.
                     output.onActorSucceeded(GetRandomRecipeActor.this, request,
-                            new GetRandomRecipeResponse(recipe, isOnline));
+                            new GetRandomRecipeResponse(recipe, fromCache));
                 }
             }
         };

@@ -9,11 +9,11 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRespons
 public class GetRandomRecipeResponse extends GenericActorResponse {
     protected Recipe recipe;
 
-    public GetRandomRecipeResponse(Recipe recipe, boolean isOnline) {
+    public GetRandomRecipeResponse(Recipe recipe, boolean fromCache) {
 
         this.recipe = recipe;
-        // success stores isOnline, not whether the fetch worked.
-        this.success = isOnline;
+        // success stores fromCache, not whether the fetch worked.
+        this.success = fromCache;
     }
 
     public void setRecipe(Recipe recipe) {

@@ -26,17 +26,17 @@ public class GetSimilarRecipesActor extends RecipeActor {
 
         MultipleRecipesSuccessResponse successResponse = new MultipleRecipesSuccessResponse() {
             @Override
-            public void onRecipesLoaded(final List<Recipe> recipes, final int page, final boolean isOnline) {
+            public void onRecipesLoaded(final List<Recipe> recipes, final int totalCount, final boolean fromCache) {
                 // Status changes before output is notified, and it changes even when no output is
                 // set.
                 status = ActorOperationStatus.FINISHED;
 
                 if (output != null) {
-                    // The page number passed back by the repository is not forwarded; the response
+                    // The total count passed back by the repository is not forwarded; the response
                     // carries only the list and the online flag.
                     output.onActorSucceeded(GetSimilarRecipesActor.this,
                             request, new GetSimilarRecipesResponse(
-                                    recipes, isOnline
+                                    recipes, fromCache
                             ));
                 }
             }
@@ -67,7 +67,7 @@ public class GetSimilarRecipesActor extends RecipeActor {
             }
         };
 
-        // Recipe, count and page are read straight from the request fields, with no range or null
+        // Recipe, page and page size are read straight from the request fields, with no range or null
         // checks here.
         operation = repository.fetchRelatedRecipes(request.recipe, request.page,
                 request.pageSize, successResponse, failureResponse, cancelResponse);

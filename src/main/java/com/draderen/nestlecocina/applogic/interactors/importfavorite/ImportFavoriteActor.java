@@ -36,7 +36,7 @@ public class ImportFavoriteActor extends RecipeActor {
 
         MultipleDocumentsSuccessResponse successResponse = new MultipleDocumentsSuccessResponse() {
             @Override
-            public void onDocumentsLoaded(List<Document> documents, int page, boolean isOnline) {
+            public void onDocumentsLoaded(List<Document> documents, int totalCount, boolean fromCache) {
                 // Status is FINISHED whether or not the output is set.
                 status = ActorOperationStatus.FINISHED;
 
@@ -45,7 +45,7 @@ public class ImportFavoriteActor extends RecipeActor {
                     // IndexOutOfBoundsException, and a non-Recipe document throws
                     // ClassCastException.
                     ImportFavoriteResponse response = new ImportFavoriteResponse(
-                            FavoriteImportStatus.IMPORTED, (Recipe) documents.get(0), isOnline);
+                            FavoriteImportStatus.IMPORTED, (Recipe) documents.get(0), fromCache);
 
                     output.onActorSucceeded(ImportFavoriteActor.this, request, response);
                 }

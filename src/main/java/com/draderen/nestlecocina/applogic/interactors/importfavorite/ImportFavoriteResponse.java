@@ -12,11 +12,11 @@ public class ImportFavoriteResponse extends GenericActorResponse {
 
     protected Recipe recipe;
 
-    public ImportFavoriteResponse(FavoriteImportStatus status, Recipe recipe, boolean isOnline) {
+    public ImportFavoriteResponse(FavoriteImportStatus status, Recipe recipe, boolean fromCache) {
         this.status = status;
         // recipe is null for NOT_FOUND and ERROR, and success is then false.
         this.recipe = recipe;
-        this.success = isOnline;
+        this.success = fromCache;
     }
 
     public void setRecipe(Recipe recipe) {

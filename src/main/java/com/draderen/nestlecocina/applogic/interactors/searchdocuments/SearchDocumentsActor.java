@@ -34,15 +34,15 @@ public class SearchDocumentsActor extends RecipeActor
         this.operation = this.repository.fetchDocuments(request.docType, request.filter, request.page, request.pageSize, new MultipleDocumentsSuccessResponse()
         {
             @Override
-            public void onDocumentsLoaded(List<Document> documents, int page, boolean success)
+            public void onDocumentsLoaded(List<Document> documents, int totalCount, boolean fromCache)
             {
                 SearchDocumentsActor.this.status = ActorOperationStatus.FINISHED;
 
                 if(SearchDocumentsActor.this.output != null)
                 {
-                    // Wraps the loaded page as the repository returned it. The page number and
-                    // success flag come from the repository, not from the request.
-                    SearchDocumentsActor.this.output.onActorSucceeded(SearchDocumentsActor.this, request, new SearchDocumentsResponse(documents, page, success));
+                    // Wraps the loaded page as the repository returned it. The total count and cache
+                    // flag come from the repository, not from the request.
+                    SearchDocumentsActor.this.output.onActorSucceeded(SearchDocumentsActor.this, request, new SearchDocumentsResponse(documents, totalCount, fromCache));
                 }
             }
         }, new FailureResponse()

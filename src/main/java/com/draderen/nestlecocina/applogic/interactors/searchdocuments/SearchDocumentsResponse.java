@@ -6,27 +6,27 @@ import com.draderen.nestlecocina.applogic.interactors.common.GenericActorRespons
 import java.util.List;
 
 /**
- * Result of one page fetch. The page is the one the repository reports, and success is set through
- * the inherited field.
+ * Result of one page fetch. The total count is the one the repository reports, and its cache flag
+ * is set through the inherited success field.
  */
 public class SearchDocumentsResponse extends GenericActorResponse
 {
     protected List<Document> documents;
-    protected int page;
+    protected int totalCount;
 
     /**
      * The list is stored as given, not copied, so later changes to it show through getDocuments.
      */
-    public SearchDocumentsResponse(List<Document> documents, int page, boolean success)
+    public SearchDocumentsResponse(List<Document> documents, int totalCount, boolean fromCache)
     {
         this.documents = documents;
-        this.page = page;
-        this.success = success;
+        this.totalCount = totalCount;
+        this.success = fromCache;
     }
 
-    public void setPage(int page)
+    public void setTotalCount(int totalCount)
     {
-        this.page = page;
+        this.totalCount = totalCount;
     }
 
     public void setDocuments(List<Document> documents)
@@ -39,8 +39,8 @@ public class SearchDocumentsResponse extends GenericActorResponse
         return documents;
     }
 
-    public int getPage()
+    public int getTotalCount()
     {
-        return page;
+        return totalCount;
     }
 }

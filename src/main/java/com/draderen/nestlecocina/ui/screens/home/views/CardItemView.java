@@ -219,8 +219,8 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 						SearchDocumentsResponse sr = (SearchDocumentsResponse) response;
 
 						// A page count above 1 replaces the slot with that count.
-						if(sr.getPage()>1){
-							cardItem.setSlot(sr.getPage());
+						if(sr.getTotalCount()>1){
+							cardItem.setSlot(sr.getTotalCount());
 							updateRecipeCount();	
 						}
 

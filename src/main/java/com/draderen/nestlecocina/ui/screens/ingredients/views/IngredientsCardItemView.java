@@ -250,8 +250,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
 
 
                     // A page value above 0 updates the count; 0 leaves the current slot.
-                    if ( documentsResponse.getPage() > 0 ) {
-                        cardItem.setSlot(documentsResponse.getPage());
+                    if ( documentsResponse.getTotalCount() > 0 ) {
+                        cardItem.setSlot(documentsResponse.getTotalCount());
                         updateRecipeCount();
                     }
 
