@@ -4,28 +4,28 @@ import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeDocType;
 import com.draderen.nestlecocina.applogic.entities.recipe.DocumentSearchFilter;
 
 /**
- * One item of a home card: the search it opens and how it shows. Copies is the number of days it
+ * One item of a home card: the search it opens and how it shows. Days is the number of days it
  * stays in a rotation.
  */
 public class CardItem {
 
-	private int copies = 1;
+	private int days = 1;
 	private String title;
-	private String subtitle;
-	private boolean enabled;
-	private boolean featured;
-	private int position;
-	private int slot;
+	private String photoUrl;
+	private boolean useFirstRecipePhoto;
+	private boolean mostSeen;
+	private int estimatedCount;
+	private int recipeCount;
 	private CardItemBrand brand = CardItemBrand.NONE;
 	private RecipeDocType docType = RecipeDocType.ALL;
 	private DocumentSearchFilter searchFilter;
 
-	public int getCopies() {
-		return copies;
+	public int getDays() {
+		return days;
 	}
 
-	public void setCopies(int copies) {
-		this.copies = copies;
+	public void setDays(int days) {
+		this.days = days;
 	}
 
 	public String getTitle() {
@@ -36,44 +36,44 @@ public class CardItem {
 		this.title = title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getPhotoUrl() {
+		return photoUrl;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setPhotoUrl(String photoUrl) {
+		this.photoUrl = photoUrl;
 	}
 
-	public boolean getEnabled() {
-		return enabled;
+	public boolean getUseFirstRecipePhoto() {
+		return useFirstRecipePhoto;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setUseFirstRecipePhoto(boolean useFirstRecipePhoto) {
+		this.useFirstRecipePhoto = useFirstRecipePhoto;
 	}
 
-	public boolean getFeatured() {
-		return featured;
+	public boolean getMostSeen() {
+		return mostSeen;
 	}
 
-	public void setFeatured(boolean featured) {
-		this.featured = featured;
+	public void setMostSeen(boolean mostSeen) {
+		this.mostSeen = mostSeen;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getEstimatedCount() {
+		return estimatedCount;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setEstimatedCount(int estimatedCount) {
+		this.estimatedCount = estimatedCount;
 	}
 
-	public int getSlot() {
-		return slot;
+	public int getRecipeCount() {
+		return recipeCount;
 	}
 
-	public void setSlot(int slot) {
-		this.slot = slot;
+	public void setRecipeCount(int recipeCount) {
+		this.recipeCount = recipeCount;
 	}
 
 	public CardItemBrand getBrand() {

@@ -33,7 +33,7 @@ public class HomeCard {
 
 	/**
 	 * The item shown on the date: the first one of a fixed card; for a rotating card, the one whose
-	 * days (its copies, one after another) hold the date's day count plus the offset.
+	 * days (one after another) hold the date's day count plus the offset.
 	 */
 	public CardItem itemForDate(Date date) {
 		if (items.isEmpty()) {
@@ -61,11 +61,11 @@ public class HomeCard {
 		}
 		int cycle = 0;
 		for (CardItem item : items) {
-			cycle += Math.max(1, item.getCopies());
+			cycle += Math.max(1, item.getDays());
 		}
 		long slot = ((day + rotationOffset) % cycle + cycle) % cycle;
 		for (CardItem item : items) {
-			slot -= Math.max(1, item.getCopies());
+			slot -= Math.max(1, item.getDays());
 			if (slot < 0) {
 				return item;
 			}

@@ -61,15 +61,15 @@ public class CardEntityBinder {
 
     public static CardItem parseCardItem(JSONObject cardItem) {
         CardItem item = new CardItem();
-        item.setCopies(cardItem.optInt("days", 1));
+        item.setDays(cardItem.optInt("days", 1));
         item.setTitle(cardItem.optString("title"));
-        item.setSubtitle(cardItem.optString("defaultPhotoUrl"));
+        item.setPhotoUrl(cardItem.optString("defaultPhotoUrl"));
         // Only the integer 1 counts as true; any other number, or a missing key, gives false.
-        item.setEnabled(cardItem.optInt("useFirstRecipePhoto", 0) == 1);
-        item.setFeatured(cardItem.optInt("mostSeen", 0) == 1);
-        item.setPosition(cardItem.optInt("estimatedNum", 0));
-        // Every parsed item starts with slot -1.
-        item.setSlot(-1);
+        item.setUseFirstRecipePhoto(cardItem.optInt("useFirstRecipePhoto", 0) == 1);
+        item.setMostSeen(cardItem.optInt("mostSeen", 0) == 1);
+        item.setEstimatedCount(cardItem.optInt("estimatedNum", 0));
+        // Every parsed item starts with a recipe count of -1.
+        item.setRecipeCount(-1);
 
         String brand = cardItem.optString("brand");
         if ("buitoni".equals(brand)) {

@@ -380,9 +380,9 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
         Analytics.getInstance().trackEvent("Card", "Pressed", view.getCardItem().getTitle(), Long.valueOf(0));
 
         CardItem cardItem = view.getCardItem();
-        // Featured cards open results by title. Other cards open category results filtered by the
+        // Most-seen cards open results by title. Other cards open category results filtered by the
         // card's doc type and search filter.
-        if (cardItem.getFeatured()) {
+        if (cardItem.getMostSeen()) {
             ScreenNavigator.showSearchResult(getActivity(), SearchResultFragment.ComesFrom.MAIN, view.getCardItem().getTitle(), null);
         } else {
             ScreenNavigator.showSearchResult(getActivity(), cardItem.getDocType(), cardItem.getSearchFilter(),

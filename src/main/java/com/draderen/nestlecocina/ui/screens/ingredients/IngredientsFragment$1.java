@@ -45,7 +45,7 @@ class IngredientsFragment$1 implements Runnable {
 			// Sorts the response's list in place, so the ordered names become the card order.
 			Collections.sort(values, new IngredientsFragment$1$1(this));
 			List<HomeCard> cards = new ArrayList();
-			// Each category gets its own fixed card with a single enabled recipe item. The item's
+			// Each category gets its own fixed card with a single recipe item that uses its first recipe's photo. The item's
 			// filter is "category|" followed by the name, e.g. "category|Postres".
 			for (String str : values) {
 				HomeCard card = new HomeCard();
@@ -55,10 +55,10 @@ class IngredientsFragment$1 implements Runnable {
 				CardItem item = new CardItem();
 				item.setTitle(str);
 				item.setDocType(RecipeDocType.RECIPE);
-				item.setCopies(1);
+				item.setDays(1);
 				item.setSearchFilter(DocumentSearchFilter.parse("category|" + str));
-				item.setPosition(1);
-				item.setEnabled(true);
+				item.setEstimatedCount(1);
+				item.setUseFirstRecipePhoto(true);
 				card.addItem(item);
 				cards.add(card);
 

@@ -92,15 +92,15 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 	}
 
 	private void updateRecipeCount() {
-		// A slot of -1 means no count is shown. INVISIBLE rather than GONE keeps the row's space
+		// A recipe count of -1 means no count is shown. INVISIBLE rather than GONE keeps the row's space
 		// in the layout.
-		if (cardItem.getSlot() == -1) {
+		if (cardItem.getRecipeCount() == -1) {
 			recipeCountView.setVisibility(View.INVISIBLE);
 		} else {
 			recipeCountView.setVisibility(View.VISIBLE);
-			// Both branches fill "%s1" with the slot value, so a slot of 1 gives the same text as
+			// Both branches fill "%s1" with the recipe count, so a count of 1 gives the same text as
 			// the general case.
-			String text = cardItem.getSlot() != 1 ? LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(cardItem.getSlot())) : LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(1));
+			String text = cardItem.getRecipeCount() != 1 ? LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(cardItem.getRecipeCount())) : LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(1));
 			recipeCountView.setText(text);
 		}
 	}
@@ -138,11 +138,11 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 		} else
 			videoIcon.setVisibility(View.GONE);
 
-		// Enabled cards still need their image looked up. Slot -1 cards are also queried so a page
-		// count can fill the slot. A disabled card already holds its image URL in the subtitle.
-		if(cardItem.getEnabled() || cardItem.getSlot()==-1){
-			if (cardItem.getFeatured()) {
-				// Featured cards take their image from the most-viewed list instead of a search.
+		// Cards that use their first recipe's photo still need it looked up. Cards with a recipe count
+		// of -1 are also queried so the total can fill it. Other cards already hold their photo URL.
+		if(cardItem.getUseFirstRecipePhoto() || cardItem.getRecipeCount()==-1){
+			if (cardItem.getMostSeen()) {
+				// Most-seen cards take their image from the most-viewed list instead of a search.
 				GetMostViewedRecipesRequest getMostViewedRecipesRequest = new GetMostViewedRecipesRequest(1);
 				interactorsMediator.execute(GetMostViewedRecipesActor.class, requestId, getMostViewedRecipesRequest);
 			} else {
@@ -178,15 +178,15 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 			break;
 		}
 		
-		// A disabled card reuses the URL stored in its subtitle by an earlier success. The load
+		// A card that has its photo URL (given, or stored by an earlier success) reuses it. The load
 		// waits for pre-draw so photoView has a measured size.
-		if(!cardItem.getEnabled()){
+		if(!cardItem.getUseFirstRecipePhoto()){
 			photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 	            public boolean onPreDraw() {
 	                // The one-shot listener removes itself first, so the image is requested only
 	                // once per bind.
 	                photoView.getViewTreeObserver().removeOnPreDrawListener(this);
-	                imageManager.displayImageUrl(photoView, placeholderView, cardItem.getSubtitle());
+	                imageManager.displayImageUrl(photoView, placeholderView, cardItem.getPhotoUrl());
 	                return true;
 	            } 
 	        });
@@ -218,17 +218,17 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 
 						SearchDocumentsResponse sr = (SearchDocumentsResponse) response;
 
-						// A page count above 1 replaces the slot with that count.
+						// A total above 1 replaces the recipe count.
 						if(sr.getTotalCount()>1){
-							cardItem.setSlot(sr.getTotalCount());
+							cardItem.setRecipeCount(sr.getTotalCount());
 							updateRecipeCount();	
 						}
 
-						// The first success on an enabled card builds the URL from the first
-						// document and stores it in the subtitle. It then disables the card, so
-						// later binds skip the request and reuse that URL. An empty document list
+						// The first success on a card that uses its first recipe's photo builds the
+						// URL from the first document and stores it as the photo URL. It then clears
+						// that flag, so later binds skip the request and reuse that URL. An empty document list
 						// leaves the card as it is.
-						if(cardItem.getEnabled()){
+						if(cardItem.getUseFirstRecipePhoto()){
 							if(sr.getDocuments().isEmpty()) return;
 							// show image
 							final String imagePath = imageManager.buildImageUrl(getContext(), sr.getDocuments().get(0), photoView.getWidth(), photoView.getHeight());
@@ -239,10 +239,10 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 					                return true;
 					            } 
 					        });
-							cardItem.setSubtitle(imagePath);
-							cardItem.setEnabled(false);
+							cardItem.setPhotoUrl(imagePath);
+							cardItem.setUseFirstRecipePhoto(false);
 						}else{
-							final String imagePath = cardItem.getSubtitle();
+							final String imagePath = cardItem.getPhotoUrl();
 							photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					            public boolean onPreDraw() {
 					                photoView.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -258,26 +258,26 @@ public class CardItemView extends RelativeLayout implements GenericActorOutput {
 
 						GetMostViewedRecipesResponse sr = (GetMostViewedRecipesResponse) response;
 
-						// The slot comes from a config value, not from the response. A non-numeric
+						// The recipe count comes from a config value, not from the response. A non-numeric
 						// value throws NumberFormatException.
-						cardItem.setSlot(Integer.valueOf(Lottusse.getInstance().getSelectedStructuredContent("config").getString("searchconfig", "mostseen")).intValue());
+						cardItem.setRecipeCount(Integer.valueOf(Lottusse.getInstance().getSelectedStructuredContent("config").getString("searchconfig", "mostseen")).intValue());
 						updateRecipeCount();
 
-						// A disabled card receiving this response does not redraw, unlike the
+						// A card that has its photo URL receiving this response does not redraw, unlike the
 						// search branch above.
-						if(cardItem.getEnabled()){
+						if(cardItem.getUseFirstRecipePhoto()){
 							if(sr.getRecipes().isEmpty()) return;
 							// show image
 							final String imagePath = imageManager.buildImageUrl(getContext(), sr.getRecipes().get(0), photoView.getWidth(), photoView.getHeight());
-							cardItem.setSubtitle(imagePath);
+							cardItem.setPhotoUrl(imagePath);
 							photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					            public boolean onPreDraw() {
 					                photoView.getViewTreeObserver().removeOnPreDrawListener(this);
-					                imageManager.displayImageUrl(photoView, placeholderView, cardItem.getSubtitle());
+					                imageManager.displayImageUrl(photoView, placeholderView, cardItem.getPhotoUrl());
 					                return true;
 					            } 
 					        });
-							cardItem.setEnabled(false);
+							cardItem.setUseFirstRecipePhoto(false);
 						}
 					}
 

@@ -99,15 +99,15 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
      * number substituted for %s1.
      */
     private void updateRecipeCount() {
-        if (cardItem.getSlot() == -1) {
+        if (cardItem.getRecipeCount() == -1) {
             recipeCountLabel.setVisibility(View.INVISIBLE);
         } else {
             recipeCountLabel.setVisibility(View.VISIBLE);
 
             String text = "";
 
-            if ( cardItem.getSlot() != 1 ) {
-                text = LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(cardItem.getSlot()));
+            if ( cardItem.getRecipeCount() != 1 ) {
+                text = LottusseHelper.getTranslation("home", "numrecipes").replace("%s1", String.valueOf(cardItem.getRecipeCount()));
             } else {
                 text = LottusseHelper.getTranslation("home", "numrecipe").replace("%s1", String.valueOf(1));
             }
@@ -155,9 +155,9 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
         // hashCode of the view plus a bind counter, so each rebind of the same view gets its own tag.
         requestTag = String.valueOf(hashCode()) + "_" + (++bindCount);
 
-        // Enabled items, or slot -1 items, ask for one result so the thumbnail URL and count can
+        // Items that use their first recipe's photo, or have a recipe count of -1, ask for one result so the thumbnail URL and count can
         // be learned.
-        if (cardItem.getEnabled() || cardItem.getSlot() == -1 ) {
+        if (cardItem.getUseFirstRecipePhoto() || cardItem.getRecipeCount() == -1 ) {
             mediator.execute(SearchDocumentsActor.class, requestTag, new SearchDocumentsRequest(cardItem.getDocType(), cardItem.getSearchFilter(), 1, 1));
 
             DLog.logError(requestTag);
@@ -167,11 +167,11 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
 
         // Slots below 2 use the singular text, including 0 and -1; updateRecipeCount at the end
         // overwrites this text.
-        if (cardItem.getSlot() < 2 ) {
-            recipeCountLabel.setText(LottusseHelper.getTranslation("home", "numrecipe").replace("%s1",  String.valueOf(cardItem.getSlot())));
+        if (cardItem.getRecipeCount() < 2 ) {
+            recipeCountLabel.setText(LottusseHelper.getTranslation("home", "numrecipe").replace("%s1",  String.valueOf(cardItem.getRecipeCount())));
 
         } else {
-            recipeCountLabel.setText(LottusseHelper.getTranslation("home", "numrecipes").replace("%s1",  String.valueOf(cardItem.getSlot())));
+            recipeCountLabel.setText(LottusseHelper.getTranslation("home", "numrecipes").replace("%s1",  String.valueOf(cardItem.getRecipeCount())));
 
         }
 
@@ -203,8 +203,8 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                 break;
         }
 
-        // A disabled item already has its image URL in its subtitle, set after an earlier search.
-        if ( !cardItem.getEnabled() ) {
+        // Any other item already has its photo URL, set after an earlier search.
+        if ( !cardItem.getUseFirstRecipePhoto() ) {
 
             thumbnail.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -212,7 +212,7 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                     // Removed first so the load runs once; returning true lets the draw proceed.
                     thumbnail.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                    imageManager.displayImageUrl(thumbnail, fallbackImage, card_item.getSubtitle());
+                    imageManager.displayImageUrl(thumbnail, fallbackImage, card_item.getPhotoUrl());
 
                     return true;
                 }
@@ -249,13 +249,13 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
                     SearchDocumentsResponse documentsResponse = (SearchDocumentsResponse) response;
 
 
-                    // A page value above 0 updates the count; 0 leaves the current slot.
+                    // A total above 0 updates the count; 0 leaves the current one.
                     if ( documentsResponse.getTotalCount() > 0 ) {
-                        cardItem.setSlot(documentsResponse.getTotalCount());
+                        cardItem.setRecipeCount(documentsResponse.getTotalCount());
                         updateRecipeCount();
                     }
 
-                    if ( cardItem.getEnabled() && !documentsResponse.getDocuments().isEmpty() ) {
+                    if ( cardItem.getUseFirstRecipePhoto() && !documentsResponse.getDocuments().isEmpty() ) {
 
                         // Uses the first document only; thumbnail size comes from the current
                         // layout.
@@ -274,11 +274,11 @@ public class IngredientsCardItemView extends RelativeLayout implements GenericAc
 
                         // Storing the URL and disabling the item means later binds reuse it
                         // without a new search.
-                        cardItem.setSubtitle(url);
-                        cardItem.setEnabled(false);
+                        cardItem.setPhotoUrl(url);
+                        cardItem.setUseFirstRecipePhoto(false);
 
-                    } else if ( !cardItem.getEnabled() ) {
-                        final String url = cardItem.getSubtitle();
+                    } else if ( !cardItem.getUseFirstRecipePhoto() ) {
+                        final String url = cardItem.getPhotoUrl();
                         thumbnail.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
