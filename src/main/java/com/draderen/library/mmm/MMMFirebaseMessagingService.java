@@ -24,7 +24,7 @@ public class MMMFirebaseMessagingService extends FirebaseMessagingService
         {
             // Only messages with a non-empty "ci" data value are forwarded. Any other push is
             // dropped silently.
-            String ci = (String) message.getData().get("ci");
+            String ci = message.getData().get("ci");
             if (ci != null && ci.length() > 0)
             {
                 Intent intent = new Intent();

@@ -43,7 +43,7 @@ public class ShareManager {
         // With no flags, activities without the default category are listed too.
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < resInfo.size(); index++) {
-            ResolveInfo packInfo = (ResolveInfo) resInfo.get(index);
+            ResolveInfo packInfo = resInfo.get(index);
             // Matches a fragment of the activity class name, not the package name; the first hit
             // wins.
             if (packInfo.activityInfo.name.contains("com.twitter")) {
@@ -57,7 +57,7 @@ public class ShareManager {
         if (result == null) {
             for (int index = 0; index < resInfo.size(); index++) {
                 // The second pass runs only if no com.twitter activity matched.
-                ResolveInfo packInfo = (ResolveInfo) resInfo.get(index);
+                ResolveInfo packInfo = resInfo.get(index);
                 if (packInfo.activityInfo.name.contains("tweetdeck")) {
                     intent.setClassName(packInfo.activityInfo.packageName, packInfo.activityInfo.name);
                     result = intent;
@@ -69,7 +69,7 @@ public class ShareManager {
         if (result == null) {
             for (int index = 0; index < resInfo.size(); index++) {
                 // Last fallback; no match here makes the method return null.
-                ResolveInfo packInfo = (ResolveInfo) resInfo.get(index);
+                ResolveInfo packInfo = resInfo.get(index);
                 if (packInfo.activityInfo.name.contains("twidroid.activity.SendTweet")) {
                     intent.setClassName(packInfo.activityInfo.packageName, packInfo.activityInfo.name);
                     result = intent;
@@ -460,7 +460,7 @@ public class ShareManager {
         // Single pass; only activity names containing the fragment are accepted.
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < resInfo.size(); index++) {
-            ResolveInfo packInfo = (ResolveInfo) resInfo.get(index);
+            ResolveInfo packInfo = resInfo.get(index);
             if (packInfo.activityInfo.name.contains("com.whatsapp")) {
                 intent.setClassName(packInfo.activityInfo.packageName, packInfo.activityInfo.name);
                 result = intent;
@@ -713,7 +713,7 @@ public class ShareManager {
 
         List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < resInfo.size(); index++) {
-            ResolveInfo packInfo = (ResolveInfo) resInfo.get(index);
+            ResolveInfo packInfo = resInfo.get(index);
             // Either fragment matches; the first activity in query order wins.
             if (packInfo.activityInfo.name.contains("com.google.android.gm") || packInfo.activityInfo.name.contains("com.android.mail")) {
                 // Changes and returns the caller's intent.

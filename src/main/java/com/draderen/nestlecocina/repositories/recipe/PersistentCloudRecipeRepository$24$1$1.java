@@ -32,7 +32,7 @@ class PersistentCloudRecipeRepository$24$1$1 implements Runnable
 		}
 		
 		// Replaces the whole cached array, so values left out of the new list are dropped.
-		cacheCommand.cachedResult = (String[])this.items.toArray(new String[this.items.size()]);
+		cacheCommand.cachedResult = this.items.toArray(new String[this.items.size()]);
 		this.owner.owner.repository.database.saveCacheCommand(cacheCommand);
 	}
 }

@@ -39,7 +39,7 @@ import java.util.List;
                         // A null or empty conversion result is treated the same as a missing cloud
                         // document and reported as no results.
                         if ((documents != null) && (documents.size() > 0)) {
-                            final Document document = (Document) documents.get(0);
+                            final Document document = documents.get(0);
                             if (this.owner.successResponse != null) {
                                 // The listener is called on the UI thread, while the next
                                 // sequencer step is started straight away from this thread without

@@ -37,7 +37,7 @@ import java.util.List;
                                                                        false);
                         // A null or empty result is reported as no results and the sequence stops.
                         if ((documents != null) && (documents.size() > 0)) {
-                            final Document document = (Document) documents.get(0);
+                            final Document document = documents.get(0);
                             if (this.owner.successResponse != null) {
                                 // The listener runs on the UI thread, and the next step is started
                                 // without waiting for it.

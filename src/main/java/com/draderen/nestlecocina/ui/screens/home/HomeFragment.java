@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements ShakeDetector.Listener, Ge
                     if (searchDocumentsResponse.getDocuments() != null && searchDocumentsResponse.getDocuments().size() > 0) {
                         ScreenNavigator.showRecipeDetail(
                                 getActivity(),
-                                (Document) searchDocumentsResponse.getDocuments().get(0)
+                                searchDocumentsResponse.getDocuments().get(0)
                         );
                     }
                 }

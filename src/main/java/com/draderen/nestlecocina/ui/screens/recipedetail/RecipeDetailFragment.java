@@ -1302,7 +1302,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 		// Layout
 		ViewGroup.LayoutParams tileOneParams = tileOne.getLayoutParams();
-		tileOneParams.width = (int) halfWidth;
+		tileOneParams.width = halfWidth;
 		// The outer side gets double padding and the inner side single padding. With both columns
 		// at halfWidth, this leaves a gutter of 2 × paddingSmall between them.
 		tileOne.setPadding(paddingSmallDouble, paddingTwoTimes, paddingSmall,
@@ -1318,7 +1318,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		params.addRule(RelativeLayout.RIGHT_OF, tileOne.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP, tileOne.getId());
 		tileTwo.setPadding(paddingSmall, paddingTwoTimes, paddingSmallDouble,
@@ -1339,7 +1339,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileThree.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			// A left-column tile only needs BELOW the previous left anchor. Without RIGHT_OF it
 			// sits at the parent's left edge.
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
@@ -1351,7 +1351,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileThree.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			// A right-column tile needs both rules. BELOW stacks it under the previous right tile,
 			// and RIGHT_OF the current left anchor keeps it out of the left column.
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
@@ -1368,7 +1368,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileFour.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
 			tileFour.setPadding(paddingSmallDouble, padding, paddingSmall, 0);
 			tileFour.setLayoutParams(params);
@@ -1378,7 +1378,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileFour.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
 			params.addRule(RelativeLayout.RIGHT_OF, leftAnchorId);
 			tileFour.setPadding(paddingSmall, padding, paddingSmallDouble, 0);
@@ -1393,7 +1393,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileFive.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
 			tileFive.setPadding(paddingSmallDouble, padding, paddingSmall, 0);
 			tileFive.setLayoutParams(params);
@@ -1403,7 +1403,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileFive.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
 			params.addRule(RelativeLayout.RIGHT_OF, leftAnchorId);
 			tileFive.setPadding(paddingSmall, padding, paddingSmallDouble, 0);
@@ -1418,7 +1418,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileSix.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
 			tileSix.setPadding(paddingSmallDouble, padding, paddingSmall, 0);
 			tileSix.setLayoutParams(params);
@@ -1428,7 +1428,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileSix.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
 			params.addRule(RelativeLayout.RIGHT_OF, leftAnchorId);
 			tileSix.setPadding(paddingSmall, padding, paddingSmallDouble, 0);
@@ -1443,7 +1443,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileSeven.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
 			tileSeven.setPadding(paddingSmallDouble, padding, paddingSmall, 0);
 			tileSeven.setLayoutParams(params);
@@ -1453,7 +1453,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileSeven.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
 			params.addRule(RelativeLayout.RIGHT_OF, leftAnchorId);
 			tileSeven.setPadding(paddingSmall, padding, paddingSmallDouble, 0);
@@ -1468,7 +1468,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (top < bottom) {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileEight.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, leftAnchorId);
 			tileEight.setPadding(paddingSmallDouble, padding, paddingSmall, 0);
 			tileEight.setLayoutParams(params);
@@ -1478,7 +1478,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		} else {
 			// Layout
 			params = (RelativeLayout.LayoutParams) tileEight.getLayoutParams();
-			params.width = (int) halfWidth;
+			params.width = halfWidth;
 			params.addRule(RelativeLayout.BELOW, rightAnchorId);
 			params.addRule(RelativeLayout.RIGHT_OF, leftAnchorId);
 			tileEight.setPadding(paddingSmall, padding, paddingSmallDouble, 0);
@@ -1621,42 +1621,42 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 
 		// Tile 1
 		params = tileOne.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileOne.setLayoutParams(params);
 
 		// Tile 2
 		params = tileTwo.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileTwo.setLayoutParams(params);
 
 		// Tile 3
 		params = (RelativeLayout.LayoutParams) tileThree.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileThree.setLayoutParams(params);
 
 		// Tile 4
 		params = (RelativeLayout.LayoutParams) tileFour.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileFour.setLayoutParams(params);
 
 		// Tile 5
 		params = (RelativeLayout.LayoutParams) tileFive.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileFive.setLayoutParams(params);
 
 		// Tile 6
 		params = (RelativeLayout.LayoutParams) tileSix.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileSix.setLayoutParams(params);
 
 		// Tile 7
 		params = (RelativeLayout.LayoutParams) tileSeven.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileSeven.setLayoutParams(params);
 
 		// Tile 8
 		params = (RelativeLayout.LayoutParams) tileEight.getLayoutParams();
-		params.width = (int) halfWidth;
+		params.width = halfWidth;
 		tileEight.setLayoutParams(params);
 	}
 

@@ -259,10 +259,10 @@ public class SlideMenuFragment extends Fragment implements LottusseRefreshableHo
                             brandTextTwo.setTextSize(12);
                             // Logo sizes are dp values converted to pixels with the display
                             // density; for example, 53 dp at density 2.0 becomes 106 px.
-                            logoImageOne.getLayoutParams().height = (int) ((int) (10 * getResources().getDisplayMetrics().density));
-                            logoImageOne.getLayoutParams().width = (int) ((int) (53 * getResources().getDisplayMetrics().density));
-                            logoImageTwo.getLayoutParams().height = (int) ((int) (10 * getResources().getDisplayMetrics().density));
-                            logoImageTwo.getLayoutParams().width = (int) ((int) (48 * getResources().getDisplayMetrics().density));
+                            logoImageOne.getLayoutParams().height = (int) (10 * getResources().getDisplayMetrics().density);
+                            logoImageOne.getLayoutParams().width = (int) (53 * getResources().getDisplayMetrics().density);
+                            logoImageTwo.getLayoutParams().height = (int) (10 * getResources().getDisplayMetrics().density);
+                            logoImageTwo.getLayoutParams().width = (int) (48 * getResources().getDisplayMetrics().density);
                         } else {
                             socialBarLayout.setAlpha(dragDistance / 300f);
                             versionText.setTextSize((dragDistance / 300f) * 12);
