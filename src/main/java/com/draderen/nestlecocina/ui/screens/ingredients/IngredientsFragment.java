@@ -6,6 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.draderen.library.utils.DLog;
+import com.draderen.nestlecocina.applogic.boundaries.repositories.RecipeDocType;
+import com.draderen.nestlecocina.applogic.entities.card.HomeCard;
+import com.draderen.nestlecocina.applogic.entities.card.HomeCardRotationRange;
+import com.draderen.nestlecocina.applogic.entities.card.HomeCardType;
+import com.draderen.nestlecocina.applogic.entities.recipe.DocumentSearchFilter;
+import com.draderen.nestlecocina.applogic.interactors.getattributevalues.GetAttributeValuesResponse;
+import com.draderen.nestlecocina.applogic.interactors.gethomecards.GetHomeCardsResponse;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.library.renderer.RendererAdapter;
@@ -40,6 +48,9 @@ import com.draderen.nestlecocina.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterInject;
@@ -105,17 +116,17 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 	 */
 	@Override
 	public void onActorStarted(GenericActor actor, GenericActorRequest request) {
-		Utils.runOnUiThread(new IngredientsFragment$3(this));
+		Utils.runOnUiThread(new CancelRunnable(this));
 	}
 
 	@Override
 	public void onActorSucceeded(final GenericActor actor, GenericActorRequest request, final GenericActorResponse response) {
-		Utils.runOnUiThread(new IngredientsFragment$1(this, actor, response));
+		Utils.runOnUiThread(new SuccessRunnable(this, actor, response));
 	}
 
 	@Override
 	public void onActorFailed(GenericActor actor, GenericActorRequest request, final Exception e) {
-		Utils.runOnUiThread(new IngredientsFragment$2(this, e));
+		Utils.runOnUiThread(new FailureRunnable(this, e));
 	}
 
 
@@ -174,7 +185,7 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 	@AfterViews
 	void setUp() {
 		LottusseHelper.addTranslationListener(this);
-		// Results from both actors arrive through the same callbacks, and IngredientsFragment$1
+		// Results from both actors arrive through the same callbacks, and SuccessRunnable
 		// decides what to do by the actor's type.
 		interactorsMediator.registerObserver(this, GetHomeCardsActor.class);
 		interactorsMediator.registerObserver(this, GetAttributeValuesActor.class);
@@ -264,5 +275,113 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		TopBarView.setupActionBar((MainActivity)this.getActivity(), TopBarType.SEARCHRESULTS_INGREDIENTS, this);
+	}
+
+	/**
+	 * Runs on the UI thread and handles a successful actor result. Only attribute values change the
+	 * list. Home cards are cast but not otherwise used.
+	 */
+	static class SuccessRunnable implements Runnable {
+
+	
+		final IngredientsFragment fragment;
+		final GenericActor act;
+		final GenericActorResponse resp;
+	
+		SuccessRunnable(IngredientsFragment fragment, GenericActor actor, GenericActorResponse response) {
+			this.fragment = fragment;
+			act = actor;
+			resp = response;
+		}
+	
+		@Override
+		public void run() {
+
+			if (act instanceof GetHomeCardsActor) {
+				GetHomeCardsResponse res = (GetHomeCardsResponse) resp;
+			} else if (act instanceof GetAttributeValuesActor) {
+				List<String> values = ((GetAttributeValuesResponse) resp).getValues();
+				// Sorts the response's list in place, so the ordered names become the card order.
+				Collections.sort(values, new NameOrder(this));
+				List<HomeCard> cards = new ArrayList();
+				// Each category gets its own fixed card with a single recipe item that uses its first recipe's photo. The item's
+				// filter is "category|" followed by the name, e.g. "category|Postres".
+				for (String str : values) {
+					HomeCard card = new HomeCard();
+					card.setType(HomeCardType.FIXED);
+					card.setRotationRange(HomeCardRotationRange.DAY);
+					card.setRotationOffset(0);
+					CardItem item = new CardItem();
+					item.setTitle(str);
+					item.setDocType(RecipeDocType.RECIPE);
+					item.setDays(1);
+					item.setSearchFilter(DocumentSearchFilter.parse("category|" + str));
+					item.setEstimatedCount(1);
+					item.setUseFirstRecipePhoto(true);
+					card.addItem(item);
+					cards.add(card);
+
+				}
+				// Replaces the collection contents using the current time, then tells the adapter to
+				// redraw.
+				fragment.dataCollection.populate(cards, new Date());
+				fragment.adapter.notifyDataSetChanged();
+
+			}
+		}
+	}
+
+	/**
+	 * Sorts category names alphabetically ignoring case, e.g. "arroz" before "Bebidas". A null name
+	 * would throw.
+	 */
+	static class NameOrder
+	        implements Comparator<String> {
+
+	    final SuccessRunnable runnable;
+
+	    NameOrder(SuccessRunnable runnable) {
+	        this.runnable = runnable;
+	    }
+
+	    public int compare(String paramString1, String paramString2) {
+	        return paramString1.compareToIgnoreCase(paramString2);
+	    }
+	}
+
+	/**
+	 * Logs an actor failure on the UI thread. The list keeps whatever data it already had.
+	 */
+	static class FailureRunnable implements Runnable {
+
+		final IngredientsFragment fragment;
+		final Exception exception;
+	
+		FailureRunnable(IngredientsFragment fragment, Exception exception) {
+			this.fragment = fragment;
+			this.exception = exception;
+		}
+	
+		@Override
+	    public void run() {
+
+	        DLog.logError("ACTOR FAILED " + exception.getMessage(), exception);
+
+	    }
+	}
+
+	static class CancelRunnable implements Runnable {
+
+		final IngredientsFragment fragment;
+	
+		CancelRunnable(IngredientsFragment fragment) {
+			this.fragment = fragment;
+		}
+	
+		@Override
+	    public void run() {
+	        DLog.logDebug("ACTOR CANCELLED");
+
+	    }
 	}
 }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -61,7 +62,7 @@ public class RecipeDetailImageFragment extends Fragment implements TopBarView.Ca
         // image.
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         startLoadingAnimation();
-        photoView.getViewTreeObserver().addOnPreDrawListener(new RecipeDetailImageFragment$1(this, displayMetrics));
+        photoView.getViewTreeObserver().addOnPreDrawListener(new PhotoLoader(this, displayMetrics));
     }
 
     public void startLoadingAnimation(){
@@ -124,4 +125,23 @@ public class RecipeDetailImageFragment extends Fragment implements TopBarView.Ca
         Analytics.getInstance().trackEvent("Recipe", "Expand", null, null);
     }
 
+    // Loads the full-width image once the photo view is about to be drawn.
+    static class PhotoLoader
+            implements ViewTreeObserver.OnPreDrawListener {
+        final RecipeDetailImageFragment fragment;
+        final DisplayMetrics metrics;
+
+        PhotoLoader(RecipeDetailImageFragment fragment, DisplayMetrics metrics) {
+            this.fragment = fragment;
+            this.metrics = metrics;
+        }
+
+        public boolean onPreDraw() {
+            // Removed first, so the image is requested once. The width passed is the display width
+            // captured in setupViews, not the view's own width.
+            this.fragment.photoView.getViewTreeObserver().removeOnPreDrawListener(this);
+            this.fragment.imageManager.displayDocumentImage(this.fragment.photoView, this.metrics.widthPixels, this.fragment.document, this.fragment.loadingLayout, this.fragment.loadingImage);
+            return true;
+        }
+    }
 }

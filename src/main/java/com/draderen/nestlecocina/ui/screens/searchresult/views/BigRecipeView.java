@@ -3,6 +3,7 @@ package com.draderen.nestlecocina.ui.screens.searchresult.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -140,7 +141,7 @@ public class BigRecipeView extends RelativeLayout {
 
         // The image is loaded on the next pre-draw, when the thumbnail has its size; each bind
         // adds a new one-shot listener.
-        this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new BigRecipeView$1(this, document));
+        this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new ThumbnailLoader(this, document));
 
         // The favorite icon follows getFavorite, and there is one resource for each state.
         if(document.getFavorite()) {
@@ -277,5 +278,29 @@ public class BigRecipeView extends RelativeLayout {
     public interface Callback {
         void onCardClicked(BigRecipeView view);
         void onFavoriteClicked(BigRecipeView view);
+    }
+
+    /**
+     * One-shot pre-draw hook that starts the image load once the thumbnail is laid out.
+     */
+    static class ThumbnailLoader implements ViewTreeObserver.OnPreDrawListener {
+        final BigRecipeView view;
+
+        final Document document;
+
+        ThumbnailLoader(BigRecipeView view, Document document) {
+            this.view = view;
+            this.document = document;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            // Removing itself first keeps later frames from loading the image again.
+            view.thumbnail.getViewTreeObserver().removeOnPreDrawListener(this);
+            view.imageManager.displayDocumentImageWithLoader(view.thumbnail, view.thumbnailOverlay, this.document, true);
+
+            // Returning true lets the current frame draw.
+            return true;
+        }
     }
 }

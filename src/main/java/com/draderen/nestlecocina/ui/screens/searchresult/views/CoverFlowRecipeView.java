@@ -3,6 +3,7 @@ package com.draderen.nestlecocina.ui.screens.searchresult.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public class CoverFlowRecipeView extends RelativeLayout {
 
         // The image load waits for the thumbnail's first pre-draw; each bind adds another
         // listener.
-        this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new CoverFlowRecipeView$1(this, document));
+        this.thumbnail.getViewTreeObserver().addOnPreDrawListener(new ThumbnailLoader(this, document));
 
         this.titleText.setText(document.getTitle());
         this.descriptionText.setText(document.getSubtitle());
@@ -134,5 +135,28 @@ public class CoverFlowRecipeView extends RelativeLayout {
      */
     public interface Callback {
         void onCardClicked(CoverFlowRecipeView view);
+    }
+
+    /**
+     * One-shot pre-draw hook that loads the cover image once the thumbnail is measured.
+     */
+    static class ThumbnailLoader implements ViewTreeObserver.OnPreDrawListener {
+        final CoverFlowRecipeView view;
+
+        final Document document;
+
+        ThumbnailLoader(CoverFlowRecipeView view, Document document) {
+            this.view = view;
+            this.document = document;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            // Removing itself first makes the load run once per bind.
+            view.thumbnail.getViewTreeObserver().removeOnPreDrawListener(this);
+            view.imageManager.displayDocumentImageWithLoader(view.thumbnail, view.thumbnailOverlay, this.document, true);
+
+            return true;
+        }
     }
 }
