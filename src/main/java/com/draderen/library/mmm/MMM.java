@@ -461,7 +461,7 @@ public class MMM {
 				}
 				// Request code 0 with FLAG_UPDATE_CURRENT means each new push replaces the extras
 				// of the previous pending intent.
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				int defaults = 0;
 				if (MMMSavedPreferences.isSoundEnabled(context)) {
