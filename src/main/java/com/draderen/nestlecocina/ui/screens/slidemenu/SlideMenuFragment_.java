@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.draderen.nestlecocina.R;
 import com.draderen.nestlecocina.main.AppContext_;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -75,7 +76,7 @@ public final class SlideMenuFragment_ extends com.draderen.nestlecocina.ui.scree
         // the fragment manager adds it.
         contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
         if(contentView_ == null)
-            contentView_ = layoutinflater.inflate(0x7f030035, viewgroup, false);
+            contentView_ = layoutinflater.inflate(R.layout.f_slide_menu, viewgroup, false);
         return contentView_;
     }
 
@@ -93,40 +94,40 @@ public final class SlideMenuFragment_ extends com.draderen.nestlecocina.ui.scree
     {
         // Every field is bound here by a cast lookup; any id missing from the layout leaves its
         // field null, and a view of another type than the cast fails with ClassCastException.
-        recipesText = (TextView)hasviews.findViewById(0x7f0500ee);
-        contactButton = (LinearLayout)hasviews.findViewById(0x7f0500ff);
-        videoRecipesText = (TextView)hasviews.findViewById(0x7f0500f0);
-        mostViewedText = (TextView)hasviews.findViewById(0x7f0500f4);
-        brandTextOne = (TextView)hasviews.findViewById(0x7f05010a);
-        kidsRecipesText = (TextView)hasviews.findViewById(0x7f0500f8);
-        kidsRecipesButton = (LinearLayout)hasviews.findViewById(0x7f0500f7);
-        specialOccasionsText = (TextView)hasviews.findViewById(0x7f0500fa);
-        findUsLabel = (TextView)hasviews.findViewById(0x7f050104);
-        favoritesButton = (LinearLayout)hasviews.findViewById(0x7f0500fb);
-        scrollView = (ScrollView)hasviews.findViewById(0x7f0500ea);
-        homeButton = (LinearLayout)hasviews.findViewById(0x7f050048);
-        recipesButton = (LinearLayout)hasviews.findViewById(0x7f0500ed);
-        ingredientsButton = (LinearLayout)hasviews.findViewById(0x7f0500f5);
-        videoTricksButton = (LinearLayout)hasviews.findViewById(0x7f0500f1);
-        logoImageTwo = (ImageView)hasviews.findViewById(0x7f05010d);
-        joinButton = (LinearLayout)hasviews.findViewById(0x7f050101);
-        importFavoritesButton = (LinearLayout)hasviews.findViewById(0x7f0500fd);
-        versionText = (TextView)hasviews.findViewById(0x7f050109);
-        videoRecipesButton = (LinearLayout)hasviews.findViewById(0x7f0500ef);
-        brandTextTwo = (TextView)hasviews.findViewById(0x7f05010c);
-        ingredientsText = (TextView)hasviews.findViewById(0x7f0500f6);
-        videoTricksText = (TextView)hasviews.findViewById(0x7f0500f2);
-        importFavoritesText = (TextView)hasviews.findViewById(0x7f0500fe);
-        websiteText = (TextView)hasviews.findViewById(0x7f050107);
-        logoImageOne = (ImageView)hasviews.findViewById(0x7f05010b);
-        joinHeaderText = (TextView)hasviews.findViewById(0x7f050102);
-        homeText = (TextView)hasviews.findViewById(0x7f0500eb);
-        menuPlannerButton = (ImageView)hasviews.findViewById(0x7f0500ec);
-        socialBarLayout = (LinearLayout)hasviews.findViewById(0x7f050108);
-        specialOccasionsButton = (LinearLayout)hasviews.findViewById(0x7f0500f9);
-        mostViewedButton = (LinearLayout)hasviews.findViewById(0x7f0500f3);
-        contactText = (TextView)hasviews.findViewById(0x7f050100);
-        favoritesText = (TextView)hasviews.findViewById(0x7f0500fc);
+        recipesText = (TextView)hasviews.findViewById(R.id.recipesText);
+        contactButton = (LinearLayout)hasviews.findViewById(R.id.contact);
+        videoRecipesText = (TextView)hasviews.findViewById(R.id.videoRecipesText);
+        mostViewedText = (TextView)hasviews.findViewById(R.id.mostSeenText);
+        brandTextOne = (TextView)hasviews.findViewById(R.id.mbqSignature);
+        kidsRecipesText = (TextView)hasviews.findViewById(R.id.kidsText);
+        kidsRecipesButton = (LinearLayout)hasviews.findViewById(R.id.kids);
+        specialOccasionsText = (TextView)hasviews.findViewById(R.id.occasionsText);
+        findUsLabel = (TextView)hasviews.findViewById(R.id.findUsText);
+        favoritesButton = (LinearLayout)hasviews.findViewById(R.id.favorites);
+        scrollView = (ScrollView)hasviews.findViewById(R.id.slideScroll);
+        homeButton = (LinearLayout)hasviews.findViewById(R.id.home);
+        recipesButton = (LinearLayout)hasviews.findViewById(R.id.recipes);
+        ingredientsButton = (LinearLayout)hasviews.findViewById(R.id.ingredients);
+        videoTricksButton = (LinearLayout)hasviews.findViewById(R.id.videoTricks);
+        logoImageTwo = (ImageView)hasviews.findViewById(R.id.ammigaSignatureImage);
+        joinButton = (LinearLayout)hasviews.findViewById(R.id.joinUs);
+        importFavoritesButton = (LinearLayout)hasviews.findViewById(R.id.importFavorites);
+        versionText = (TextView)hasviews.findViewById(R.id.appVersion);
+        videoRecipesButton = (LinearLayout)hasviews.findViewById(R.id.videoRecipes);
+        brandTextTwo = (TextView)hasviews.findViewById(R.id.ammigaSignature);
+        ingredientsText = (TextView)hasviews.findViewById(R.id.ingredientsText);
+        videoTricksText = (TextView)hasviews.findViewById(R.id.videoTricksText);
+        importFavoritesText = (TextView)hasviews.findViewById(R.id.importFavoritesText);
+        websiteText = (TextView)hasviews.findViewById(R.id.findUsTextWeb);
+        logoImageOne = (ImageView)hasviews.findViewById(R.id.mbqSignatureImage);
+        joinHeaderText = (TextView)hasviews.findViewById(R.id.joinUsText);
+        homeText = (TextView)hasviews.findViewById(R.id.homeText);
+        menuPlannerButton = (ImageView)hasviews.findViewById(R.id.menuPlanner);
+        socialBarLayout = (LinearLayout)hasviews.findViewById(R.id.mbq);
+        specialOccasionsButton = (LinearLayout)hasviews.findViewById(R.id.occasions);
+        mostViewedButton = (LinearLayout)hasviews.findViewById(R.id.mostSeen);
+        contactText = (TextView)hasviews.findViewById(R.id.contactText);
+        favoritesText = (TextView)hasviews.findViewById(R.id.favoritesText);
         // Each listener is attached only if its view was found, so a layout lacking a button
         // simply leaves that action unbound rather than failing.
         if(mostViewedButton != null)
@@ -230,7 +231,7 @@ public final class SlideMenuFragment_ extends com.draderen.nestlecocina.ui.scree
             });
         // The two social views are looked up by id without keeping a field, since they are only
         // needed to attach their click handlers.
-        View view = hasviews.findViewById(0x7f050105);
+        View view = hasviews.findViewById(R.id.findUsImageYoutube);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -250,7 +251,7 @@ public final class SlideMenuFragment_ extends com.draderen.nestlecocina.ui.scree
                 }
             });
         // The same local variable is reused for the second unbound view.
-        view = hasviews.findViewById(0x7f050106);
+        view = hasviews.findViewById(R.id.findUsImageFacebook);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
