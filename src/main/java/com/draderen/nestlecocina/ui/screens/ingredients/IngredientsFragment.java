@@ -13,7 +13,6 @@ import com.draderen.nestlecocina.applogic.entities.card.HomeCardRotationRange;
 import com.draderen.nestlecocina.applogic.entities.card.HomeCardType;
 import com.draderen.nestlecocina.applogic.entities.recipe.DocumentSearchFilter;
 import com.draderen.nestlecocina.applogic.interactors.getattributevalues.GetAttributeValuesResponse;
-import com.draderen.nestlecocina.applogic.interactors.gethomecards.GetHomeCardsResponse;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.draderen.library.renderer.Renderer;
 import com.draderen.library.renderer.RendererAdapter;
@@ -279,7 +278,7 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 
 	/**
 	 * Runs on the UI thread and handles a successful actor result. Only attribute values change the
-	 * list. Home cards are cast but not otherwise used.
+	 * list. Home cards are not used.
 	 */
 	static class SuccessRunnable implements Runnable {
 
@@ -298,7 +297,6 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 		public void run() {
 
 			if (act instanceof GetHomeCardsActor) {
-				GetHomeCardsResponse res = (GetHomeCardsResponse) resp;
 			} else if (act instanceof GetAttributeValuesActor) {
 				List<String> values = ((GetAttributeValuesResponse) resp).getValues();
 				// Sorts the response's list in place, so the ordered names become the card order.
