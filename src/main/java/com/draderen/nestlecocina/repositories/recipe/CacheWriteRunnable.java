@@ -30,7 +30,7 @@ class CacheWriteRunnable implements Runnable {
         String[] result = new String[documents.size()];
         int i = 0;
         for(CloudDocument doc: documents) {
-            // The value stored for each document is its timestamp, kept in the order of the list.
+            // The value stored for each document is its id, kept in the order of the list.
             result[i] = String.valueOf(doc.documentId);
             ++i;
         }

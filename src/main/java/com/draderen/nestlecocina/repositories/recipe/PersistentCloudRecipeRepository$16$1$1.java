@@ -29,8 +29,8 @@ class PersistentCloudRecipeRepository$16$1$1 implements Runnable {
         int index = 0;
         for (Object document : this.documents) {
             int index2 = index + 1;
-            // The value stored is each document's timestamp. For example, documents with
-            // timestamps 10 and 12 are saved as {"10","12"}.
+            // The value stored is each document's id. For example, documents with
+            // ids 10 and 12 are saved as {"10","12"}.
             cachedIds[index] = String.valueOf(((CloudDocument) document).documentId);
             index = index2;
         }

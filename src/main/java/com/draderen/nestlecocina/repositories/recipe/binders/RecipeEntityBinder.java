@@ -240,9 +240,9 @@ public class RecipeEntityBinder {
             for (CloudIngredient cloudIngredient : crFrom.ingredients) {
                 DatabaseIngredient dbIngredient = new DatabaseIngredient();
                 dbIngredient.name = cloudIngredient.name;
-                dbIngredient.quantity = cloudIngredient.amount;
-                dbIngredient.unit = cloudIngredient.unit;
-                dbIngredient.comment = cloudIngredient.units;
+                dbIngredient.quantity = cloudIngredient.description;
+                dbIngredient.unit = cloudIngredient.value;
+                dbIngredient.comment = cloudIngredient.valueUnits;
                 dbIngredient.position = cloudIngredient.position;
                 to.ingredients[ingredientIndex++] = dbIngredient;
             }

@@ -299,7 +299,7 @@ public class VolleyCloudAPI implements CloudAPI {
 					docsToSort.addAll(documents);
 
 					// The results are reordered to follow the ids array. An id with no returned
-					// document is skipped, and documents whose timestamp matches no id are left
+					// document is skipped, and documents whose id matches no requested id are left
 					// out. A duplicate id consumes one matching document each time.
 					for (Long id : ids) {
 						for (CloudDocument doc : docsToSort) {
@@ -1355,12 +1355,9 @@ public class VolleyCloudAPI implements CloudAPI {
 						JSONObject ingredient = ingredients.getJSONObject(j);
 						CloudIngredient cloudIngredient = new CloudIngredient();
 						cloudIngredient.name = optStringOrNull(ingredient, CLD_INGREDIENT_NAME);
-						// The ingredient fields are mapped as the code reads them: amount from the
-						// description key, unit from the value key, and imageUrl from the
-						// value-units key.
-						cloudIngredient.amount = optStringOrNull(ingredient, CLD_INGREDIENT_DESCRIPTION);
-						cloudIngredient.unit = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE);
-						cloudIngredient.units = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE_UNITS);
+						cloudIngredient.description = optStringOrNull(ingredient, CLD_INGREDIENT_DESCRIPTION);
+						cloudIngredient.value = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE);
+						cloudIngredient.valueUnits = optStringOrNull(ingredient, CLD_INGREDIENT_VALUE_UNITS);
 						cloudIngredient.position = ingredient.optInt(CLD_INGREDIENT_ORDER, 0);
 
 						cloudRecipe.ingredients.add(cloudIngredient);

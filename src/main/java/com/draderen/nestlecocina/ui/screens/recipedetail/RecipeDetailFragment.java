@@ -617,7 +617,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 			similarSection.setVisibility(View.VISIBLE);
 			similarList.setVisibility(View.VISIBLE);
 			for (Recipe recipe : recipes) {
-				// Skips the recipe currently shown, matched by timestamp. If it is the only entry,
+				// Skips the recipe currently shown, matched by document id. If it is the only entry,
 				// the section is still made visible, but with no rows.
 				if (recipe.getDocumentId() != document.getDocumentId()) {
 					// Set only when at least one row is added. onRecipeSelected uses it to pick
@@ -936,7 +936,7 @@ public class RecipeDetailFragment extends Fragment implements GenericActorOutput
 		if (document != null) {
 			requestSimilarRecipes();
 
-			// Any document type, not only Recipe, is marked as viewed by its timestamp.
+			// Any document type, not only Recipe, is marked as viewed by its document id.
 			interactorsMediator.execute(MarkRecipeAsViewedActor.class, requestTag,
 					new MarkRecipeAsViewedRequest(document.getDocumentId()));
 		} else {

@@ -5,10 +5,10 @@ package com.draderen.nestlecocina.repositories.recipe.cloud.entities;
  */
 public class CloudIngredient {
 
-	public String units;
+	public String valueUnits;
 	public String name;
-	public String amount;
-	public String unit;
+	public String description;
+	public String value;
 	public int position;
 
 }
