@@ -296,8 +296,7 @@ public class IngredientsFragment extends Fragment implements GenericActorOutput,
 		@Override
 		public void run() {
 
-			if (act instanceof GetHomeCardsActor) {
-			} else if (act instanceof GetAttributeValuesActor) {
+			if (act instanceof GetAttributeValuesActor) {
 				List<String> values = ((GetAttributeValuesResponse) resp).getValues();
 				// Sorts the response's list in place, so the ordered names become the card order.
 				Collections.sort(values, new NameOrder(this));
