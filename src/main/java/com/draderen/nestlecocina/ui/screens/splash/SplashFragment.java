@@ -101,6 +101,15 @@ public class SplashFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A timer still pending when the screen is left or rotated would fade a splash that is gone.
+        if(timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
