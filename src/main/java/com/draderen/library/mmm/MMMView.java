@@ -19,8 +19,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Settings panel with one row each for the push toggle, MID, token, last check-in and library
- * version, separated by gray lines. Each instance registers itself as an MMM listener so the
- * toggle and the token, check-in and version values follow later state changes.
+ * version, separated by gray lines. Each instance registers itself as an MMM listener, until it
+ * leaves its window, so the toggle and the token, check-in and version values follow later state
+ * changes.
  */
 public class MMMView extends ScrollView implements MMMListener {
 
@@ -429,6 +430,21 @@ public class MMMView extends ScrollView implements MMMListener {
 
 	public static void setVersionLocalizableString(final String versionString) {
 		MMMView.versionString = versionString;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		MMM.getInstance().addListener(this);
+	}
+
+	/**
+	 * The singleton would otherwise hold a dismissed or discarded view, and its activity, for good.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		MMM.getInstance().removeListener(this);
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -98,6 +98,11 @@ public class PushAndWebTest {
         await(() -> !MmmServer.CHECKINS.get(mid).get("token").isEmpty() && pushes.isEnabled());
         assertTrue(pushes.isChecked());
         assertEquals(MmmServer.CHECKINS.get(mid).get("token"), MMMSavedPreferences.getToken(app));
+
+        // Dismissed, the settings view no longer listens, so MMM keeps neither it nor its screen.
+        MMMView view = StandIns.find(settings.getWindow().getDecorView(), MMMView.class).get(0);
+        settings.dismiss();
+        assertFalse(MMM.getInstance().listeners.contains(view));
     }
 
     @Test
