@@ -6,7 +6,7 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
 import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.FailureResponse;
 
 /**
- * Failure handler for the slug fetch started in PersistentCloudRecipeRepository$2. It reports the
+ * Failure handler for the random fetch started in PersistentCloudRecipeRepository$2. It reports the
  * error to the step's failure listener and then ends the sequence, so no later step runs.
  */
 class PersistentCloudRecipeRepository$2$2 implements CloudAPI.FailureResponse

@@ -6,7 +6,7 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
 import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.CancelResponse;
 
 /**
- * Cancel handler for the slug fetch. It forwards the cancellation to the step's cancel listener
+ * Cancel handler for the random fetch. It forwards the cancellation to the step's cancel listener
  * and then ends the whole sequence.
  */
 class PersistentCloudRecipeRepository$2$3 implements CloudAPI.CancelResponse

@@ -14,7 +14,7 @@ import com.draderen.nestlecocina.utils.Utils;
 import java.util.List;
 
 /**
- * Success handler for fetchDocumentBySlug. It converts the cloud document into a Recipe, notifies
+ * Success handler for fetchDocumentById. It converts the cloud document into a Recipe, notifies
  * the caller and hands the recipe on as this step's result.
  */
 class PersistentCloudRecipeRepository$2$4 implements CloudAPI.SingleDocumentSuccessReponse

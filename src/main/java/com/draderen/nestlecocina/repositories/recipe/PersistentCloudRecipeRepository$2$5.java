@@ -6,7 +6,7 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
 import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.FailureResponse;
 
 /**
- * Failure handler for the slug fetch. It reports the error and ends the sequence.
+ * Failure handler for the fetch by id. It reports the error and ends the sequence.
  */
 class PersistentCloudRecipeRepository$2$5 implements CloudAPI.FailureResponse
 {

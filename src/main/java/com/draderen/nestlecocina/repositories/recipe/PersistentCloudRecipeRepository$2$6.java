@@ -6,7 +6,7 @@ import com.draderen.nestlecocina.applogic.interactors.toolkit.SequencedOperation
 import com.draderen.nestlecocina.repositories.recipe.cloud.CloudAPI.CancelResponse;
 
 /**
- * Cancel handler for the slug fetch. It reports the cancellation and ends the sequence.
+ * Cancel handler for the fetch by id. It reports the cancellation and ends the sequence.
  */
 class PersistentCloudRecipeRepository$2$6 implements CloudAPI.CancelResponse
 {

@@ -171,8 +171,6 @@ public class Fonts {
 		textColors[30] = resources.getColor(R.color.detailHeaderNames);
 		textColors[31] = resources.getColor(R.color.txt_back_title);
 
-		// These three slots are loaded by raw resource id, not through R.color, so they must be
-		// updated by hand if the resource ids change.
 		textColors[33] = resources.getColor(R.color.text_color_33);
 		textColors[34] = resources.getColor(R.color.text_color_34);
 		textColors[35] = resources.getColor(R.color.title_item_search_result);

@@ -205,13 +205,13 @@ class SearchResultFragment$ViewPagerAdapter extends PagerAdapter {
 			Recipe recipe = (Recipe) document;
 
 			// Views are built fresh for each page, so the origin icon stays at its layout default
-			// unless a thumbnail is present.
+			// unless a cooking time is present.
 			if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0) {
 				recipeOriginIcon.setVisibility(View.VISIBLE);
 				recipeOriginLabel.setText(recipe.getCookingTime());
 			}
 
-			// Calorie levels other than 0..2 keep the layout's default icon.
+			// Difficulty levels other than 0..2 keep the layout's default icon.
 			switch (recipe.getDifficulty()) {
 			case 0:
 				recipeCaloriesIcon.setImageResource(R.drawable.icocircle_calories_0);

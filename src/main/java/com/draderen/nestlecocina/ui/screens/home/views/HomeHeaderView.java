@@ -405,7 +405,7 @@ public class HomeHeaderView extends LinearLayout {
 			
 			this.recipeNameText.setText(recipe.getTitle());
 			this.recipeDescriptionText.setText(recipe.getSubtitle());
-			// The thumbnail text is shown only when it is non-empty and not the literal string
+			// The cooking time is shown only when it is non-empty and not the literal string
 			// "null"; otherwise the time icon and text keep their earlier state.
 			if (recipe.getCookingTime() != null && recipe.getCookingTime().length() != 0 && !recipe.getCookingTime().equals("null")) {
 				this.timeIcon.setVisibility(View.VISIBLE);
