@@ -129,8 +129,6 @@ public final class StandIns {
     /** Leaves the launched app, so that its screens hear no later test's results. */
     public static void close() {
         for (ActivityController<MainActivity_> controller : launched) {
-            // The splash fades out on a timer of its own, which must not outlive the test.
-            await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(Common.splashFragmentTag) == null);
             controller.pause().stop().destroy();
         }
         launched.clear();
